@@ -1,0 +1,42 @@
+package app.melmetra.ui;
+
+import android.widget.Toast;
+
+import com.library.booklibrary.R;
+import com.library.booklibrary.model.Book;
+
+import app.repository.BookCallback;
+
+/**
+ * Result of adding a book to the shelf. Success refreshes the host screen and closes the dialog;
+ * failure keeps the dialog open so the user can retry.
+ */
+public final class AddBookResultCallback implements BookCallback {
+
+    public final AddExistingBookCallback callback;
+
+    public AddBookResultCallback(AddExistingBookCallback addExistingBookCallback) {
+        this.callback = addExistingBookCallback;
+    }
+
+    @Override
+    public final void onBookLoaded(Book book) {
+        AddExistingBookCallback addExistingBookCallback = this.callback;
+        addExistingBookCallback.dialog.progressBar.setVisibility(8);
+        AddExistingBookDialog addExistingBookDialog = addExistingBookCallback.dialog;
+        Toast.makeText(addExistingBookDialog.getContext(), addExistingBookDialog.getContext().getString(R.string.toast_book_added_to_shelf), 0).show();
+        MelmeTraNavListener melmeTraNavListener = addExistingBookDialog.melmeTraListener;
+        // Without a listener, no screen is told to reload, but the dialog still closes.
+        if (melmeTraNavListener != null) {
+            melmeTraNavListener.activity.invalidateBookCache(true);
+        }
+        addExistingBookDialog.dismiss();
+    }
+
+    @Override
+    public final void onError(String errorMessage) {
+        AddExistingBookCallback addExistingBookCallback = this.callback;
+        addExistingBookCallback.dialog.progressBar.setVisibility(8);
+        Toast.makeText(addExistingBookCallback.dialog.getContext(), "Błąd: " + errorMessage, 0).show();
+    }
+}

@@ -1,0 +1,12 @@
+package app.repository;
+
+import com.library.booklibrary.model.Book;
+
+/**
+ * Gets one loaded or updated book, or an error message.
+ */
+public interface BookCallback {
+   void onBookLoaded(Book book);
+
+   void onError(String error);
+}

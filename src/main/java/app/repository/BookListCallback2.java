@@ -1,0 +1,12 @@
+package app.repository;
+
+import java.util.List;
+
+/**
+ * fromCache separates a cached list from a server list. One request can deliver both.
+ */
+public interface BookListCallback2 {
+   void deliver(List books, boolean fromCache);
+
+   void onError(String error);
+}

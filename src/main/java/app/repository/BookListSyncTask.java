@@ -1,0 +1,77 @@
+package app.repository;
+
+import app.api.SyncListener;
+import app.api.SyncTask;
+import app.network.ApiCall;
+import app.tasks3.TaskRunnable;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Receives a book list from the API for a shelf id. Mode 0 hands the list, id and callback to the
+ * LoanRepository. Other modes cache the list through the ShelfRepository and report it at once.
+ */
+public final class BookListSyncTask extends SyncTask {
+    public final int mode;
+    public final androidx.appcompat.view.menu.e_2 repository;
+    public final Long id;
+    public final ShelfCallback callback;
+
+    public BookListSyncTask(androidx.appcompat.view.menu.e_2 shelfRepository, String str, ApiCall apiCall, SyncListener syncListener, Long l, ShelfCallback shelfCallback, int i) {
+        this.mode =i;
+        this.repository = shelfRepository;
+        this.id = l;
+        this.callback = shelfCallback;
+        super(str, apiCall, syncListener);
+    }
+
+        @Override
+        public final void onProgress(int progress) {
+        }
+
+        @Override
+        public final void onFailure(Throwable error) {
+            // The failure only has its message read. The callback gets no onError, so a failed
+            // call never reaches the caller.
+            final int mode = this.mode;
+            switch(mode){
+                case 0:
+                    error.getMessage();
+                    break;
+                default:
+                    error.getMessage();
+                    break;
+            }
+        }
+
+        @Override
+        public final void onData(Object obj) {
+            final int mode = this.mode;
+            switch(mode){
+                case 0:
+                    // Both branches are identical. Mode is only checked again inside handleBooks.
+                    handleBooks((List) obj);
+                    break;
+                default:
+                    handleBooks((List) obj);
+                    break;
+            }
+        }
+
+    public final void handleBooks(List list) {
+        final int mode = this.mode;
+        androidx.appcompat.view.menu.e_2 repository = this.repository;
+        switch(mode){
+            case 0:
+                ((LoanRepository) repository).n(new androidx.work.impl.c_2(this, list, this.id, this.callback, 3));
+                break;
+            default:
+                list.size();
+                ((ExecutorService) ((ShelfRepository) repository).b).execute(new TaskRunnable(repository, list, this.id, 18));
+                // false marks this as a network result, unlike the cache paths that pass true.
+                this.callback.onResult(list, false);
+                break;
+        }
+    }
+}

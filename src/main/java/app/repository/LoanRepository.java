@@ -1,0 +1,148 @@
+package app.repository;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.appcompat.view.menu.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.library.booklibrary.data.local.AppDatabase;
+import com.library.booklibrary.data.local.entity.LoanEntity;
+import com.library.booklibrary.data.local.entity.PendingSyncEntity;
+
+import java.util.ArrayList;
+
+import app.api.ApiService;
+import app.api.TaggedSource;
+import app.dao.CursorColumns;
+import app.dao.LoanDao;
+import app.dao.PendingSyncDao;
+import app.db.DbQueryUtil;
+
+/**
+ * Serves either the book-history DAO or the loan DAO, depending on mode. The shared instance from
+ * getInstance always uses mode 0.
+ */
+public final class LoanRepository extends e_2 implements TaggedSource {
+   public static LoanRepository instance;
+   // mode 0 serves the book history, mode 1 the loans
+   public final int mode;
+   /**
+    * Declared as Object because it holds one of two DAO types. replaceLoanId casts it to LoanDao,
+    * so call that method only on a mode 1 instance.
+    */
+   public final Object loanDao;
+   public final ApiService api;
+
+   public LoanRepository(Context context, int mode) {
+      super(context, 3);
+      this.mode = mode;
+      if (mode != 1) {
+         this.loanDao = AppDatabase.getInstance(context).getBookHistoryDao();
+      } else {
+         this.loanDao = AppDatabase.getInstance((Context) a).getLoanDao();
+      }
+      this.api = com.bumptech.glide.c_2.l();
+   }
+
+   /**
+    * Synchronized, so concurrent first calls still create a single instance. It is always built
+    * with mode 0.
+    */
+   public static synchronized LoanRepository getInstance(Context context) {
+      if (instance == null) {
+         instance = new LoanRepository(context, 0);
+      }
+
+      return instance;
+   }
+
+   // Moves a loan stored under a temporary id to the server id and repoints its pending sync actions.
+   public final void replaceLoanId(Long oldTempId, Long newServerId) {
+      // If either id is null, the method does nothing, and pending actions are left as they are.
+      if (oldTempId != null) {
+         if (newServerId != null) {
+            LoanDao loanDao = (LoanDao) this.loanDao;
+            LoanEntity loan = loanDao.getLoanById(oldTempId);
+            if (loan != null) {
+               // The primary key cannot be changed in place, so the old row is deleted and the
+               // entity is inserted again under the server id.
+               RoomDatabase db = (RoomDatabase) loanDao.db;
+               db.assertNotSuspendingTransaction();
+               db.beginTransaction();
+               try {
+                  ((EntityDeletionOrUpdateAdapter) loanDao.deletionAdapter).handle(loan);
+                  db.setTransactionSuccessful();
+               } finally {
+                  db.endTransaction();
+               }
+               // The delete adapter matches rows by id, so the id may change only after the old
+               // row is gone.
+               loan.setId(newServerId);
+               loanDao.insert(loan);
+            }
+
+            // Pending actions are repointed even when no local loan exists under the temporary id.
+            PendingSyncDao pendingSyncDao = AppDatabase.getInstance((Context) a).getPendingSyncDao();
+            // All pending rows are loaded, oldest first, and filtered in Java below.
+            RoomSQLiteQuery query = RoomSQLiteQuery.p(0, "SELECT * FROM pending_sync ORDER BY timestamp ASC");
+            ((RoomDatabase) pendingSyncDao.db).assertNotSuspendingTransaction();
+            Cursor cursor = DbQueryUtil.query((RoomDatabase) pendingSyncDao.db, query, false);
+            ArrayList<PendingSyncEntity> actions;
+            try {
+               int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "id");
+               int actionIndex = CursorColumns.getColumnIndexOrThrow(cursor, "action");
+               int entityTypeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "entity_type");
+               int entityIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "entity_id");
+               int jsonDataIndex = CursorColumns.getColumnIndexOrThrow(cursor, "json_data");
+               int timestampIndex = CursorColumns.getColumnIndexOrThrow(cursor, "timestamp");
+               int retryCountIndex = CursorColumns.getColumnIndexOrThrow(cursor, "retry_count");
+               int lastErrorIndex = CursorColumns.getColumnIndexOrThrow(cursor, "last_error");
+               int nextRetryTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "next_retry_time");
+               actions = new ArrayList<>(cursor.getCount());
+               while (cursor.moveToNext()) {
+                  PendingSyncEntity action = new PendingSyncEntity();
+                  action.setId(cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex)));
+                  action.setAction(cursor.isNull(actionIndex) ? null : cursor.getString(actionIndex));
+                  action.setEntityType(cursor.isNull(entityTypeIndex) ? null : cursor.getString(entityTypeIndex));
+                  action.setEntityId(cursor.isNull(entityIdIndex) ? null : Long.valueOf(cursor.getLong(entityIdIndex)));
+                  action.setJsonData(cursor.isNull(jsonDataIndex) ? null : cursor.getString(jsonDataIndex));
+                  // timestamp, retry_count and next_retry_time are read without a null check. In a
+                  // SQLite cursor, a NULL reads as 0.
+                  action.setTimestamp(cursor.getLong(timestampIndex));
+                  action.setRetryCount(cursor.getInt(retryCountIndex));
+                  action.setLastError(cursor.isNull(lastErrorIndex) ? null : cursor.getString(lastErrorIndex));
+                  action.setNextRetryTime(cursor.getLong(nextRetryTimeIndex));
+                  actions.add(action);
+               }
+            } finally {
+               // Runs even if mapping a row throws, so the cursor and the query are always freed.
+               cursor.close();
+               query.release();
+            }
+
+            for (PendingSyncEntity action : actions) {
+               // Only LOAN rows that point at the old id move. A row with a null entity id never
+               // matches.
+               if ("LOAN".equals(action.getEntityType()) && oldTempId.equals(action.getEntityId())) {
+                  action.setEntityId(newServerId);
+                  pendingSyncDao.update(action);
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public final String s() {
+      // Mode 0 is tagged as book history. Every other mode is tagged as the loan repository.
+      switch (this.mode) {
+      case 0:
+         return "BookHistoryRepo";
+      default:
+         return "LoanRepository";
+      }
+   }
+}

@@ -1,0 +1,65 @@
+package app.repository;
+
+import com.library.booklibrary.model.Shelf;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import app.api.ApiCallback;
+import app.tasks.TaskRunnable;
+import app.net.ApiCall;
+
+/**
+ * Mode 0 takes a list of shelves, other modes one shelf. Both store the result and report it with
+ * fromCache false.
+ */
+public final class ShelfLoadCallback extends ApiCallback {
+   public final int mode;
+   public final ShelfRepository repository;
+   public final ShelfCallback callback;
+
+   public ShelfLoadCallback(ShelfRepository repository, ApiCall call, ShelfRepository owner, ShelfCallback callback, int mode) {
+      super("ShelfRepository", call, owner);
+      this.mode = mode;
+      this.repository = repository;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void onHttpError(int code) {
+   }
+
+   @Override
+   public final void onNetworkError(Throwable throwable) {
+      // Network errors also reach no callback in either mode.
+      switch (this.mode) {
+      case 0:
+         throwable.getMessage();
+         return;
+      default:
+         throwable.getMessage();
+         return;
+      }
+   }
+
+   @Override
+   public final void onResponse(Object response) {
+      switch (this.mode) {
+      case 0: {
+         List shelves = (List) response;
+         shelves.size();
+         ((ExecutorService) this.repository.b).execute(new TaskRunnable(25, this.repository, shelves));
+         // The caller gets the list before the background save has finished.
+         this.callback.onResult(shelves, false);
+         return;
+      }
+      default: {
+         Shelf shelf = (Shelf) response;
+         shelf.getName();
+         ((ExecutorService) this.repository.b).execute(new TaskRunnable(26, this.repository, shelf));
+         this.callback.onResult(shelf, false);
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,48 @@
+package app.repository;
+
+import android.content.Context;
+
+import androidx.appcompat.view.menu.e_2;
+
+import com.library.booklibrary.data.local.AppDatabase;
+
+import app.api.ApiService;
+import app.api.TaggedSource;
+import app.dao.BookDao;
+import app.dao.BookcaseDao;
+import app.dao.LoanDao;
+import app.dao.ShelfDao;
+import app.task.RepositoryTask;
+
+/**
+ * Holds the shelf, book, loan and bookcase DAOs together with the API service, and is tagged
+ * "ShelfRepository".
+ */
+public final class ShelfRepository extends e_2 implements TaggedSource {
+   public final ShelfDao shelfDao;
+   public final BookDao bookDao;
+   public final LoanDao loanDao;
+   public final BookcaseDao bookcaseDao;
+   public final ApiService api;
+
+   public ShelfRepository(Context context) {
+      super(context, 3);
+      // All four DAOs come from the same AppDatabase instance.
+      AppDatabase db = AppDatabase.getInstance((Context) a);
+      this.shelfDao = db.getShelfDao();
+      this.bookDao = db.getBookDao();
+      this.bookcaseDao = db.getBookcaseDao();
+      this.loanDao = db.getLoanDao();
+      this.api = com.bumptech.glide.c_2.l();
+   }
+
+   public final void fetchShelves(ShelfCallback callback) {
+      RepositoryTask task = new RepositoryTask(this, 13);
+      w(new androidx.fragment.app.e_2(5, this, callback), task, callback);
+   }
+
+   @Override
+   public final String s() {
+      return "ShelfRepository";
+   }
+}

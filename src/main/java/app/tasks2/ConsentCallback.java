@@ -1,0 +1,54 @@
+package app.tasks2;
+
+import com.library.booklibrary.model.UserConsent;
+import com.library.booklibrary.ui.MainActivity;
+
+import java.util.List;
+
+import l6.h_2;
+import l6.k_2;
+import l6.u0_2;
+
+/**
+ * Records the consent response in the shared sync log. Success or failure, it counts one finished
+ * response and calls finishIfDone.
+ */
+public final class ConsentCallback implements k_2 {
+    public final MainActivity activity;
+    public final StringBuilder log;
+    public final int[] counter;
+    public final SyncTracker onDone;
+
+    public ConsentCallback(MainActivity activity, StringBuilder log, int[] counter, SyncTracker onDone) {
+        this.activity = activity;
+        this.log = log;
+        this.counter = counter;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final void a(h_2 call, Throwable t) {
+        this.log.append("\nZgody: błąd");
+        t.getMessage();
+        // The failure path counts too, so finishIfDone is reached for every response.
+        this.counter[0] = this.counter[0] + 1;
+        this.onDone.finishIfDone();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void b(h_2 call, u0_2 response) {
+        if (response.a.e() && response.b != null) {
+            List<UserConsent> list = (List<UserConsent>) response.b;
+            int size = list.size();
+            // Storage runs on its own thread. The count and finishIfDone below may therefore run
+            // before the insert finishes.
+            new Thread(new DispatchTask(0, this, list)).start();
+            this.log.append(String.format("\nZgody: %d", new Object[]{Integer.valueOf(size)}));
+        } else {
+            this.log.append("\nZgody: 0");
+        }
+        this.counter[0] = this.counter[0] + 1;
+        this.onDone.finishIfDone();
+    }
+}
