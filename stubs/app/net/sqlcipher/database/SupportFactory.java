@@ -7,10 +7,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
-    public final byte[] passphrase;
-
     public SupportFactory(byte[] passphrase) {
-        this.passphrase = passphrase;
     }
 
     @Override
