@@ -5,8 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import app.database.SqlStatement;
-import app.util.DbQueryUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.library.booklibrary.data.local.entity.BookEntity;
 
@@ -135,7 +136,7 @@ public final class BookDao {
         // The statement is shared through its holder. Every acquire is paired with the release in
         // the outer finally, so the statement goes back to the holder even when the transaction
         // throws.
-        final SqlStatement __stmt = this.bookStatements2.acquire();
+        final SupportSQLiteStatement __stmt = this.bookStatements2.acquire();
         if (id == null) {
             __stmt.bindNull(1);
         } else {
@@ -164,7 +165,7 @@ public final class BookDao {
     public final void removeFromShelf(final Long bookId) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final SqlStatement __stmt = this.bookStatements4.acquire();
+        final SupportSQLiteStatement __stmt = this.bookStatements4.acquire();
         if (bookId == null) {
             __stmt.bindNull(1);
         } else {
@@ -189,7 +190,7 @@ public final class BookDao {
     public final void purgeById(final Long id) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final SqlStatement __stmt = this.bookStatements3.acquire();
+        final SupportSQLiteStatement __stmt = this.bookStatements3.acquire();
         if (id == null) {
             __stmt.bindNull(1);
         } else {
@@ -217,7 +218,7 @@ public final class BookDao {
     public final void updateDeletedAt(final Long bookId, final Long deletedAt) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final SqlStatement __stmt = this.bookStatements5.acquire();
+        final SupportSQLiteStatement __stmt = this.bookStatements5.acquire();
         __stmt.bindLong(1, deletedAt);
         __stmt.bindLong(2, bookId);
         try {
@@ -238,7 +239,7 @@ public final class BookDao {
      * NULL" never holds, the result is then always null.
      */
     public final BookEntity getBookById(final Long id) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, "SELECT * FROM books WHERE id = ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books WHERE id = ?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
@@ -246,43 +247,43 @@ public final class BookDao {
         }
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             // Column positions are looked up by name once per query, before the row loop. The
             // mapping does not depend on the order of the columns that SELECT * returns.
-            final int _idIndex = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _titleIndex = CursorColumns.getColumnIndex(_cursor, "title");
-            final int _subtitleIndex = CursorColumns.getColumnIndex(_cursor, "subtitle");
-            final int _authorIndex = CursorColumns.getColumnIndex(_cursor, "author");
-            final int _isbnIndex = CursorColumns.getColumnIndex(_cursor, "isbn");
-            final int _publisherIndex = CursorColumns.getColumnIndex(_cursor, "publisher");
-            final int _publicationYearIndex = CursorColumns.getColumnIndex(_cursor, "publicationYear");
-            final int _descriptionIndex = CursorColumns.getColumnIndex(_cursor, "description");
-            final int _coverImageUrlIndex = CursorColumns.getColumnIndex(_cursor, "coverImageUrl");
-            final int _positionIndex = CursorColumns.getColumnIndex(_cursor, "position");
-            final int _statusIndex = CursorColumns.getColumnIndex(_cursor, "status");
-            final int _pageCountIndex = CursorColumns.getColumnIndex(_cursor, "pageCount");
-            final int _categoriesIndex = CursorColumns.getColumnIndex(_cursor, "categories");
-            final int _languageIndex = CursorColumns.getColumnIndex(_cursor, "language");
-            final int _averageRatingIndex = CursorColumns.getColumnIndex(_cursor, "averageRating");
-            final int _ratingsCountIndex = CursorColumns.getColumnIndex(_cursor, "ratingsCount");
-            final int _shelfIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfId");
-            final int _shelfNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfName");
-            final int _shelfBookcaseIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseId");
-            final int _shelfBookcaseNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseName");
-            final int _updatedAtIndex = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cachedAtIndex = CursorColumns.getColumnIndex(_cursor, "cachedAt");
-            final int _isSyncedIndex = CursorColumns.getColumnIndex(_cursor, "isSynced");
-            final int _ownerIdIndex = CursorColumns.getColumnIndex(_cursor, "ownerId");
-            final int _deletedIndex = CursorColumns.getColumnIndex(_cursor, "deleted");
-            final int _deletedAtIndex = CursorColumns.getColumnIndex(_cursor, "deletedAt");
-            final int _activeLoanIdIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanId");
-            final int _activeLoanBorrowerFirstNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
-            final int _activeLoanBorrowerLastNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
-            final int _activeLoanBorrowerPhoneIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
-            final int _activeLoanDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanDate");
-            final int _activeLoanExpectedReturnDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
-            final int _activeLoanStatusIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanStatus");
+            final int _idIndex = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _titleIndex = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _subtitleIndex = CursorUtil.getColumnIndex(_cursor, "subtitle");
+            final int _authorIndex = CursorUtil.getColumnIndex(_cursor, "author");
+            final int _isbnIndex = CursorUtil.getColumnIndex(_cursor, "isbn");
+            final int _publisherIndex = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _publicationYearIndex = CursorUtil.getColumnIndex(_cursor, "publicationYear");
+            final int _descriptionIndex = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _coverImageUrlIndex = CursorUtil.getColumnIndex(_cursor, "coverImageUrl");
+            final int _positionIndex = CursorUtil.getColumnIndex(_cursor, "position");
+            final int _statusIndex = CursorUtil.getColumnIndex(_cursor, "status");
+            final int _pageCountIndex = CursorUtil.getColumnIndex(_cursor, "pageCount");
+            final int _categoriesIndex = CursorUtil.getColumnIndex(_cursor, "categories");
+            final int _languageIndex = CursorUtil.getColumnIndex(_cursor, "language");
+            final int _averageRatingIndex = CursorUtil.getColumnIndex(_cursor, "averageRating");
+            final int _ratingsCountIndex = CursorUtil.getColumnIndex(_cursor, "ratingsCount");
+            final int _shelfIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfId");
+            final int _shelfNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfName");
+            final int _shelfBookcaseIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseId");
+            final int _shelfBookcaseNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseName");
+            final int _updatedAtIndex = CursorUtil.getColumnIndex(_cursor, "updatedAt");
+            final int _cachedAtIndex = CursorUtil.getColumnIndex(_cursor, "cachedAt");
+            final int _isSyncedIndex = CursorUtil.getColumnIndex(_cursor, "isSynced");
+            final int _ownerIdIndex = CursorUtil.getColumnIndex(_cursor, "ownerId");
+            final int _deletedIndex = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _deletedAtIndex = CursorUtil.getColumnIndex(_cursor, "deletedAt");
+            final int _activeLoanIdIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanId");
+            final int _activeLoanBorrowerFirstNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
+            final int _activeLoanBorrowerLastNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
+            final int _activeLoanBorrowerPhoneIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
+            final int _activeLoanDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanDate");
+            final int _activeLoanExpectedReturnDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
+            final int _activeLoanStatusIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanStatus");
             BookEntity _result = null;
             // Only the first row is read. If no row matches, the method returns null rather than
             // an empty entity, so callers must check for null.
@@ -350,44 +351,44 @@ public final class BookDao {
         // There is no deleted filter here, unlike getActiveBooks, so soft-deleted rows are
         // included. Under ASC SQLite sorts NULL positions first, and rows with equal positions
         // come back in no guaranteed order.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, "SELECT * FROM books ORDER BY position ASC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books ORDER BY position ASC", 0);
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _idIndex = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _titleIndex = CursorColumns.getColumnIndex(_cursor, "title");
-            final int _subtitleIndex = CursorColumns.getColumnIndex(_cursor, "subtitle");
-            final int _authorIndex = CursorColumns.getColumnIndex(_cursor, "author");
-            final int _isbnIndex = CursorColumns.getColumnIndex(_cursor, "isbn");
-            final int _publisherIndex = CursorColumns.getColumnIndex(_cursor, "publisher");
-            final int _publicationYearIndex = CursorColumns.getColumnIndex(_cursor, "publicationYear");
-            final int _descriptionIndex = CursorColumns.getColumnIndex(_cursor, "description");
-            final int _coverImageUrlIndex = CursorColumns.getColumnIndex(_cursor, "coverImageUrl");
-            final int _positionIndex = CursorColumns.getColumnIndex(_cursor, "position");
-            final int _statusIndex = CursorColumns.getColumnIndex(_cursor, "status");
-            final int _pageCountIndex = CursorColumns.getColumnIndex(_cursor, "pageCount");
-            final int _categoriesIndex = CursorColumns.getColumnIndex(_cursor, "categories");
-            final int _languageIndex = CursorColumns.getColumnIndex(_cursor, "language");
-            final int _averageRatingIndex = CursorColumns.getColumnIndex(_cursor, "averageRating");
-            final int _ratingsCountIndex = CursorColumns.getColumnIndex(_cursor, "ratingsCount");
-            final int _shelfIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfId");
-            final int _shelfNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfName");
-            final int _shelfBookcaseIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseId");
-            final int _shelfBookcaseNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseName");
-            final int _updatedAtIndex = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cachedAtIndex = CursorColumns.getColumnIndex(_cursor, "cachedAt");
-            final int _isSyncedIndex = CursorColumns.getColumnIndex(_cursor, "isSynced");
-            final int _ownerIdIndex = CursorColumns.getColumnIndex(_cursor, "ownerId");
-            final int _deletedIndex = CursorColumns.getColumnIndex(_cursor, "deleted");
-            final int _deletedAtIndex = CursorColumns.getColumnIndex(_cursor, "deletedAt");
-            final int _activeLoanIdIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanId");
-            final int _activeLoanBorrowerFirstNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
-            final int _activeLoanBorrowerLastNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
-            final int _activeLoanBorrowerPhoneIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
-            final int _activeLoanDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanDate");
-            final int _activeLoanExpectedReturnDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
-            final int _activeLoanStatusIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanStatus");
+            final int _idIndex = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _titleIndex = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _subtitleIndex = CursorUtil.getColumnIndex(_cursor, "subtitle");
+            final int _authorIndex = CursorUtil.getColumnIndex(_cursor, "author");
+            final int _isbnIndex = CursorUtil.getColumnIndex(_cursor, "isbn");
+            final int _publisherIndex = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _publicationYearIndex = CursorUtil.getColumnIndex(_cursor, "publicationYear");
+            final int _descriptionIndex = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _coverImageUrlIndex = CursorUtil.getColumnIndex(_cursor, "coverImageUrl");
+            final int _positionIndex = CursorUtil.getColumnIndex(_cursor, "position");
+            final int _statusIndex = CursorUtil.getColumnIndex(_cursor, "status");
+            final int _pageCountIndex = CursorUtil.getColumnIndex(_cursor, "pageCount");
+            final int _categoriesIndex = CursorUtil.getColumnIndex(_cursor, "categories");
+            final int _languageIndex = CursorUtil.getColumnIndex(_cursor, "language");
+            final int _averageRatingIndex = CursorUtil.getColumnIndex(_cursor, "averageRating");
+            final int _ratingsCountIndex = CursorUtil.getColumnIndex(_cursor, "ratingsCount");
+            final int _shelfIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfId");
+            final int _shelfNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfName");
+            final int _shelfBookcaseIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseId");
+            final int _shelfBookcaseNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseName");
+            final int _updatedAtIndex = CursorUtil.getColumnIndex(_cursor, "updatedAt");
+            final int _cachedAtIndex = CursorUtil.getColumnIndex(_cursor, "cachedAt");
+            final int _isSyncedIndex = CursorUtil.getColumnIndex(_cursor, "isSynced");
+            final int _ownerIdIndex = CursorUtil.getColumnIndex(_cursor, "ownerId");
+            final int _deletedIndex = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _deletedAtIndex = CursorUtil.getColumnIndex(_cursor, "deletedAt");
+            final int _activeLoanIdIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanId");
+            final int _activeLoanBorrowerFirstNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
+            final int _activeLoanBorrowerLastNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
+            final int _activeLoanBorrowerPhoneIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
+            final int _activeLoanDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanDate");
+            final int _activeLoanExpectedReturnDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
+            final int _activeLoanStatusIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanStatus");
             // The list's capacity is taken from the row count, so it does not have to grow while
             // rows are added. An empty result gives an empty list, never null.
             final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -444,7 +445,7 @@ public final class BookDao {
         // A null shelfId is bound as SQL NULL, and "shelfId = NULL" is never true. So null gives
         // an empty list, not the books without a shelf. Soft-deleted rows are left out, with NULL
         // and 0 both counting as not deleted.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, "SELECT * FROM books WHERE shelfId = ? AND (deleted IS NULL OR deleted = 0) ORDER BY position ASC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books WHERE shelfId = ? AND (deleted IS NULL OR deleted = 0) ORDER BY position ASC", 1);
         if (shelfId == null) {
             _statement.bindNull(1);
         } else {
@@ -452,41 +453,41 @@ public final class BookDao {
         }
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _idIndex = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _titleIndex = CursorColumns.getColumnIndex(_cursor, "title");
-            final int _subtitleIndex = CursorColumns.getColumnIndex(_cursor, "subtitle");
-            final int _authorIndex = CursorColumns.getColumnIndex(_cursor, "author");
-            final int _isbnIndex = CursorColumns.getColumnIndex(_cursor, "isbn");
-            final int _publisherIndex = CursorColumns.getColumnIndex(_cursor, "publisher");
-            final int _publicationYearIndex = CursorColumns.getColumnIndex(_cursor, "publicationYear");
-            final int _descriptionIndex = CursorColumns.getColumnIndex(_cursor, "description");
-            final int _coverImageUrlIndex = CursorColumns.getColumnIndex(_cursor, "coverImageUrl");
-            final int _positionIndex = CursorColumns.getColumnIndex(_cursor, "position");
-            final int _statusIndex = CursorColumns.getColumnIndex(_cursor, "status");
-            final int _pageCountIndex = CursorColumns.getColumnIndex(_cursor, "pageCount");
-            final int _categoriesIndex = CursorColumns.getColumnIndex(_cursor, "categories");
-            final int _languageIndex = CursorColumns.getColumnIndex(_cursor, "language");
-            final int _averageRatingIndex = CursorColumns.getColumnIndex(_cursor, "averageRating");
-            final int _ratingsCountIndex = CursorColumns.getColumnIndex(_cursor, "ratingsCount");
-            final int _shelfIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfId");
-            final int _shelfNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfName");
-            final int _shelfBookcaseIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseId");
-            final int _shelfBookcaseNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseName");
-            final int _updatedAtIndex = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cachedAtIndex = CursorColumns.getColumnIndex(_cursor, "cachedAt");
-            final int _isSyncedIndex = CursorColumns.getColumnIndex(_cursor, "isSynced");
-            final int _ownerIdIndex = CursorColumns.getColumnIndex(_cursor, "ownerId");
-            final int _deletedIndex = CursorColumns.getColumnIndex(_cursor, "deleted");
-            final int _deletedAtIndex = CursorColumns.getColumnIndex(_cursor, "deletedAt");
-            final int _activeLoanIdIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanId");
-            final int _activeLoanBorrowerFirstNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
-            final int _activeLoanBorrowerLastNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
-            final int _activeLoanBorrowerPhoneIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
-            final int _activeLoanDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanDate");
-            final int _activeLoanExpectedReturnDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
-            final int _activeLoanStatusIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanStatus");
+            final int _idIndex = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _titleIndex = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _subtitleIndex = CursorUtil.getColumnIndex(_cursor, "subtitle");
+            final int _authorIndex = CursorUtil.getColumnIndex(_cursor, "author");
+            final int _isbnIndex = CursorUtil.getColumnIndex(_cursor, "isbn");
+            final int _publisherIndex = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _publicationYearIndex = CursorUtil.getColumnIndex(_cursor, "publicationYear");
+            final int _descriptionIndex = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _coverImageUrlIndex = CursorUtil.getColumnIndex(_cursor, "coverImageUrl");
+            final int _positionIndex = CursorUtil.getColumnIndex(_cursor, "position");
+            final int _statusIndex = CursorUtil.getColumnIndex(_cursor, "status");
+            final int _pageCountIndex = CursorUtil.getColumnIndex(_cursor, "pageCount");
+            final int _categoriesIndex = CursorUtil.getColumnIndex(_cursor, "categories");
+            final int _languageIndex = CursorUtil.getColumnIndex(_cursor, "language");
+            final int _averageRatingIndex = CursorUtil.getColumnIndex(_cursor, "averageRating");
+            final int _ratingsCountIndex = CursorUtil.getColumnIndex(_cursor, "ratingsCount");
+            final int _shelfIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfId");
+            final int _shelfNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfName");
+            final int _shelfBookcaseIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseId");
+            final int _shelfBookcaseNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseName");
+            final int _updatedAtIndex = CursorUtil.getColumnIndex(_cursor, "updatedAt");
+            final int _cachedAtIndex = CursorUtil.getColumnIndex(_cursor, "cachedAt");
+            final int _isSyncedIndex = CursorUtil.getColumnIndex(_cursor, "isSynced");
+            final int _ownerIdIndex = CursorUtil.getColumnIndex(_cursor, "ownerId");
+            final int _deletedIndex = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _deletedAtIndex = CursorUtil.getColumnIndex(_cursor, "deletedAt");
+            final int _activeLoanIdIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanId");
+            final int _activeLoanBorrowerFirstNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
+            final int _activeLoanBorrowerLastNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
+            final int _activeLoanBorrowerPhoneIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
+            final int _activeLoanDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanDate");
+            final int _activeLoanExpectedReturnDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
+            final int _activeLoanStatusIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanStatus");
             // The list is sized from the row count. An unmatched or null shelfId returns an empty
             // list.
             final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -545,7 +546,7 @@ public final class BookDao {
         // null argument switches that filter off; it does not match rows whose column is NULL.
         // Reordering or adding a condition in the SQL means renumbering every bind below, and the
         // placeholder count passed first must change with it.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(10, "SELECT * FROM books WHERE (? IS NULL OR title LIKE ? OR author LIKE ? OR isbn LIKE ?) AND (? IS NULL OR author LIKE ?) AND (? IS NULL OR publisher LIKE ?) AND (? IS NULL OR publicationYear = ?) AND (deleted IS NULL OR deleted = 0) ORDER BY position ASC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books WHERE (? IS NULL OR title LIKE ? OR author LIKE ? OR isbn LIKE ?) AND (? IS NULL OR author LIKE ?) AND (? IS NULL OR publisher LIKE ?) AND (? IS NULL OR publicationYear = ?) AND (deleted IS NULL OR deleted = 0) ORDER BY position ASC", 10);
         // query is used as a LIKE pattern exactly as given, and no % is added here. Against a
         // title "Blue Road", "blue" does not match but "%blue%" does. The default SQLite LIKE
         // ignores case only for ASCII letters. An empty string is not null, so it leaves the
@@ -608,41 +609,41 @@ public final class BookDao {
         }
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _idIndex = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _titleIndex = CursorColumns.getColumnIndex(_cursor, "title");
-            final int _subtitleIndex = CursorColumns.getColumnIndex(_cursor, "subtitle");
-            final int _authorIndex = CursorColumns.getColumnIndex(_cursor, "author");
-            final int _isbnIndex = CursorColumns.getColumnIndex(_cursor, "isbn");
-            final int _publisherIndex = CursorColumns.getColumnIndex(_cursor, "publisher");
-            final int _publicationYearIndex = CursorColumns.getColumnIndex(_cursor, "publicationYear");
-            final int _descriptionIndex = CursorColumns.getColumnIndex(_cursor, "description");
-            final int _coverImageUrlIndex = CursorColumns.getColumnIndex(_cursor, "coverImageUrl");
-            final int _positionIndex = CursorColumns.getColumnIndex(_cursor, "position");
-            final int _statusIndex = CursorColumns.getColumnIndex(_cursor, "status");
-            final int _pageCountIndex = CursorColumns.getColumnIndex(_cursor, "pageCount");
-            final int _categoriesIndex = CursorColumns.getColumnIndex(_cursor, "categories");
-            final int _languageIndex = CursorColumns.getColumnIndex(_cursor, "language");
-            final int _averageRatingIndex = CursorColumns.getColumnIndex(_cursor, "averageRating");
-            final int _ratingsCountIndex = CursorColumns.getColumnIndex(_cursor, "ratingsCount");
-            final int _shelfIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfId");
-            final int _shelfNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfName");
-            final int _shelfBookcaseIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseId");
-            final int _shelfBookcaseNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseName");
-            final int _updatedAtIndex = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cachedAtIndex = CursorColumns.getColumnIndex(_cursor, "cachedAt");
-            final int _isSyncedIndex = CursorColumns.getColumnIndex(_cursor, "isSynced");
-            final int _ownerIdIndex = CursorColumns.getColumnIndex(_cursor, "ownerId");
-            final int _deletedIndex = CursorColumns.getColumnIndex(_cursor, "deleted");
-            final int _deletedAtIndex = CursorColumns.getColumnIndex(_cursor, "deletedAt");
-            final int _activeLoanIdIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanId");
-            final int _activeLoanBorrowerFirstNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
-            final int _activeLoanBorrowerLastNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
-            final int _activeLoanBorrowerPhoneIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
-            final int _activeLoanDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanDate");
-            final int _activeLoanExpectedReturnDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
-            final int _activeLoanStatusIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanStatus");
+            final int _idIndex = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _titleIndex = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _subtitleIndex = CursorUtil.getColumnIndex(_cursor, "subtitle");
+            final int _authorIndex = CursorUtil.getColumnIndex(_cursor, "author");
+            final int _isbnIndex = CursorUtil.getColumnIndex(_cursor, "isbn");
+            final int _publisherIndex = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _publicationYearIndex = CursorUtil.getColumnIndex(_cursor, "publicationYear");
+            final int _descriptionIndex = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _coverImageUrlIndex = CursorUtil.getColumnIndex(_cursor, "coverImageUrl");
+            final int _positionIndex = CursorUtil.getColumnIndex(_cursor, "position");
+            final int _statusIndex = CursorUtil.getColumnIndex(_cursor, "status");
+            final int _pageCountIndex = CursorUtil.getColumnIndex(_cursor, "pageCount");
+            final int _categoriesIndex = CursorUtil.getColumnIndex(_cursor, "categories");
+            final int _languageIndex = CursorUtil.getColumnIndex(_cursor, "language");
+            final int _averageRatingIndex = CursorUtil.getColumnIndex(_cursor, "averageRating");
+            final int _ratingsCountIndex = CursorUtil.getColumnIndex(_cursor, "ratingsCount");
+            final int _shelfIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfId");
+            final int _shelfNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfName");
+            final int _shelfBookcaseIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseId");
+            final int _shelfBookcaseNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseName");
+            final int _updatedAtIndex = CursorUtil.getColumnIndex(_cursor, "updatedAt");
+            final int _cachedAtIndex = CursorUtil.getColumnIndex(_cursor, "cachedAt");
+            final int _isSyncedIndex = CursorUtil.getColumnIndex(_cursor, "isSynced");
+            final int _ownerIdIndex = CursorUtil.getColumnIndex(_cursor, "ownerId");
+            final int _deletedIndex = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _deletedAtIndex = CursorUtil.getColumnIndex(_cursor, "deletedAt");
+            final int _activeLoanIdIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanId");
+            final int _activeLoanBorrowerFirstNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
+            final int _activeLoanBorrowerLastNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
+            final int _activeLoanBorrowerPhoneIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
+            final int _activeLoanDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanDate");
+            final int _activeLoanExpectedReturnDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
+            final int _activeLoanStatusIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanStatus");
             // The result list is never null. It is empty when no row passes all the filters.
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -698,10 +699,10 @@ public final class BookDao {
         // COUNT(*) always produces exactly one row, so the zero branch only covers a cursor that
         // yields none. This WHERE clause must stay identical to the one in getActiveBooks, or the
         // count and the list will disagree.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, "SELECT COUNT(*) FROM books WHERE (deleted IS NULL OR deleted = 0)");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM books WHERE (deleted IS NULL OR deleted = 0)", 0);
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -721,44 +722,44 @@ public final class BookDao {
     public final ArrayList getActiveBooks() {
         // This uses the same "NULL or 0" rule as countActiveBooks and searchBooks. A change to
         // what counts as deleted has to be made in all of them.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, "SELECT * FROM books WHERE (deleted IS NULL OR deleted = 0) ORDER BY position ASC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books WHERE (deleted IS NULL OR deleted = 0) ORDER BY position ASC", 0);
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _idIndex = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _titleIndex = CursorColumns.getColumnIndex(_cursor, "title");
-            final int _subtitleIndex = CursorColumns.getColumnIndex(_cursor, "subtitle");
-            final int _authorIndex = CursorColumns.getColumnIndex(_cursor, "author");
-            final int _isbnIndex = CursorColumns.getColumnIndex(_cursor, "isbn");
-            final int _publisherIndex = CursorColumns.getColumnIndex(_cursor, "publisher");
-            final int _publicationYearIndex = CursorColumns.getColumnIndex(_cursor, "publicationYear");
-            final int _descriptionIndex = CursorColumns.getColumnIndex(_cursor, "description");
-            final int _coverImageUrlIndex = CursorColumns.getColumnIndex(_cursor, "coverImageUrl");
-            final int _positionIndex = CursorColumns.getColumnIndex(_cursor, "position");
-            final int _statusIndex = CursorColumns.getColumnIndex(_cursor, "status");
-            final int _pageCountIndex = CursorColumns.getColumnIndex(_cursor, "pageCount");
-            final int _categoriesIndex = CursorColumns.getColumnIndex(_cursor, "categories");
-            final int _languageIndex = CursorColumns.getColumnIndex(_cursor, "language");
-            final int _averageRatingIndex = CursorColumns.getColumnIndex(_cursor, "averageRating");
-            final int _ratingsCountIndex = CursorColumns.getColumnIndex(_cursor, "ratingsCount");
-            final int _shelfIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfId");
-            final int _shelfNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfName");
-            final int _shelfBookcaseIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseId");
-            final int _shelfBookcaseNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseName");
-            final int _updatedAtIndex = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cachedAtIndex = CursorColumns.getColumnIndex(_cursor, "cachedAt");
-            final int _isSyncedIndex = CursorColumns.getColumnIndex(_cursor, "isSynced");
-            final int _ownerIdIndex = CursorColumns.getColumnIndex(_cursor, "ownerId");
-            final int _deletedIndex = CursorColumns.getColumnIndex(_cursor, "deleted");
-            final int _deletedAtIndex = CursorColumns.getColumnIndex(_cursor, "deletedAt");
-            final int _activeLoanIdIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanId");
-            final int _activeLoanBorrowerFirstNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
-            final int _activeLoanBorrowerLastNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
-            final int _activeLoanBorrowerPhoneIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
-            final int _activeLoanDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanDate");
-            final int _activeLoanExpectedReturnDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
-            final int _activeLoanStatusIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanStatus");
+            final int _idIndex = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _titleIndex = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _subtitleIndex = CursorUtil.getColumnIndex(_cursor, "subtitle");
+            final int _authorIndex = CursorUtil.getColumnIndex(_cursor, "author");
+            final int _isbnIndex = CursorUtil.getColumnIndex(_cursor, "isbn");
+            final int _publisherIndex = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _publicationYearIndex = CursorUtil.getColumnIndex(_cursor, "publicationYear");
+            final int _descriptionIndex = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _coverImageUrlIndex = CursorUtil.getColumnIndex(_cursor, "coverImageUrl");
+            final int _positionIndex = CursorUtil.getColumnIndex(_cursor, "position");
+            final int _statusIndex = CursorUtil.getColumnIndex(_cursor, "status");
+            final int _pageCountIndex = CursorUtil.getColumnIndex(_cursor, "pageCount");
+            final int _categoriesIndex = CursorUtil.getColumnIndex(_cursor, "categories");
+            final int _languageIndex = CursorUtil.getColumnIndex(_cursor, "language");
+            final int _averageRatingIndex = CursorUtil.getColumnIndex(_cursor, "averageRating");
+            final int _ratingsCountIndex = CursorUtil.getColumnIndex(_cursor, "ratingsCount");
+            final int _shelfIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfId");
+            final int _shelfNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfName");
+            final int _shelfBookcaseIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseId");
+            final int _shelfBookcaseNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseName");
+            final int _updatedAtIndex = CursorUtil.getColumnIndex(_cursor, "updatedAt");
+            final int _cachedAtIndex = CursorUtil.getColumnIndex(_cursor, "cachedAt");
+            final int _isSyncedIndex = CursorUtil.getColumnIndex(_cursor, "isSynced");
+            final int _ownerIdIndex = CursorUtil.getColumnIndex(_cursor, "ownerId");
+            final int _deletedIndex = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _deletedAtIndex = CursorUtil.getColumnIndex(_cursor, "deletedAt");
+            final int _activeLoanIdIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanId");
+            final int _activeLoanBorrowerFirstNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
+            final int _activeLoanBorrowerLastNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
+            final int _activeLoanBorrowerPhoneIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
+            final int _activeLoanDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanDate");
+            final int _activeLoanExpectedReturnDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
+            final int _activeLoanStatusIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanStatus");
             // The list keeps the position order from the SQL. Rows that share a position come back
             // in no fixed order.
             final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -814,44 +815,44 @@ public final class BookDao {
         // NULL and 0, so a row holding any other number appears in neither list. The newest
         // deletedAt comes first, and under DESC SQLite sorts NULL last, so deleted rows without a
         // timestamp end the list.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, "SELECT * FROM books WHERE deleted = 1 ORDER BY deletedAt DESC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books WHERE deleted = 1 ORDER BY deletedAt DESC", 0);
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _idIndex = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _titleIndex = CursorColumns.getColumnIndex(_cursor, "title");
-            final int _subtitleIndex = CursorColumns.getColumnIndex(_cursor, "subtitle");
-            final int _authorIndex = CursorColumns.getColumnIndex(_cursor, "author");
-            final int _isbnIndex = CursorColumns.getColumnIndex(_cursor, "isbn");
-            final int _publisherIndex = CursorColumns.getColumnIndex(_cursor, "publisher");
-            final int _publicationYearIndex = CursorColumns.getColumnIndex(_cursor, "publicationYear");
-            final int _descriptionIndex = CursorColumns.getColumnIndex(_cursor, "description");
-            final int _coverImageUrlIndex = CursorColumns.getColumnIndex(_cursor, "coverImageUrl");
-            final int _positionIndex = CursorColumns.getColumnIndex(_cursor, "position");
-            final int _statusIndex = CursorColumns.getColumnIndex(_cursor, "status");
-            final int _pageCountIndex = CursorColumns.getColumnIndex(_cursor, "pageCount");
-            final int _categoriesIndex = CursorColumns.getColumnIndex(_cursor, "categories");
-            final int _languageIndex = CursorColumns.getColumnIndex(_cursor, "language");
-            final int _averageRatingIndex = CursorColumns.getColumnIndex(_cursor, "averageRating");
-            final int _ratingsCountIndex = CursorColumns.getColumnIndex(_cursor, "ratingsCount");
-            final int _shelfIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfId");
-            final int _shelfNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfName");
-            final int _shelfBookcaseIdIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseId");
-            final int _shelfBookcaseNameIndex = CursorColumns.getColumnIndex(_cursor, "shelfBookcaseName");
-            final int _updatedAtIndex = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cachedAtIndex = CursorColumns.getColumnIndex(_cursor, "cachedAt");
-            final int _isSyncedIndex = CursorColumns.getColumnIndex(_cursor, "isSynced");
-            final int _ownerIdIndex = CursorColumns.getColumnIndex(_cursor, "ownerId");
-            final int _deletedIndex = CursorColumns.getColumnIndex(_cursor, "deleted");
-            final int _deletedAtIndex = CursorColumns.getColumnIndex(_cursor, "deletedAt");
-            final int _activeLoanIdIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanId");
-            final int _activeLoanBorrowerFirstNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
-            final int _activeLoanBorrowerLastNameIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
-            final int _activeLoanBorrowerPhoneIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
-            final int _activeLoanDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanDate");
-            final int _activeLoanExpectedReturnDateIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
-            final int _activeLoanStatusIndex = CursorColumns.getColumnIndex(_cursor, "activeLoanStatus");
+            final int _idIndex = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _titleIndex = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _subtitleIndex = CursorUtil.getColumnIndex(_cursor, "subtitle");
+            final int _authorIndex = CursorUtil.getColumnIndex(_cursor, "author");
+            final int _isbnIndex = CursorUtil.getColumnIndex(_cursor, "isbn");
+            final int _publisherIndex = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _publicationYearIndex = CursorUtil.getColumnIndex(_cursor, "publicationYear");
+            final int _descriptionIndex = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _coverImageUrlIndex = CursorUtil.getColumnIndex(_cursor, "coverImageUrl");
+            final int _positionIndex = CursorUtil.getColumnIndex(_cursor, "position");
+            final int _statusIndex = CursorUtil.getColumnIndex(_cursor, "status");
+            final int _pageCountIndex = CursorUtil.getColumnIndex(_cursor, "pageCount");
+            final int _categoriesIndex = CursorUtil.getColumnIndex(_cursor, "categories");
+            final int _languageIndex = CursorUtil.getColumnIndex(_cursor, "language");
+            final int _averageRatingIndex = CursorUtil.getColumnIndex(_cursor, "averageRating");
+            final int _ratingsCountIndex = CursorUtil.getColumnIndex(_cursor, "ratingsCount");
+            final int _shelfIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfId");
+            final int _shelfNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfName");
+            final int _shelfBookcaseIdIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseId");
+            final int _shelfBookcaseNameIndex = CursorUtil.getColumnIndex(_cursor, "shelfBookcaseName");
+            final int _updatedAtIndex = CursorUtil.getColumnIndex(_cursor, "updatedAt");
+            final int _cachedAtIndex = CursorUtil.getColumnIndex(_cursor, "cachedAt");
+            final int _isSyncedIndex = CursorUtil.getColumnIndex(_cursor, "isSynced");
+            final int _ownerIdIndex = CursorUtil.getColumnIndex(_cursor, "ownerId");
+            final int _deletedIndex = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _deletedAtIndex = CursorUtil.getColumnIndex(_cursor, "deletedAt");
+            final int _activeLoanIdIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanId");
+            final int _activeLoanBorrowerFirstNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerFirstName");
+            final int _activeLoanBorrowerLastNameIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerLastName");
+            final int _activeLoanBorrowerPhoneIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanBorrowerPhone");
+            final int _activeLoanDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanDate");
+            final int _activeLoanExpectedReturnDateIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanExpectedReturnDate");
+            final int _activeLoanStatusIndex = CursorUtil.getColumnIndex(_cursor, "activeLoanStatus");
             // deletedAt is read as a long. The value drives only the SQL ordering here and is
             // copied into the entity unchanged.
             final ArrayList _result = new ArrayList(_cursor.getCount());

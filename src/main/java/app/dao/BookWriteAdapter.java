@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import com.library.booklibrary.data.local.entity.BookEntity;
 import com.library.booklibrary.data.local.entity.ReadingProgressEntity;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Shared adapter: variant 0 deletes a book, 1 updates a book, any other value updates reading progress.
@@ -30,7 +30,7 @@ public final class BookWriteAdapter extends EntityDeletionOrUpdateAdapter {
      * reordering a column there without shifting every index here binds values to the wrong
      * columns.
      */
-    public final void bindBook(final SqlStatement statement, final BookEntity entity) {
+    public final void bindBook(final SupportSQLiteStatement statement, final BookEntity entity) {
         switch (variant) {
             case 0:
                 // Deletion binds only the key. A null id binds NULL, and "id = NULL" is never true
@@ -221,7 +221,7 @@ public final class BookWriteAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(final SqlStatement statement, final Object item) {
+    public final void bind(final SupportSQLiteStatement statement, final Object item) {
         switch (variant) {
             case 0:
                 bindBook(statement, (BookEntity) item);

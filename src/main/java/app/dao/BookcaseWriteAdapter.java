@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.library.booklibrary.data.local.entity.BookcaseEntity;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Variant 0 deletes a bookcase by id; any other value updates a bookcase.
@@ -22,7 +22,7 @@ public final class BookcaseWriteAdapter extends EntityDeletionOrUpdateAdapter {
      * Delete binds only the id at 1. Update binds six columns at 1 to 6 in createQuery order, then
      * the id again at 7 for the WHERE clause.
      */
-    public final void bindBookcase(final SqlStatement statement, final BookcaseEntity entity) {
+    public final void bindBookcase(final SupportSQLiteStatement statement, final BookcaseEntity entity) {
         switch (variant) {
             case 0:
                 if (entity.getId() == null) {
@@ -65,7 +65,7 @@ public final class BookcaseWriteAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(final SqlStatement statement, final Object item) {
+    public final void bind(final SupportSQLiteStatement statement, final Object item) {
         // Both variants go to bindBookcase, which switches on variant itself. The item must be a
         // BookcaseEntity.
         switch (variant) {

@@ -12,7 +12,8 @@ import com.library.booklibrary.data.local.entity.PendingSyncEntity;
 
 import java.util.ArrayList;
 
-import dbutil.DbQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for the pending_sync queue. The adapters and shared statements are built once per database
@@ -37,7 +38,7 @@ public final class PendingSyncDao {
     this.__db = __db;
     // Each variant number selects the SQL in the adapter or statement class, so the field names
     // hold only while these numbers match those switch cases.
-    this.__insertAdapter = new InsertAdapter(this, __db, 4);
+    this.__insertAdapter = new EntityInsertAdapter(this, __db, 4);
     this.__deleteAdapter = new PendingSyncWriteAdapter(__db, 0);
     this.__updateAdapter = new PendingSyncWriteAdapter(__db, 1);
     this.__preparedStmtOfDeleteById = new PendingSyncDeleteStatement(__db, 0);
@@ -90,23 +91,23 @@ public final class PendingSyncDao {
    */
   public ArrayList<PendingSyncEntity> getDueEntries(final long now) {
     final String _sql = "SELECT * FROM pending_sync WHERE retry_count < 5 AND (next_retry_time = 0 OR next_retry_time <= ?) ORDER BY timestamp ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, now);
     ((RoomDatabase) __db).assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query((RoomDatabase) __db, _statement, false);
+    final Cursor _cursor = DBUtil.query((RoomDatabase) __db, _statement, false);
     try {
       // Column indexes are looked up by name once, before the loop, so the column order of SELECT
       // * does not matter.
-      final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-      final int _cursorIndexOfAction = CursorColumns.columnIndex(_cursor, "action");
-      final int _cursorIndexOfEntityType = CursorColumns.columnIndex(_cursor, "entity_type");
-      final int _cursorIndexOfEntityId = CursorColumns.columnIndex(_cursor, "entity_id");
-      final int _cursorIndexOfJsonData = CursorColumns.columnIndex(_cursor, "json_data");
-      final int _cursorIndexOfTimestamp = CursorColumns.columnIndex(_cursor, "timestamp");
-      final int _cursorIndexOfRetryCount = CursorColumns.columnIndex(_cursor, "retry_count");
-      final int _cursorIndexOfLastError = CursorColumns.columnIndex(_cursor, "last_error");
-      final int _cursorIndexOfNextRetryTime = CursorColumns.columnIndex(_cursor, "next_retry_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+      final int _cursorIndexOfJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "json_data");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+      final int _cursorIndexOfLastError = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error");
+      final int _cursorIndexOfNextRetryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "next_retry_time");
       // The list is sized from the row count up front so it does not grow while rows are added.
       final ArrayList<PendingSyncEntity> _result = new ArrayList<PendingSyncEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

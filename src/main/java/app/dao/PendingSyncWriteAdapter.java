@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.data.local.entity.PendingSyncEntity;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room delete/update adapter for pending_sync rows. The variant selects both the SQL in
@@ -25,7 +25,7 @@ public final class PendingSyncWriteAdapter extends EntityDeletionOrUpdateAdapter
    * the SET columns and 10 is the WHERE id, so the id is bound twice. A null id binds NULL, and
    * `id = NULL` matches no row.
    */
-  public final void bindEntity(final SqlStatement statement, final PendingSyncEntity value) {
+  public final void bindEntity(final SupportSQLiteStatement statement, final PendingSyncEntity value) {
     switch (variant) {
       case 0:
         if (value.getId() == null) {
@@ -79,7 +79,7 @@ public final class PendingSyncWriteAdapter extends EntityDeletionOrUpdateAdapter
   }
 
   @Override
-  public final void bind(final SqlStatement statement, final Object value) {
+  public final void bind(final SupportSQLiteStatement statement, final Object value) {
     switch (variant) {
       case 0:
         bindEntity(statement, (PendingSyncEntity) value);

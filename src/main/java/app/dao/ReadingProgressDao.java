@@ -10,7 +10,8 @@ import com.library.booklibrary.data.local.entity.ReadingProgressEntity;
 
 import java.util.ArrayList;
 
-import dbutil.DbQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for reading_progress rows. The adapters and shared statements are created once in the
@@ -38,8 +39,8 @@ public final class ReadingProgressDao {
    */
   public ReadingProgressDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapter = new InsertAdapter(this, __db, 5);
-    this.__updateAdapter = new UpdateAdapter(this, __db, 2);
+    this.__insertAdapter = new EntityInsertAdapter(this, __db, 5);
+    this.__updateAdapter = new BookWriteAdapter(this, __db, 2);
     this.__preparedStmtOfDeleteByBookId = new ReadingProgressStatement(__db, 0);
     this.__preparedStmtOfDeleteById = new ReadingProgressStatement(__db, 1);
     this.__preparedStmtOfDeleteAll = new ReadingProgressStatement(__db, 2);
@@ -54,27 +55,27 @@ public final class ReadingProgressDao {
   public ArrayList<ReadingProgressEntity> getAll() {
     final String _sql = "SELECT * FROM reading_progress ORDER BY lastReadDate DESC";
     // This query has no bind arguments, hence 0.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     ((RoomDatabase) __db).assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query((RoomDatabase) __db, _statement, false);
+    final Cursor _cursor = DBUtil.query((RoomDatabase) __db, _statement, false);
     try {
       // Indexes are resolved by column name once, so a change in the column order of SELECT * does
       // not break the mapping.
-      final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-      final int _cursorIndexOfBookId = CursorColumns.columnIndex(_cursor, "bookId");
-      final int _cursorIndexOfBookTitle = CursorColumns.columnIndex(_cursor, "bookTitle");
-      final int _cursorIndexOfUserId = CursorColumns.columnIndex(_cursor, "userId");
-      final int _cursorIndexOfReadingStatus = CursorColumns.columnIndex(_cursor, "readingStatus");
-      final int _cursorIndexOfCurrentPage = CursorColumns.columnIndex(_cursor, "currentPage");
-      final int _cursorIndexOfTotalPages = CursorColumns.columnIndex(_cursor, "totalPages");
-      final int _cursorIndexOfProgressPercentage = CursorColumns.columnIndex(_cursor, "progressPercentage");
-      final int _cursorIndexOfUserRating = CursorColumns.columnIndex(_cursor, "userRating");
-      final int _cursorIndexOfStartedReadingDate = CursorColumns.columnIndex(_cursor, "startedReadingDate");
-      final int _cursorIndexOfLastReadDate = CursorColumns.columnIndex(_cursor, "lastReadDate");
-      final int _cursorIndexOfFinishedReadingDate = CursorColumns.columnIndex(_cursor, "finishedReadingDate");
-      final int _cursorIndexOfCreatedAt = CursorColumns.columnIndex(_cursor, "createdAt");
-      final int _cursorIndexOfUpdatedAt = CursorColumns.columnIndex(_cursor, "updatedAt");
-      final int _cursorIndexOfIsSynced = CursorColumns.columnIndex(_cursor, "isSynced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "bookTitle");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfReadingStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "readingStatus");
+      final int _cursorIndexOfCurrentPage = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPage");
+      final int _cursorIndexOfTotalPages = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPages");
+      final int _cursorIndexOfProgressPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "progressPercentage");
+      final int _cursorIndexOfUserRating = CursorUtil.getColumnIndexOrThrow(_cursor, "userRating");
+      final int _cursorIndexOfStartedReadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startedReadingDate");
+      final int _cursorIndexOfLastReadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadDate");
+      final int _cursorIndexOfFinishedReadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "finishedReadingDate");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
       // The list is presized from the cursor's row count.
       final ArrayList<ReadingProgressEntity> _result = new ArrayList<ReadingProgressEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -201,7 +202,7 @@ public final class ReadingProgressDao {
    */
   public ReadingProgressEntity getByBookId(final Long bookId) {
     final String _sql = "SELECT * FROM reading_progress WHERE bookId = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (bookId == null) {
       _statement.bindNull(_argIndex);
@@ -209,23 +210,23 @@ public final class ReadingProgressDao {
       _statement.bindLong(_argIndex, bookId);
     }
     ((RoomDatabase) __db).assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query((RoomDatabase) __db, _statement, false);
+    final Cursor _cursor = DBUtil.query((RoomDatabase) __db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-      final int _cursorIndexOfBookId = CursorColumns.columnIndex(_cursor, "bookId");
-      final int _cursorIndexOfBookTitle = CursorColumns.columnIndex(_cursor, "bookTitle");
-      final int _cursorIndexOfUserId = CursorColumns.columnIndex(_cursor, "userId");
-      final int _cursorIndexOfReadingStatus = CursorColumns.columnIndex(_cursor, "readingStatus");
-      final int _cursorIndexOfCurrentPage = CursorColumns.columnIndex(_cursor, "currentPage");
-      final int _cursorIndexOfTotalPages = CursorColumns.columnIndex(_cursor, "totalPages");
-      final int _cursorIndexOfProgressPercentage = CursorColumns.columnIndex(_cursor, "progressPercentage");
-      final int _cursorIndexOfUserRating = CursorColumns.columnIndex(_cursor, "userRating");
-      final int _cursorIndexOfStartedReadingDate = CursorColumns.columnIndex(_cursor, "startedReadingDate");
-      final int _cursorIndexOfLastReadDate = CursorColumns.columnIndex(_cursor, "lastReadDate");
-      final int _cursorIndexOfFinishedReadingDate = CursorColumns.columnIndex(_cursor, "finishedReadingDate");
-      final int _cursorIndexOfCreatedAt = CursorColumns.columnIndex(_cursor, "createdAt");
-      final int _cursorIndexOfUpdatedAt = CursorColumns.columnIndex(_cursor, "updatedAt");
-      final int _cursorIndexOfIsSynced = CursorColumns.columnIndex(_cursor, "isSynced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "bookTitle");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfReadingStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "readingStatus");
+      final int _cursorIndexOfCurrentPage = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPage");
+      final int _cursorIndexOfTotalPages = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPages");
+      final int _cursorIndexOfProgressPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "progressPercentage");
+      final int _cursorIndexOfUserRating = CursorUtil.getColumnIndexOrThrow(_cursor, "userRating");
+      final int _cursorIndexOfStartedReadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startedReadingDate");
+      final int _cursorIndexOfLastReadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadDate");
+      final int _cursorIndexOfFinishedReadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "finishedReadingDate");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
       final ReadingProgressEntity _result;
       // An empty cursor makes moveToFirst return false, which yields null rather than an empty
       // entity.

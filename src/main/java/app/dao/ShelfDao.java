@@ -9,8 +9,9 @@ import com.library.booklibrary.data.local.entity.ShelfEntity;
 
 import java.util.ArrayList;
 
-import dbutil.DbQueryUtil;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for shelves. The statements are shared and reused across calls, and each write runs in its
@@ -19,7 +20,7 @@ import sqlite.SqlStatement;
 public final class ShelfDao {
   public final RoomDatabase __db;
 
-  public final InsertAdapter __insertAdapter;
+  public final EntityInsertAdapter __insertAdapter;
 
   public final ShelfWriteAdapter __updateAdapter;
 
@@ -33,7 +34,7 @@ public final class ShelfDao {
     this.__db = __db;
     // The variant numbers pick the SQL in ShelfWriteAdapter and ShelfStatement, and each field
     // name relies on its number matching the intended case.
-    this.__insertAdapter = new InsertAdapter(this, __db, 6);
+    this.__insertAdapter = new EntityInsertAdapter(this, __db, 6);
     new ShelfWriteAdapter(__db, 0);
     this.__updateAdapter = new ShelfWriteAdapter(__db, 1);
     this.__preparedStmtOfDeleteById = new ShelfStatement(__db, 0);
@@ -80,7 +81,7 @@ public final class ShelfDao {
    */
   public void deleteById(final Long id) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     if (id == null) {
       _stmt.bindNull(1);
     } else {
@@ -105,7 +106,7 @@ public final class ShelfDao {
    */
   public void deleteByBookcaseId(final Long bookcaseId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByBookcaseId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookcaseId.acquire();
     if (bookcaseId == null) {
       _stmt.bindNull(1);
     } else {
@@ -130,7 +131,7 @@ public final class ShelfDao {
    */
   public void moveToBookcase(final Long oldBookcaseId, final Long newBookcaseId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfMoveToBookcase.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMoveToBookcase.acquire();
     // Parameter 1 is the SET value and 2 is the WHERE value, which is the reverse of the argument
     // order.
     _stmt.bindLong(1, newBookcaseId);
@@ -154,7 +155,7 @@ public final class ShelfDao {
    */
   public ShelfEntity getById(final Long id) {
     final String _sql = "SELECT * FROM shelves WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
@@ -162,15 +163,15 @@ public final class ShelfDao {
       _statement.bindLong(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-      final int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorColumns.columnIndex(_cursor, "description");
-      final int _cursorIndexOfBookcaseId = CursorColumns.columnIndex(_cursor, "bookcase_id");
-      final int _cursorIndexOfBookcaseName = CursorColumns.columnIndex(_cursor, "bookcase_name");
-      final int _cursorIndexOfIconName = CursorColumns.columnIndex(_cursor, "icon_name");
-      final int _cursorIndexOfLastUpdated = CursorColumns.columnIndex(_cursor, "last_updated");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfBookcaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookcase_id");
+      final int _cursorIndexOfBookcaseName = CursorUtil.getColumnIndexOrThrow(_cursor, "bookcase_name");
+      final int _cursorIndexOfIconName = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_name");
+      final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
       final ShelfEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new ShelfEntity();
@@ -235,7 +236,7 @@ public final class ShelfDao {
    */
   public int countByBookcaseId(final Long bookcaseId) {
     final String _sql = "SELECT COUNT(*) FROM shelves WHERE bookcase_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (bookcaseId == null) {
       _statement.bindNull(_argIndex);
@@ -243,7 +244,7 @@ public final class ShelfDao {
       _statement.bindLong(_argIndex, bookcaseId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // COUNT(*) always yields one row, so the 0 branch only covers an empty cursor.

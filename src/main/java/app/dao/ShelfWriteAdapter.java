@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.library.booklibrary.data.local.entity.ShelfEntity;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room delete/update adapter for shelves. The variant selects both the SQL and the binding, and
@@ -25,7 +25,7 @@ public final class ShelfWriteAdapter extends EntityDeletionOrUpdateAdapter {
    * the SET columns and 8 is the WHERE id, so the id is bound twice. A null id binds NULL, which
    * matches no row.
    */
-  public final void bindEntity(final SqlStatement statement, final ShelfEntity value) {
+  public final void bindEntity(final SupportSQLiteStatement statement, final ShelfEntity value) {
     switch (variant) {
       case 0:
         if (value.getId() == null) {
@@ -77,7 +77,7 @@ public final class ShelfWriteAdapter extends EntityDeletionOrUpdateAdapter {
   }
 
   @Override
-  public final void bind(final SqlStatement statement, final Object value) {
+  public final void bind(final SupportSQLiteStatement statement, final Object value) {
     switch (variant) {
       case 0:
         bindEntity(statement, (ShelfEntity) value);
