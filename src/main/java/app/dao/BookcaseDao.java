@@ -1,6 +1,5 @@
 package app.dao;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -12,31 +11,17 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.library.booklibrary.data.local.entity.BookcaseEntity;
 
-import app.clock.ClockSource;
-import app.db.DbQueryUtil;
-import app.inject.Factory;
-import app.logging.Logger;
-import app.module.WorkerProvider;
-import app.provider.Provider;
-import app.scheduling.Dispatcher;
-import app.scheduling.Scheduler;
-import app.storage.Store;
-import app.sync.Repository;
-import app.sync.Worker;
-import app.time.Clock;
-import app.time.Clocks;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 /**
- * Depending on the constructor used, the fields hold either the Room database with its adapters and
- * statements, or the providers that {@link #get()} reads.
+ * DAO for bookcases. The fields hold the Room database with its adapters and statements.
  */
-public final class BookcaseDao implements Factory {
+public final class BookcaseDao {
   /**
-   * Every field is typed Object so both constructors can share it. Each use casts it back to the
-   * type its constructor stored, and a mismatched cast throws ClassCastException.
+   * Every field is typed Object. Each use casts it back to the type the constructor stored.
    */
   public final Object __db;
 
@@ -57,48 +42,20 @@ public final class BookcaseDao implements Factory {
   public final Object __fifthPreparedStmt;
 
   /**
-   * This is the provider constructor, and only objects built this way can serve get(). The two
-   * clocks come from Clocks instead of from arguments.
-   */
-  public BookcaseDao(Provider contextProvider, Provider loggerProvider, Provider schedulerProvider,
-      WorkerProvider workerProvider, Provider executorProvider, Provider storeProvider,
-      Provider dispatcherProvider) {
-    // get() casts both clock fields to Provider, so the ClockSource values in Clocks must also be
-    // Providers.
-    ClockSource primaryClock = Clocks.primary;
-    ClockSource secondaryClock = Clocks.secondary;
-    this.__db = contextProvider;
-    this.__insertionAdapterOfBookcaseEntity = loggerProvider;
-    this.__deletionAdapterOfBookcaseEntity = schedulerProvider;
-    this.__updateAdapterOfBookcaseEntity = workerProvider;
-    this.__preparedStmtOfDelete = executorProvider;
-    this.__secondPreparedStmt = storeProvider;
-    this.__preparedStmtOfDeleteShelvesByBookcaseId = primaryClock;
-    this.__preparedStmtOfDeleteAll = secondaryClock;
-    this.__fifthPreparedStmt = dispatcherProvider;
-  }
-
-  /**
-   * This is the Room constructor. Objects built this way serve the query and write methods, and
-   * get() on them fails at its first Provider cast.
+   * This is the Room constructor. Objects built this way serve the query and write methods.
    */
   public BookcaseDao(RoomDatabase database) {
     this.__db = database;
     // The integer passed to each adapter and statement selects which one it is. The methods below
     // rely on the field each one is stored in, so these pairings must stay as they are.
-    __insertionAdapterOfBookcaseEntity = new EntityInserter(this, database, 2);
-    __deletionAdapterOfBookcaseEntity = new BookcaseMutationAdapter(database, 0);
-    __updateAdapterOfBookcaseEntity = new BookcaseMutationAdapter(database, 1);
-    __preparedStmtOfDelete = new BookcaseStatement(database, 0);
-    __secondPreparedStmt = new BookcaseStatement(database, 1);
-    __preparedStmtOfDeleteShelvesByBookcaseId = new BookcaseStatement(database, 2);
-    __preparedStmtOfDeleteAll = new BookcaseStatement(database, 3);
-    __fifthPreparedStmt = new BookcaseStatement(database, 4);
-  }
-
-  @Override
-  public final Object get() {
-    return new Repository((Context) ((Provider) __db).get(), (Logger) ((Provider) __insertionAdapterOfBookcaseEntity).get(), (Scheduler) ((Provider) __deletionAdapterOfBookcaseEntity).get(), (Worker) ((Provider) __updateAdapterOfBookcaseEntity).get(), (Executor) ((Provider) __preparedStmtOfDelete).get(), (Store) ((Provider) __secondPreparedStmt).get(), (Clock) ((Provider) __preparedStmtOfDeleteShelvesByBookcaseId).get(), (Clock) ((Provider) __preparedStmtOfDeleteAll).get(), (Dispatcher) ((Provider) __fifthPreparedStmt).get());
+    __insertionAdapterOfBookcaseEntity = new EntityInsertAdapter(this, database, 2);
+    __deletionAdapterOfBookcaseEntity = new BookcaseWriteAdapter(database, 0);
+    __updateAdapterOfBookcaseEntity = new BookcaseWriteAdapter(database, 1);
+    __preparedStmtOfDelete = new BookcaseStatements(database, 0);
+    __secondPreparedStmt = new BookcaseStatements(database, 1);
+    __preparedStmtOfDeleteShelvesByBookcaseId = new BookcaseStatements(database, 2);
+    __preparedStmtOfDeleteAll = new BookcaseStatements(database, 3);
+    __fifthPreparedStmt = new BookcaseStatements(database, 4);
   }
 
   /**
@@ -138,17 +95,17 @@ public final class BookcaseDao implements Factory {
    */
   public final ArrayList<BookcaseEntity> getAllBookcases() {
         final String _sql = "SELECT * FROM bookcases ORDER BY name ASC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-          final int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorColumns.columnIndex(_cursor, "description");
-          final int _cursorIndexOfIconName = CursorColumns.columnIndex(_cursor, "icon_name");
-          final int _cursorIndexOfShelfCount = CursorColumns.columnIndex(_cursor, "shelf_count");
-          final int _cursorIndexOfLastUpdated = CursorColumns.columnIndex(_cursor, "last_updated");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfIconName = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_name");
+          final int _cursorIndexOfShelfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_count");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
           // The list is presized from the row count so it does not grow while filling.
           final ArrayList<BookcaseEntity> _result = new ArrayList<BookcaseEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -225,7 +182,7 @@ public final class BookcaseDao implements Factory {
    */
   public final BookcaseEntity getBookcaseById(final Long id) {
         final String _sql = "SELECT * FROM bookcases WHERE id = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
           _statement.bindNull(_argIndex);
@@ -234,14 +191,14 @@ public final class BookcaseDao implements Factory {
         }
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-          final int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorColumns.columnIndex(_cursor, "description");
-          final int _cursorIndexOfIconName = CursorColumns.columnIndex(_cursor, "icon_name");
-          final int _cursorIndexOfShelfCount = CursorColumns.columnIndex(_cursor, "shelf_count");
-          final int _cursorIndexOfLastUpdated = CursorColumns.columnIndex(_cursor, "last_updated");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfIconName = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_name");
+          final int _cursorIndexOfShelfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_count");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
           final BookcaseEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new BookcaseEntity();
@@ -294,10 +251,10 @@ public final class BookcaseDao implements Factory {
    */
   public final int getBookcaseCount() {
         final String _sql = "SELECT COUNT(*) FROM bookcases";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _result;
           if (_cursor.moveToFirst()) {

@@ -9,25 +9,18 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.library.booklibrary.data.local.entity.LoanEntity;
 
-import app.common.ItemFactory;
-import app.db.DbQueryUtil;
-import app.engine.JobListener;
-import app.engine.ResultListener;
-import app.executor.TaskExecutor;
-import app.tasks.Function;
-import app.text.Strings;
-import app.util.ArgUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 
 /**
- * Depending on the constructor used, the fields hold either the Room database with its adapters and
- * statements, or the executors, listeners and pool passed to the second constructor.
+ * DAO for loans. The fields hold the Room database with its adapters and statements.
  */
 public final class LoanDao {
   /**
-   * Fields are typed Object so both constructors can share them. The Room methods cast them back
-   * and fail on an object built by the executor constructor.
+   * Fields are typed Object. The Room methods cast them back to the types the constructor stored.
    */
   public final Object __db;
 
@@ -49,7 +42,7 @@ public final class LoanDao {
    */
   public LoanDao(RoomDatabase database) {
     this.__db = database;
-    __insertionAdapterOfLoanEntity = new EntityInserter(this, database, 3);
+    __insertionAdapterOfLoanEntity = new EntityInsertAdapter(this, database, 3);
     __deletionAdapterOfLoanEntity = new LoanMutationAdapter(database, 0);
     __updateAdapterOfLoanEntity = new LoanMutationAdapter(database, 1);
     __preparedStmtOfDeleteLoan = new LoanDeleteStatement(database, 0);
@@ -62,11 +55,11 @@ public final class LoanDao {
    */
   public final int getActiveLoanCount() {
         final String _sql = "SELECT COUNT(*) FROM loans WHERE status = 'ACTIVE'";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final RoomDatabase __db = (RoomDatabase) this.__db;
         // Room rejects this blocking call when a suspending transaction is open.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _result;
           // COUNT(*) returns one row, so the 0 fallback only covers an empty cursor.
@@ -88,16 +81,16 @@ public final class LoanDao {
    * list throws at size().
    */
   public final ArrayList<LoanEntity> getActiveLoansByBookIds(final ArrayList<Long> bookIds) {
-        final StringBuilder _sb = Strings.builderOf("SELECT * FROM loans WHERE book_id IN (");
+        final StringBuilder _sb = new StringBuilder("SELECT * FROM loans WHERE book_id IN (");
         final int _inputSize = bookIds.size();
         // Adds one placeholder per id. With 3 ids, the loop binds indexes 1, 2 and 3, so
         // appendPlaceholders must emit exactly _inputSize placeholders.
-        ArgUtil.appendPlaceholders(_inputSize, _sb);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(") AND status = 'ACTIVE'");
         final String _sql = _sb.toString();
         // No fixed parameter comes before the list, which is why the count starts at 0.
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : bookIds) {
           // A null entry is bound as NULL. NULL never equals any book_id, so that entry adds no
@@ -111,21 +104,21 @@ public final class LoanDao {
         }
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-          final int _cursorIndexOfBookId = CursorColumns.columnIndex(_cursor, "book_id");
-          final int _cursorIndexOfBookTitle = CursorColumns.columnIndex(_cursor, "book_title");
-          final int _cursorIndexOfBorrowerFirstName = CursorColumns.columnIndex(_cursor, "borrower_first_name");
-          final int _cursorIndexOfBorrowerLastName = CursorColumns.columnIndex(_cursor, "borrower_last_name");
-          final int _cursorIndexOfBorrowerPhone = CursorColumns.columnIndex(_cursor, "borrower_phone");
-          final int _cursorIndexOfLoanDate = CursorColumns.columnIndex(_cursor, "loan_date");
-          final int _cursorIndexOfExpectedReturnDate = CursorColumns.columnIndex(_cursor, "expected_return_date");
-          final int _cursorIndexOfActualReturnDate = CursorColumns.columnIndex(_cursor, "actual_return_date");
-          final int _cursorIndexOfStatus = CursorColumns.columnIndex(_cursor, "status");
-          final int _cursorIndexOfNotes = CursorColumns.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfLastUpdated = CursorColumns.columnIndex(_cursor, "last_updated");
-          final int _cursorIndexOfIsSynced = CursorColumns.columnIndex(_cursor, "is_synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+          final int _cursorIndexOfBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "book_title");
+          final int _cursorIndexOfBorrowerFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_first_name");
+          final int _cursorIndexOfBorrowerLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_last_name");
+          final int _cursorIndexOfBorrowerPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_phone");
+          final int _cursorIndexOfLoanDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loan_date");
+          final int _cursorIndexOfExpectedReturnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expected_return_date");
+          final int _cursorIndexOfActualReturnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "actual_return_date");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
           // The list is presized from the row count so it does not grow while filling.
           final ArrayList<LoanEntity> _result = new ArrayList<LoanEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -236,7 +229,7 @@ public final class LoanDao {
    */
   public final LoanEntity getActiveLoanByBookId(final Long bookId) {
         final String _sql = "SELECT * FROM loans WHERE book_id = ? AND status = 'ACTIVE' LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (bookId == null) {
           _statement.bindNull(_argIndex);
@@ -245,21 +238,21 @@ public final class LoanDao {
         }
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-          final int _cursorIndexOfBookId = CursorColumns.columnIndex(_cursor, "book_id");
-          final int _cursorIndexOfBookTitle = CursorColumns.columnIndex(_cursor, "book_title");
-          final int _cursorIndexOfBorrowerFirstName = CursorColumns.columnIndex(_cursor, "borrower_first_name");
-          final int _cursorIndexOfBorrowerLastName = CursorColumns.columnIndex(_cursor, "borrower_last_name");
-          final int _cursorIndexOfBorrowerPhone = CursorColumns.columnIndex(_cursor, "borrower_phone");
-          final int _cursorIndexOfLoanDate = CursorColumns.columnIndex(_cursor, "loan_date");
-          final int _cursorIndexOfExpectedReturnDate = CursorColumns.columnIndex(_cursor, "expected_return_date");
-          final int _cursorIndexOfActualReturnDate = CursorColumns.columnIndex(_cursor, "actual_return_date");
-          final int _cursorIndexOfStatus = CursorColumns.columnIndex(_cursor, "status");
-          final int _cursorIndexOfNotes = CursorColumns.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfLastUpdated = CursorColumns.columnIndex(_cursor, "last_updated");
-          final int _cursorIndexOfIsSynced = CursorColumns.columnIndex(_cursor, "is_synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+          final int _cursorIndexOfBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "book_title");
+          final int _cursorIndexOfBorrowerFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_first_name");
+          final int _cursorIndexOfBorrowerLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_last_name");
+          final int _cursorIndexOfBorrowerPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_phone");
+          final int _cursorIndexOfLoanDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loan_date");
+          final int _cursorIndexOfExpectedReturnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expected_return_date");
+          final int _cursorIndexOfActualReturnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "actual_return_date");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
           final LoanEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new LoanEntity();
@@ -363,7 +356,7 @@ public final class LoanDao {
    */
   public final LoanEntity getLoanById(final Long id) {
         final String _sql = "SELECT * FROM loans WHERE id = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
           _statement.bindNull(_argIndex);
@@ -372,21 +365,21 @@ public final class LoanDao {
         }
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-          final int _cursorIndexOfBookId = CursorColumns.columnIndex(_cursor, "book_id");
-          final int _cursorIndexOfBookTitle = CursorColumns.columnIndex(_cursor, "book_title");
-          final int _cursorIndexOfBorrowerFirstName = CursorColumns.columnIndex(_cursor, "borrower_first_name");
-          final int _cursorIndexOfBorrowerLastName = CursorColumns.columnIndex(_cursor, "borrower_last_name");
-          final int _cursorIndexOfBorrowerPhone = CursorColumns.columnIndex(_cursor, "borrower_phone");
-          final int _cursorIndexOfLoanDate = CursorColumns.columnIndex(_cursor, "loan_date");
-          final int _cursorIndexOfExpectedReturnDate = CursorColumns.columnIndex(_cursor, "expected_return_date");
-          final int _cursorIndexOfActualReturnDate = CursorColumns.columnIndex(_cursor, "actual_return_date");
-          final int _cursorIndexOfStatus = CursorColumns.columnIndex(_cursor, "status");
-          final int _cursorIndexOfNotes = CursorColumns.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfLastUpdated = CursorColumns.columnIndex(_cursor, "last_updated");
-          final int _cursorIndexOfIsSynced = CursorColumns.columnIndex(_cursor, "is_synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+          final int _cursorIndexOfBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "book_title");
+          final int _cursorIndexOfBorrowerFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_first_name");
+          final int _cursorIndexOfBorrowerLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_last_name");
+          final int _cursorIndexOfBorrowerPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "borrower_phone");
+          final int _cursorIndexOfLoanDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loan_date");
+          final int _cursorIndexOfExpectedReturnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expected_return_date");
+          final int _cursorIndexOfActualReturnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "actual_return_date");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
           final LoanEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new LoanEntity();
@@ -530,21 +523,4 @@ public final class LoanDao {
           __db.endTransaction();
         }
       }
-
-  /**
-   * This is the executor constructor. Objects built this way cannot run queries, because the Room
-   * methods cast __db to RoomDatabase.
-   */
-  public LoanDao(TaskExecutor firstExecutor, TaskExecutor secondExecutor, TaskExecutor thirdExecutor,
-      TaskExecutor fourthExecutor, JobListener jobListener, ResultListener resultListener) {
-    // This field is assigned before the others while this is passed along. Anything that reads the
-    // other fields through this during create sees null.
-    __preparedStmtOfDeleteLoansByBook = ItemFactory.create(150, new Function(this, 25));
-    this.__db = firstExecutor;
-    this.__insertionAdapterOfLoanEntity = secondExecutor;
-    this.__deletionAdapterOfLoanEntity = thirdExecutor;
-    this.__updateAdapterOfLoanEntity = fourthExecutor;
-    this.__preparedStmtOfDeleteLoan = jobListener;
-    this.__preparedStmtOfDeleteAll = resultListener;
-  }
 }
