@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.c0_2;
 
 import com.library.booklibrary.security.DatabaseKeyManager;
 
@@ -15,12 +14,13 @@ import schema.SchemaMigrations;
 import app.dao.BookCacheHelper;
 import app.dao.BookDao;
 import app.dao.BookcaseDao;
-import dao.BookcaseQueryDao;
 import app.dao.LoanDao;
 import app.dao.PendingSyncDao;
 import app.dao.ReadingProgressDao;
 import app.dao.ShelfDao;
-import app.dao.SyncManager;
+import app.dao.NotificationDao;
+import app.dao.UserConsentDao;
+import app.dao.UserProfileDao;
 
 import java.io.File;
 
@@ -30,21 +30,42 @@ import net.sqlcipher.database.SupportFactory;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract BookDao getBookDao();
 
-    public abstract BookcaseDao getLoanDao();
+    public abstract LoanDao getLoanDao();
 
     public abstract ShelfDao getUserProfileDao();
 
-    public abstract LoanDao getNotificationDao();
+    public abstract NotificationDao getNotificationDao();
 
-    public abstract BookCacheHelper getShelfDao();
+    public abstract ShelfDao getShelfDao();
 
     public abstract PendingSyncDao getPendingSyncDao();
 
-    public abstract BookcaseQueryDao getBookcaseDao();
+    public abstract BookcaseDao getBookcaseDao();
 
-    public abstract SyncManager getUserConsentDao();
+    public abstract UserConsentDao getUserConsentDao();
 
     public abstract ReadingProgressDao getReadingProgressDao();
+
+    public abstract BookCacheHelper getBookHistoryDao();
+
+    public abstract UserProfileDao userProfileDao();
+
+    // Other names the callers use for the DAOs above.
+    public PendingSyncDao pendingSyncDao() {
+        return getPendingSyncDao();
+    }
+
+    public PendingSyncDao getSyncDao() {
+        return getPendingSyncDao();
+    }
+
+    public ReadingProgressDao readingProgressDao() {
+        return getReadingProgressDao();
+    }
+
+    public ShelfDao getBookcaseItemDao() {
+        return getShelfDao();
+    }
 
     public static volatile AppDatabase INSTANCE;
 
@@ -114,22 +135,21 @@ public abstract class AppDatabase extends RoomDatabase {
                     SupportFactory factory =
                             new SupportFactory(passphrase);
 
-                    c0_2 builder = Room.databaseBuilder(
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class,
                             "book_library.db");
-                    builder.i = factory;
-                    builder.a(
+                    builder.openHelperFactory(factory);
+                    builder.addMigrations(
                             SchemaMigrations.MIGRATION_1,
                             SchemaMigrations.MIGRATION_2,
                             SchemaMigrations.MIGRATION_3,
                             SchemaMigrations.MIGRATION_4
                     );
-                    builder.l = false;
-                    builder.m = true;
-                    builder.d.add(new DatabaseSetupCallback(context));
+                    builder.fallbackToDestructiveMigration();
+                    builder.addCallback(new DatabaseSetupCallback(context));
                     // INSTANCE is assigned only after every builder setting above is applied.
-                    INSTANCE = (AppDatabase) builder.b();
+                    INSTANCE = builder.build();
                 }
             }
         }

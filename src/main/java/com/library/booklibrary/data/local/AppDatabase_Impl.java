@@ -7,22 +7,22 @@ import androidx.room.RoomOpenHelper;
 import app.dao.BookCacheHelper;
 import app.dao.BookDao;
 import app.dao.BookcaseDao;
-import dao.BookcaseQueryDao;
-import app.dao.CursorColumns;
+import androidx.room.util.CursorUtil;
 import app.dao.EntityInsertAdapter;
-import dao.HistoryDao;
+import dao.BookHistoryDao;
 import app.dao.LoanDao;
 import app.dao.PendingSyncDao;
 import app.dao.ReadingProgressDao;
 import app.dao.ShelfDao;
-import app.dao.SyncManager;
+import app.dao.NotificationDao;
+import app.dao.UserConsentDao;
+import app.dao.UserProfileDao;
 import app.dao.UserConsentStatement;
 
 import app.database.schema.AppDatabaseSchemaCallback;
 
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,21 +39,25 @@ import java.util.Set;
 public final class AppDatabase_Impl extends AppDatabase {
     public volatile BookDao _bookDao;
 
-    public volatile BookcaseDao _loanDao;
+    public volatile LoanDao _loanDao;
 
     public volatile ShelfDao _userProfileDao;
 
-    public volatile LoanDao _notificationDao;
+    public volatile NotificationDao _notificationDao;
 
-    public volatile BookCacheHelper _shelfDao;
+    public volatile ShelfDao _shelfDao;
 
     public volatile PendingSyncDao _pendingSyncDao;
 
-    public volatile BookcaseQueryDao _bookcaseDao;
+    public volatile BookcaseDao _bookcaseDao;
 
-    public volatile SyncManager _userConsentDao;
+    public volatile UserConsentDao _userConsentDao;
 
     public volatile ReadingProgressDao _readingProgressDao;
+
+    public volatile BookCacheHelper _bookHistoryDao;
+
+    public volatile UserProfileDao _profileDao;
 
     public AppDatabase_Impl() {
     }
@@ -70,21 +74,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     /**
      * Replaces mDatabase directly, without closing the previous value.
      */
-    public static void setDatabase(AppDatabase_Impl impl, SqlDatabase database) {
+    public static void attachDatabase(AppDatabase_Impl impl, SupportSQLiteDatabase database) {
         impl.mDatabase = database;
     }
 
-    public static List getDatabaseCallbacks(AppDatabase_Impl impl) {
+    public static List getCallbackSnapshot(AppDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
+    // Public so that AppDatabaseSchemaCallback, in another package, can start the tracker on open.
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public final void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
+    }
+
+    @Override
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Room compares these identity strings with the value stored in the database on open, so
         // change them only together with the schema.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new AppDatabaseSchemaCallback(this), "0b3a081ddb7cb442738f8c5a46283d22", "360b3965b6481bb11835768202e4ca1a");
-        final OpenHelperConfig _helperConfiguration = new OpenHelperConfig(configuration.a, configuration.b, _openCallback, false, false);
-        return configuration.c.create(_helperConfiguration);
+        final SupportSQLiteOpenHelper.Configuration _helperConfiguration = new SupportSQLiteOpenHelper.Configuration(configuration.context, configuration.name, _openCallback, false, false);
+        return configuration.sqliteOpenHelperFactory.create(_helperConfiguration);
     }
 
     @Override
@@ -102,7 +112,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Refuses to run on the main thread, because the deletes, the checkpoint and VACUUM all
         // block.
         super.assertNotMainThread();
-        final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All deletes share one transaction. If any of them throws, setTransactionSuccessful
             // is skipped and none of the deletes take effect.
@@ -137,15 +147,15 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Every DAO maps to an empty list, so no type converter has to be supplied.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(BookDao.class, Collections.emptyList());
-        _typeConvertersMap.put(CursorColumns.class, Collections.emptyList());
+        _typeConvertersMap.put(CursorUtil.class, Collections.emptyList());
         _typeConvertersMap.put(ShelfDao.class, Collections.emptyList());
         _typeConvertersMap.put(BookcaseDao.class, Collections.emptyList());
         _typeConvertersMap.put(LoanDao.class, Collections.emptyList());
         _typeConvertersMap.put(PendingSyncDao.class, Collections.emptyList());
         _typeConvertersMap.put(BookCacheHelper.class, Collections.emptyList());
-        _typeConvertersMap.put(BookcaseQueryDao.class, Collections.emptyList());
-        _typeConvertersMap.put(HistoryDao.class, Collections.emptyList());
-        _typeConvertersMap.put(SyncManager.class, Collections.emptyList());
+        _typeConvertersMap.put(BookcaseDao.class, Collections.emptyList());
+        _typeConvertersMap.put(BookHistoryDao.class, Collections.emptyList());
+        _typeConvertersMap.put(UserConsentDao.class, Collections.emptyList());
         _typeConvertersMap.put(ReadingProgressDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
@@ -179,13 +189,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final BookcaseDao getLoanDao() {
+    public final LoanDao getLoanDao() {
         if (_loanDao != null) {
             return _loanDao;
         } else {
             synchronized(this) {
                 if(_loanDao == null) {
-                    _loanDao = new BookcaseDao(this);
+                    _loanDao = new LoanDao(this);
                 }
                 return _loanDao;
             }
@@ -207,13 +217,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final LoanDao getNotificationDao() {
+    public final NotificationDao getNotificationDao() {
         if (_notificationDao != null) {
             return _notificationDao;
         } else {
             synchronized(this) {
                 if(_notificationDao == null) {
-                    _notificationDao = new LoanDao(this);
+                    _notificationDao = new NotificationDao(this);
                 }
                 return _notificationDao;
             }
@@ -221,13 +231,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final BookCacheHelper getShelfDao() {
+    public final ShelfDao getShelfDao() {
         if (_shelfDao != null) {
             return _shelfDao;
         } else {
             synchronized(this) {
                 if(_shelfDao == null) {
-                    _shelfDao = new BookCacheHelper(this);
+                    _shelfDao = new ShelfDao(this);
                 }
                 return _shelfDao;
             }
@@ -249,13 +259,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final BookcaseQueryDao getBookcaseDao() {
+    public final BookcaseDao getBookcaseDao() {
         if (_bookcaseDao != null) {
             return _bookcaseDao;
         } else {
             synchronized(this) {
                 if(_bookcaseDao == null) {
-                    _bookcaseDao = new BookcaseQueryDao(this);
+                    _bookcaseDao = new BookcaseDao(this);
                 }
                 return _bookcaseDao;
             }
@@ -263,7 +273,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final SyncManager getUserConsentDao() {
+    public final UserConsentDao getUserConsentDao() {
         if (_userConsentDao != null) {
             return _userConsentDao;
         } else {
@@ -271,7 +281,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if(_userConsentDao == null) {
                     // Built by hand: the volatile write to _userConsentDao comes after every field
                     // is set, so readers without the lock never see a partly wired object.
-                    SyncManager syncManager = new SyncManager();
+                    UserConsentDao syncManager = new UserConsentDao();
                     syncManager.db = this;
                     syncManager.insertAdapter = new EntityInsertAdapter(syncManager, this, 7);
                     syncManager.firstStatement = new UserConsentStatement(syncManager, this, 0);
@@ -293,6 +303,34 @@ public final class AppDatabase_Impl extends AppDatabase {
                     _readingProgressDao = new ReadingProgressDao(this);
                 }
                 return _readingProgressDao;
+            }
+        }
+    }
+
+    @Override
+    public final BookCacheHelper getBookHistoryDao() {
+        if (_bookHistoryDao != null) {
+            return _bookHistoryDao;
+        } else {
+            synchronized(this) {
+                if(_bookHistoryDao == null) {
+                    _bookHistoryDao = new BookCacheHelper(this);
+                }
+                return _bookHistoryDao;
+            }
+        }
+    }
+
+    @Override
+    public final UserProfileDao userProfileDao() {
+        if (_profileDao != null) {
+            return _profileDao;
+        } else {
+            synchronized(this) {
+                if(_profileDao == null) {
+                    _profileDao = new UserProfileDao(this);
+                }
+                return _profileDao;
             }
         }
     }
