@@ -12,6 +12,7 @@ import androidx.room.util.DBUtil;
 import com.library.booklibrary.data.local.entity.BookEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Blocking data access for the books table. Every write runs in its own transaction and is rolled
@@ -82,7 +83,7 @@ public final class BookDao {
      * on one entity also rolls back the entities already inserted by this call. An empty list
      * commits an empty transaction and changes nothing.
      */
-    public final void insertAll(final ArrayList books) {
+    public final void insertAll(final List books) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();

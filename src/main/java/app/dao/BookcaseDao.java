@@ -62,7 +62,7 @@ public final class BookcaseDao {
    * Runs the shared statement held in __preparedStmtOfDelete with the id as parameter 1, or NULL
    * when the id is absent.
    */
-  public final void delete(final Long bookcaseId) {
+  public final void deleteById(final Long bookcaseId) {
         final RoomDatabase __db = (RoomDatabase) this.__db;
         // Room rejects this blocking call when a suspending transaction is open.
         __db.assertNotSuspendingTransaction();
@@ -316,10 +316,10 @@ public final class BookcaseDao {
       }
 
   /**
-   * The shared statement takes two parameters, and both get the same bookcase id. A null id binds
-   * NULL to both of them.
+   * Recounts the bookcase's shelves into shelf_count. The shared statement takes two parameters,
+   * and both get the same bookcase id. A null id binds NULL to both of them.
    */
-  public final void deleteShelvesByBookcaseId(final Long bookcaseId) {
+  public final void markUpdated(final Long bookcaseId) {
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = ((SharedSQLiteStatement) __preparedStmtOfDeleteShelvesByBookcaseId).acquire();

@@ -14,6 +14,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * DAO for loans. The fields hold the Room database with its adapters and statements.
@@ -53,7 +54,7 @@ public final class LoanDao {
   /**
    * Counts the loans whose status equals the literal ACTIVE.
    */
-  public final int getActiveLoanCount() {
+  public final int countActiveLoans() {
         final String _sql = "SELECT COUNT(*) FROM loans WHERE status = 'ACTIVE'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final RoomDatabase __db = (RoomDatabase) this.__db;
@@ -80,7 +81,7 @@ public final class LoanDao {
    * since there is no ORDER BY. A book with several ACTIVE loans contributes several rows. A null
    * list throws at size().
    */
-  public final ArrayList<LoanEntity> getActiveLoansByBookIds(final ArrayList<Long> bookIds) {
+  public final ArrayList<LoanEntity> getActiveLoansByBookIds(final List<Long> bookIds) {
         final StringBuilder _sb = new StringBuilder("SELECT * FROM loans WHERE book_id IN (");
         final int _inputSize = bookIds.size();
         // Adds one placeholder per id. With 3 ids, the loop binds indexes 1, 2 and 3, so

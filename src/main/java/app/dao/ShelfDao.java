@@ -234,7 +234,7 @@ public final class ShelfDao {
   /**
    * Counts the shelves in a bookcase. A null bookcaseId never matches, so the count is then 0.
    */
-  public int countByBookcaseId(final Long bookcaseId) {
+  public int countByBookcase(final Long bookcaseId) {
     final String _sql = "SELECT COUNT(*) FROM shelves WHERE bookcase_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
