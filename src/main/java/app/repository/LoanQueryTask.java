@@ -5,9 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import app.dao.CursorHelper;
+import androidx.room.util.CursorUtil;
 import app.dao.LoanDao;
-import app.db.QueryUtils;
+import androidx.room.util.DBUtil;
 import app.network.ApiCall;
 
 import com.library.booklibrary.data.local.entity.LoanEntity;
@@ -36,30 +36,30 @@ public final class LoanQueryTask implements LoanQuery, LoanRefresh {
         switch(mode){
             case 0: {
                 LoanDao loanDao = (LoanDao) repository.loanDao;
-                RoomSQLiteQuery query = RoomSQLiteQuery.p(0,
-                        "SELECT * FROM loans WHERE status = 'ACTIVE' ORDER BY expected_return_date ASC");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                        "SELECT * FROM loans WHERE status = 'ACTIVE' ORDER BY expected_return_date ASC", 0);
                 RoomDatabase database = (RoomDatabase) loanDao.database;
                 // Room throws if this thread is inside a suspending transaction. This blocking
                 // query must not run there.
                 database.assertNotSuspendingTransaction();
-                Cursor cursor = QueryUtils.query(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false);
                 List<LoanEntity> loanEntitiesList;
                 try {
                     // A missing column throws before any row is read, and the finally block still
                     // closes the cursor.
-                    int idColumn = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int bookIdColumn = CursorHelper.getColumnIndexOrThrow(cursor, "book_id");
-                    int bookTitleColumn = CursorHelper.getColumnIndexOrThrow(cursor, "book_title");
-                    int firstNameColumn = CursorHelper.getColumnIndexOrThrow(cursor, "borrower_first_name");
-                    int lastNameColumn = CursorHelper.getColumnIndexOrThrow(cursor, "borrower_last_name");
-                    int phoneColumn = CursorHelper.getColumnIndexOrThrow(cursor, "borrower_phone");
-                    int loanDateColumn = CursorHelper.getColumnIndexOrThrow(cursor, "loan_date");
-                    int expectedReturnColumn = CursorHelper.getColumnIndexOrThrow(cursor, "expected_return_date");
-                    int actualReturnColumn = CursorHelper.getColumnIndexOrThrow(cursor, "actual_return_date");
-                    int statusColumn = CursorHelper.getColumnIndexOrThrow(cursor, "status");
-                    int notesColumn = CursorHelper.getColumnIndexOrThrow(cursor, "notes");
-                    int lastUpdatedColumn = CursorHelper.getColumnIndexOrThrow(cursor, "last_updated");
-                    int syncedColumn = CursorHelper.getColumnIndexOrThrow(cursor, "is_synced");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "book_id");
+                    int bookTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "book_title");
+                    int firstNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "borrower_first_name");
+                    int lastNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "borrower_last_name");
+                    int phoneColumn = CursorUtil.getColumnIndexOrThrow(cursor, "borrower_phone");
+                    int loanDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "loan_date");
+                    int expectedReturnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "expected_return_date");
+                    int actualReturnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "actual_return_date");
+                    int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int notesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_updated");
+                    int syncedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "is_synced");
                     // Sized from the row count, so the list never grows while it is filled.
                     loanEntitiesList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -106,25 +106,25 @@ public final class LoanQueryTask implements LoanQuery, LoanRefresh {
                 LoanDao loanDao = (LoanDao) repository.loanDao;
                 // Newest loan_date first. Dates are text, so the order is lexical, and null dates
                 // come last in descending order.
-                RoomSQLiteQuery query = RoomSQLiteQuery.p(0, "SELECT * FROM loans ORDER BY loan_date DESC");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM loans ORDER BY loan_date DESC", 0);
                 RoomDatabase database = (RoomDatabase) loanDao.database;
                 database.assertNotSuspendingTransaction();
-                Cursor cursor = QueryUtils.query(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false);
                 List<LoanEntity> loanEntitiesList;
                 try {
-                    int idColumn = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int bookIdColumn = CursorHelper.getColumnIndexOrThrow(cursor, "book_id");
-                    int bookTitleColumn = CursorHelper.getColumnIndexOrThrow(cursor, "book_title");
-                    int firstNameColumn = CursorHelper.getColumnIndexOrThrow(cursor, "borrower_first_name");
-                    int lastNameColumn = CursorHelper.getColumnIndexOrThrow(cursor, "borrower_last_name");
-                    int phoneColumn = CursorHelper.getColumnIndexOrThrow(cursor, "borrower_phone");
-                    int loanDateColumn = CursorHelper.getColumnIndexOrThrow(cursor, "loan_date");
-                    int expectedReturnColumn = CursorHelper.getColumnIndexOrThrow(cursor, "expected_return_date");
-                    int actualReturnColumn = CursorHelper.getColumnIndexOrThrow(cursor, "actual_return_date");
-                    int statusColumn = CursorHelper.getColumnIndexOrThrow(cursor, "status");
-                    int notesColumn = CursorHelper.getColumnIndexOrThrow(cursor, "notes");
-                    int lastUpdatedColumn = CursorHelper.getColumnIndexOrThrow(cursor, "last_updated");
-                    int syncedColumn = CursorHelper.getColumnIndexOrThrow(cursor, "is_synced");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "book_id");
+                    int bookTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "book_title");
+                    int firstNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "borrower_first_name");
+                    int lastNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "borrower_last_name");
+                    int phoneColumn = CursorUtil.getColumnIndexOrThrow(cursor, "borrower_phone");
+                    int loanDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "loan_date");
+                    int expectedReturnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "expected_return_date");
+                    int actualReturnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "actual_return_date");
+                    int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int notesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_updated");
+                    int syncedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "is_synced");
                     loanEntitiesList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         LoanEntity entity = new LoanEntity();

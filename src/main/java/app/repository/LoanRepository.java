@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 import app.api.ApiService;
 import app.api.TaggedSource;
-import app.dao.CursorColumns;
+import androidx.room.util.CursorUtil;
 import app.dao.LoanDao;
 import app.dao.PendingSyncDao;
-import app.db.DbQueryUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Serves either the book-history DAO or the loan DAO, depending on mode. The shared instance from
@@ -87,20 +87,20 @@ public final class LoanRepository extends e_2 implements TaggedSource {
             // Pending actions are repointed even when no local loan exists under the temporary id.
             PendingSyncDao pendingSyncDao = AppDatabase.getInstance((Context) a).getPendingSyncDao();
             // All pending rows are loaded, oldest first, and filtered in Java below.
-            RoomSQLiteQuery query = RoomSQLiteQuery.p(0, "SELECT * FROM pending_sync ORDER BY timestamp ASC");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_sync ORDER BY timestamp ASC", 0);
             ((RoomDatabase) pendingSyncDao.db).assertNotSuspendingTransaction();
-            Cursor cursor = DbQueryUtil.query((RoomDatabase) pendingSyncDao.db, query, false);
+            Cursor cursor = DBUtil.query((RoomDatabase) pendingSyncDao.db, query, false);
             ArrayList<PendingSyncEntity> actions;
             try {
-               int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-               int actionIndex = CursorColumns.getColumnIndexOrThrow(cursor, "action");
-               int entityTypeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "entity_type");
-               int entityIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "entity_id");
-               int jsonDataIndex = CursorColumns.getColumnIndexOrThrow(cursor, "json_data");
-               int timestampIndex = CursorColumns.getColumnIndexOrThrow(cursor, "timestamp");
-               int retryCountIndex = CursorColumns.getColumnIndexOrThrow(cursor, "retry_count");
-               int lastErrorIndex = CursorColumns.getColumnIndexOrThrow(cursor, "last_error");
-               int nextRetryTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "next_retry_time");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+               int entityTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entity_type");
+               int entityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entity_id");
+               int jsonDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "json_data");
+               int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+               int retryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retry_count");
+               int lastErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_error");
+               int nextRetryTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_retry_time");
                actions = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   PendingSyncEntity action = new PendingSyncEntity();

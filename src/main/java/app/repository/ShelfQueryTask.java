@@ -12,9 +12,9 @@ import com.library.booklibrary.model.Shelf;
 
 import java.util.ArrayList;
 
-import app.dao.CursorColumns;
+import androidx.room.util.CursorUtil;
 import app.dao.ShelfDao;
-import app.db.DbQueryUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Mode 0 returns a list of shelves for a bookcase. Other modes return one Shelf, or null.
@@ -37,7 +37,7 @@ public final class ShelfQueryTask implements SyncAction {
       case 0: {
          // mode 0: the id is a bookcase id, all its shelves are loaded with their books
          ShelfDao shelfDao = this.repository.shelfDao;
-         RoomSQLiteQuery query = RoomSQLiteQuery.p(1, "SELECT * FROM shelves WHERE bookcase_id = ? ORDER BY name ASC");
+         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM shelves WHERE bookcase_id = ? ORDER BY name ASC", 1);
          // A null id binds SQL NULL. "bookcase_id = NULL" never matches, so the list comes back
          // empty.
          if (this.shelfId == null) {
@@ -47,17 +47,17 @@ public final class ShelfQueryTask implements SyncAction {
          }
          RoomDatabase db = shelfDao.db;
          db.assertNotSuspendingTransaction();
-         Cursor cursor = DbQueryUtil.query(db, query, false);
+         Cursor cursor = DBUtil.query(db, query, false);
          ArrayList<ShelfEntity> shelfEntities;
          try {
             // A missing column throws here, so the shelves schema must keep these names.
-            int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-            int nameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "name");
-            int descriptionIndex = CursorColumns.getColumnIndexOrThrow(cursor, "description");
-            int bookcaseIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "bookcase_id");
-            int bookcaseNameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "bookcase_name");
-            int iconNameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "icon_name");
-            int lastUpdatedIndex = CursorColumns.getColumnIndexOrThrow(cursor, "last_updated");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int bookcaseIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookcase_id");
+            int bookcaseNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookcase_name");
+            int iconNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_name");
+            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_updated");
             shelfEntities = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                ShelfEntity shelfEntity = new ShelfEntity();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.dao.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class SizeDeterminer {
 			Context context = view.getContext();
 			if (maxDisplayDimension == null) {
 				WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-				Checks.checkNotNull(windowManager);
+				Preconditions.checkNotNull(windowManager);
 				Display display = windowManager.getDefaultDisplay();
 				Point displayDimensions = new Point();
 				display.getSize(displayDimensions);
