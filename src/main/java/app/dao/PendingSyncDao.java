@@ -89,7 +89,7 @@ public final class PendingSyncDao {
    * and next_retry_time 900 is returned. A row with retry_count 5 is never returned, whatever its
    * time. The result is an empty list when nothing is due.
    */
-  public ArrayList<PendingSyncEntity> getDueEntries(final long now) {
+  public ArrayList<PendingSyncEntity> getReadyToSync(final long now) {
     final String _sql = "SELECT * FROM pending_sync WHERE retry_count < 5 AND (next_retry_time = 0 OR next_retry_time <= ?) ORDER BY timestamp ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
