@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.library.booklibrary.data.local.entity.BookEntity;
 import com.library.booklibrary.host.AndroidKeyStoreProvider;
+import com.library.booklibrary.security.DatabaseKeyManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,6 +39,7 @@ public class AppDatabaseTest {
             AppDatabase.INSTANCE.close();
             AppDatabase.INSTANCE = null;
         }
+        DatabaseKeyManager.instance = null;
     }
 
     @Test
