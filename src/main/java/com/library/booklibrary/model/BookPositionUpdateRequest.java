@@ -2,14 +2,14 @@ package com.library.booklibrary.model;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model żądania aktualizacji pozycji książek na półce
  */
 public class BookPositionUpdateRequest {
 
-    @JsonField("bookPositions")
+    @SerializedName("bookPositions")
     private List<BookPosition> bookPositions;
 
     public BookPositionUpdateRequest() {
@@ -36,10 +36,10 @@ public class BookPositionUpdateRequest {
      * Model reprezentujący pozycję pojedynczej książki
      */
     public static class BookPosition {
-        @JsonField("bookId")
+        @SerializedName("bookId")
         private Long bookId;
 
-        @JsonField("position")
+        @SerializedName("position")
         private Integer position;
 
         public BookPosition() {

@@ -1,6 +1,6 @@
 package com.library.booklibrary.model;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for user consent status information
@@ -8,39 +8,39 @@ import v3.b_2;
 public class ConsentStatus {
     
     /**
-     * Each field carries a b_2 tag that holds its own name. Renaming a Java field therefore leaves
+     * Each field carries a SerializedName tag that holds its own name. Renaming a Java field therefore leaves
      * the tagged name unchanged. The boolean fields are primitives, so one that is never set stays
      * false.
      */
-    @b_2("requiresReConsent")
+    @SerializedName("requiresReConsent")
     private boolean requiresReConsent;
     
-    @b_2("latestTermsVersion")
+    @SerializedName("latestTermsVersion")
     private String latestTermsVersion;
     
-    @b_2("latestPrivacyVersion")
+    @SerializedName("latestPrivacyVersion")
     private String latestPrivacyVersion;
     
     /**
      * The up-to-date flags and requiresReConsent are stored as set. Nothing here computes them by
      * comparing these versions with the latest ones.
      */
-    @b_2("termsVersion")
+    @SerializedName("termsVersion")
     private String termsVersion;
     
-    @b_2("privacyVersion")
+    @SerializedName("privacyVersion")
     private String privacyVersion;
     
-    @b_2("termsAccepted")
+    @SerializedName("termsAccepted")
     private boolean termsAccepted;
     
-    @b_2("privacyAccepted")
+    @SerializedName("privacyAccepted")
     private boolean privacyAccepted;
     
-    @b_2("termsUpToDate")
+    @SerializedName("termsUpToDate")
     private boolean termsUpToDate;
     
-    @b_2("privacyUpToDate")
+    @SerializedName("privacyUpToDate")
     private boolean privacyUpToDate;
 
     // Getters and Setters

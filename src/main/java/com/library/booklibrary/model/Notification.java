@@ -1,6 +1,6 @@
 package com.library.booklibrary.model;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notification model for displaying notifications in the UI
@@ -11,31 +11,31 @@ public class Notification {
      * The timestamps below are kept as strings and never parsed here. Only their presence matters
      * to isRead and isAcknowledged.
      */
-    @b_2("id")
+    @SerializedName("id")
     private Long id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     private String createdAt;
 
-    @b_2("readAt")
+    @SerializedName("readAt")
     private String readAt;
 
-    @b_2("acknowledgedAt")
+    @SerializedName("acknowledgedAt")
     private String acknowledgedAt;
 
-    @b_2("relatedEntityId")
+    @SerializedName("relatedEntityId")
     private Long relatedEntityId;
 
-    @b_2("relatedEntityType")
+    @SerializedName("relatedEntityType")
     private String relatedEntityType;
 
     // Constructors

@@ -2,7 +2,7 @@ package com.library.booklibrary.model;
 
 import java.util.List;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for OpenLibrary API
@@ -10,43 +10,43 @@ import v3.b_2;
  */
 public class OpenLibraryResponse {
     
-    @b_2("title")
+    @SerializedName("title")
     private String title;
     
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     private String subtitle;
     
-    @b_2("authors")
+    @SerializedName("authors")
     private List<AuthorReference> authors;
     
-    @b_2("publish_date")
+    @SerializedName("publish_date")
     private String publishDate;
     
-    @b_2("publishers")
+    @SerializedName("publishers")
     private List<String> publishers;
     
-    @b_2("number_of_pages")
+    @SerializedName("number_of_pages")
     private Integer numberOfPages;
     
-    @b_2("subjects")
+    @SerializedName("subjects")
     private List<String> subjects;
     
-    @b_2("languages")
+    @SerializedName("languages")
     private List<LanguageReference> languages;
     
-    @b_2("covers")
+    @SerializedName("covers")
     private List<Long> covers;
     
-    @b_2("isbn_10")
+    @SerializedName("isbn_10")
     private List<String> isbn10;
     
-    @b_2("isbn_13")
+    @SerializedName("isbn_13")
     private List<String> isbn13;
     
     /**
      * Work keys are kept as given. Nothing here fetches or resolves them.
      */
-    @b_2("works")
+    @SerializedName("works")
     private List<WorkReference> works;
     
     /**
@@ -54,10 +54,10 @@ public class OpenLibraryResponse {
      */
     public static class AuthorReference {
         
-        @b_2("key")
+        @SerializedName("key")
         private String key;
         
-        @b_2("name")
+        @SerializedName("name")
         private String name;
         
         public AuthorReference() {}
@@ -76,7 +76,7 @@ public class OpenLibraryResponse {
      */
     public static class LanguageReference {
         
-        @b_2("key")
+        @SerializedName("key")
         private String key;
         
         public LanguageReference() {}
@@ -91,7 +91,7 @@ public class OpenLibraryResponse {
      */
     public static class WorkReference {
         
-        @b_2("key")
+        @SerializedName("key")
         private String key;
         
         public WorkReference() {}

@@ -3,7 +3,7 @@ package com.library.booklibrary.model;
 import java.util.List;
 import java.util.Map;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for OpenLibrary Works API endpoint
@@ -11,13 +11,13 @@ import v3.b_2;
  */
 public class OpenLibraryWorkResponse {
     
-    @b_2("description")
+    @SerializedName("description")
     private Object description; // Can be a string or an object with "value" field
     
-    @b_2("subjects")
+    @SerializedName("subjects")
     private List<String> subjects;
     
-    @b_2("title")
+    @SerializedName("title")
     private String title;
     
     public OpenLibraryWorkResponse() {

@@ -1,6 +1,6 @@
 package com.library.booklibrary.model;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request carrying acceptance flags, versions and hashes. There is no no-argument constructor, so
@@ -8,25 +8,25 @@ import v3.b_2;
  */
 public class ReConsentRequest {
     
-    @b_2("termsAccepted")
+    @SerializedName("termsAccepted")
     private Boolean termsAccepted;
     
-    @b_2("termsVersion")
+    @SerializedName("termsVersion")
     private String termsVersion;
     
     /**
      * Each hash is sent alongside its version. Nothing here computes or checks it.
      */
-    @b_2("termsHash")
+    @SerializedName("termsHash")
     private String termsHash;
     
-    @b_2("privacyAccepted")
+    @SerializedName("privacyAccepted")
     private Boolean privacyAccepted;
     
-    @b_2("privacyVersion")
+    @SerializedName("privacyVersion")
     private String privacyVersion;
     
-    @b_2("privacyHash")
+    @SerializedName("privacyHash")
     private String privacyHash;
 
     // Constructor

@@ -2,7 +2,7 @@ package com.library.booklibrary.model;
 
 import java.util.List;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shelf with its books. It can hold a full Bookcase object and also a separate bookcaseId and
@@ -10,9 +10,9 @@ import v3.b_2;
  */
 public class Shelf {
     private Bookcase bookcase;
-    @b_2("bookcaseId")
+    @SerializedName("bookcaseId")
     private Long bookcaseId;
-    @b_2("bookcaseName")
+    @SerializedName("bookcaseName")
     private String bookcaseName;
     private List<Book> books;
     private String description;

@@ -1,6 +1,6 @@
 package com.library.booklibrary.model;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One consent record: its type, when it was given, the document hash and version it applies to,
@@ -8,35 +8,35 @@ import v3.b_2;
  */
 public class UserConsent {
     /**
-     * Each b_2 annotation repeats its field name exactly. Keep the two spellings in step when
+     * Each SerializedName annotation repeats its field name exactly. Keep the two spellings in step when
      * renaming a field.
      */
-    @b_2("consentType")
+    @SerializedName("consentType")
     private String consentType;
 
-    @b_2("consentedAt")
+    @SerializedName("consentedAt")
     private String consentedAt;
 
-    @b_2("documentHash")
+    @SerializedName("documentHash")
     private String documentHash;
 
-    @b_2("documentVersion")
+    @SerializedName("documentVersion")
     private String documentVersion;
 
-    @b_2("id")
+    @SerializedName("id")
     private Long id;
 
-    @b_2("ipAddress")
+    @SerializedName("ipAddress")
     private String ipAddress;
 
     /**
      * revoked may be null. revokedAt is kept as a string like consentedAt, so timestamps are not
      * compared here.
      */
-    @b_2("revoked")
+    @SerializedName("revoked")
     private Boolean revoked;
 
-    @b_2("revokedAt")
+    @SerializedName("revokedAt")
     private String revokedAt;
 
 
