@@ -76,11 +76,26 @@ public abstract class NetworkChecker {
         );
     }
 
+    /**
+     * Whether the app's server answers, as isOnline tells it.
+     */
+    public static boolean hasServerConnection(Context ctx) {
+        return isOnline(ctx);
+    }
+
+    public static boolean isConnected(Context ctx) {
+        return isOnline(ctx);
+    }
+
+    public static boolean isNetworkAvailable(Context ctx) {
+        return hasNetwork(ctx);
+    }
+
     // Lekki "ping" – GET z bardzo krótkim timeoutem
     public static boolean canReachServer() {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL("https://www.app-server.example/");
+            URL url = new URL(com.bumptech.glide.c_2.API_URL);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent", "BookLibrary-Android");
             conn.setRequestProperty("Connection", "close"); // brak Keep-Alive
