@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import api.ApiCall;
+import network.ApiCall;
 
 import notifications.NotificationLoadCallback;
 import notifications.NotificationsFragment;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.api.ApiService;
 import app.dao.SyncManager;
-import app.net.ApiCall;
+import network.ApiCall;
 import app.remote.FirebaseRepository;
 import app.booklibrary.support.NetworkChecker;
 

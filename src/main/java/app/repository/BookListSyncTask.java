@@ -2,7 +2,7 @@ package app.repository;
 
 import app.api.SyncListener;
 import app.api.SyncTask;
-import app.network.ApiCall;
+import network.ApiCall;
 import app.tasks3.TaskRunnable;
 
 import java.util.List;

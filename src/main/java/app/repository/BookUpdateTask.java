@@ -15,7 +15,7 @@ import java.util.Date;
 import app.api.ApiService;
 import app.dao.BookUpdateHandler;
 import app.dao.SyncManager;
-import app.net.ApiCall;
+import network.ApiCall;
 import app.remote.FirebaseRepository;
 import app.booklibrary.support.NetworkChecker;
 

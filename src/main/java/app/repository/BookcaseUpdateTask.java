@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import app.api.BookApi;
+import api.BookApi;
 import app.book.ui.AuthorListCallback;
 import app.dao.BookDao;
 import app.dao.BookcaseDao;
 import app.dao.ShelfDao;
-import app.network.ApiCall;
+import network.ApiCall;
 import app.search.BookSearchHandler;
 import app.util.NetworkUtils;
 

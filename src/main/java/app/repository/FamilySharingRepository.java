@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import app.api.BookApi;
+import api.BookApi;
 import app.api.SyncListener;
 
 public final class FamilySharingRepository extends androidx.appcompat.view.menu.e_2 implements SyncListener {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.model.Book;
 
-import app.api.BookApi;
+import api.BookApi;
 import app.booklibrary.support.NetworkChecker;
 import app.common.DispatchRunnable;
 import app.dao.BookSynchronizer;

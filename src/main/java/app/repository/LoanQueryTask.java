@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import app.dao.CursorHelper;
 import app.dao.LoanDao;
 import app.db.QueryUtils;
-import app.network.ApiCall;
+import network.ApiCall;
 
 import com.library.booklibrary.data.local.entity.LoanEntity;
 import com.library.booklibrary.model.BookLoan;

@@ -2,7 +2,7 @@ package app.repository;
 
 import app.api.SyncTask;
 import app.common.ResultTask;
-import app.network.ApiCall;
+import network.ApiCall;
 
 /**
  * Receives loan lists from the API. Mode 0 posts ResultTask 23 and any other mode posts ResultTask

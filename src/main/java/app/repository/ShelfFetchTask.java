@@ -4,7 +4,7 @@ import com.library.booklibrary.model.Shelf;
 
 import java.util.List;
 
-import app.net.ApiCall;
+import network.ApiCall;
 import app.ui.ShelfCallbackAdapter;
 
 /**

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.api.ApiCallback;
 import app.tasks.TaskRunnable;
-import app.net.ApiCall;
+import network.ApiCall;
 
 /**
  * Mode 0 takes a list of shelves, other modes one shelf. Both store the result and report it with

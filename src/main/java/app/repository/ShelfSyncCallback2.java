@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.api.ApiResultCallback;
 import app.tasks.TaskRunnable;
-import app.net.ApiCall;
+import network.ApiCall;
 
 /**
  * Result of a shelf update. On failure, the local entity, if one was given, stands in for the

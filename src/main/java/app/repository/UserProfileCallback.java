@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.api.ApiCallback;
 import app.api.TaggedSource;
-import app.net.ApiCall;
+import network.ApiCall;
 
 /**
  * Result of a profile request. Failures reach the caller only when notifyOnError is set.

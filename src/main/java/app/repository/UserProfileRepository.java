@@ -8,7 +8,7 @@ import com.library.booklibrary.data.local.entity.UserProfileEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.BookApi;
+import api.BookApi;
 import app.api.UserProfileSource;
 import app.dao.UserProfileDao;
 

@@ -36,7 +36,7 @@ import com.library.booklibrary.model.Bookcase;
 import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.ui.MainActivity;
 
-import api.ApiService;
+import app.api.ApiService;
 import arch.SafeIterator;
 import callbacks.BookCount;
 import callbacks.BookcaseCount;
@@ -54,7 +54,7 @@ import dao.SyncTrigger;
 import fonts.FontLoadCallback;
 import futures.FutureResult;
 import handlers.HandlerFactory;
-import http.ApiCall;
+import network.ApiCall;
 import app.booklibrary.support.NetworkChecker;
 import app.repository.ActionListener;
 import app.repository.BookCallback;

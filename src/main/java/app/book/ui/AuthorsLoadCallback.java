@@ -6,9 +6,9 @@ import com.library.booklibrary.R;
 
 import java.util.List;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse2;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse2;
 
 /**
  * Fills the author dropdown from the API response. Failures only show a toast.

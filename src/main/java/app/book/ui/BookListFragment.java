@@ -33,12 +33,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.api.BookApi;
+import api.BookApi;
 import app.books.list.BookListAdapter;
 import app.dao.SyncManager;
 import app.booklibrary.support.NetworkChecker;
 import app.font.IntComparator;
-import app.http.ApiCall;
+import network.ApiCall;
 import app.network.ApiClient;
 import app.repository.BookRequestCallback;
 import app.repository.BookSearchTask;

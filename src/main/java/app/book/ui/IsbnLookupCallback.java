@@ -9,9 +9,9 @@ import com.library.booklibrary.ui.book.AddBookActivity;
 
 import app.repository.LookupCallback;
 import client.ArgUtil;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse2;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse2;
 import service.BookService;
 
 /**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.api.BookApi;
+import api.BookApi;
 import app.callback.BookcaseLoadCallback;
 import app.dao.SyncManager;
 import app.font.ResultHandler;

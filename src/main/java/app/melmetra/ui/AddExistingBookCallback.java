@@ -3,7 +3,7 @@ package app.melmetra.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import c4.BookApi;
+import api.BookApi;
 
 import com.library.booklibrary.model.Book;
 import com.library.booklibrary.model.BookRequest;
@@ -21,7 +21,7 @@ import h3.BookcaseLoadCallback;
 
 import java.util.List;
 
-import l6.ApiCall;
+import network.ApiCall;
 
 import app.tasks3.TaskRunnable;
 

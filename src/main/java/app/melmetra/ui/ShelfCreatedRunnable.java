@@ -11,7 +11,7 @@ import app.repository.ShelfRepository;
 
 import java.util.List;
 
-import l6.ApiCall;
+import network.ApiCall;
 
 import bookcase.ui.BookcaseListCallback;
 import bookcase.ui.BookcaseNavigationListener;

@@ -3,9 +3,9 @@ package app.settings.ui;
 import com.library.booklibrary.ui.settings.SettingsActivity;
 
 import app.loans.UiTask;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse2;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse2;
 
 /**
  * Both success and failure are posted to the activity's UI thread with the call object dropped.

@@ -11,11 +11,11 @@ import java.util.Locale;
 
 import app.loans.UiTask;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponse2;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse2;
 
-import app.http.FileContent;
+import okhttp3.ResponseBody;
 
 public final class PdfExportCallback implements ApiCallback {
     public final SettingsFragment fragment;
@@ -56,7 +56,7 @@ public final class PdfExportCallback implements ApiCallback {
                 String str = "library-catalog-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault()).format(new Date()) + ".pdf";
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), str);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(((FileContent) obj).bytes());
+                fileOutputStream.write(((ResponseBody) obj).bytes());
                 fileOutputStream.close();
                 // Success posts the written file as UiTask code 20. Any exception in this block is
                 // posted as code 21.

@@ -1,8 +1,8 @@
 package app.settings.ui;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponse2;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse2;
 
 import app.loans.UiTask;
 

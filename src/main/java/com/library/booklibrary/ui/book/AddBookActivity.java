@@ -27,7 +27,7 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.model.Shelf;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import app.tasks.DialogBuilder;
 
@@ -43,8 +43,8 @@ import app.image.exec.ExecutorProvider;
 import app.image.transform.ImageTransforms;
 
 import app.net.RetrofitBuilder;
-import app.net.api.ApiService;
-import app.net.convert.JsonConverterFactory;
+import app.api.ApiService;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.listeners.DialogClickListener;
 
@@ -323,9 +323,9 @@ public class AddBookActivity extends BaseActivity {
         // Klient Retrofit tworzony leniwie przy pierwszym użyciu
         if (ApiClient.retrofit == null) {
             RetrofitBuilder builder = new RetrofitBuilder();
-            builder.baseUrl("https://www.googleapis.com/books/v1/");
+            builder.baseUrl(ApiClient.GOOGLE_BOOKS_URL);
             Gson gson = new Gson();
-            JsonConverterFactory converterFactory = new JsonConverterFactory(gson);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
             builder.converterFactories.add(converterFactory);
             ApiClient.retrofit = builder.build();
         }

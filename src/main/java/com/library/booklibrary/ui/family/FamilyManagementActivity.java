@@ -18,7 +18,7 @@ import app.repository.FamilySharingRepository;
 
 import tabs.TabConfigurator;
 
-import calls.ApiCall;
+import network.ApiCall;
 
 import app.family.InvitationsPagerAdapter;
 
