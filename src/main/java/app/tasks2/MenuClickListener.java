@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.booklibrary.support.NetworkChecker;
-import app.tasks.BookActionListener;
+import tasks.BookActionListener;
 import app.tasks.TaskRunnable;
 
 import com.library.booklibrary.R;
