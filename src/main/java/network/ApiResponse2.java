@@ -17,7 +17,7 @@ public final class ApiResponse2<T> {
     public final Status error;
     public final Status status;
 
-    public ApiResponse2(Response<T> response) {
+    ApiResponse2(Response<T> response) {
         this.body = response.body();
         this.errorBody = response.errorBody();
         this.file = this.errorBody;
