@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import app.dao.LoanDao;
 import androidx.room.util.DBUtil;
-import app.network.ApiCall;
+import network.ApiCall;
 
 import com.library.booklibrary.data.local.entity.LoanEntity;
 import com.library.booklibrary.model.BookLoan;

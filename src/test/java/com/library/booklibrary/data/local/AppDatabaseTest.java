@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.library.booklibrary.data.local.entity.BookEntity;
-import com.library.booklibrary.host.AndroidKeyStoreProvider;
+import standin.AndroidKeyStoreProvider;
 import com.library.booklibrary.security.DatabaseKeyManager;
 
 import java.util.concurrent.ExecutorService;
@@ -29,7 +29,7 @@ public class AppDatabaseTest {
 
     @Before
     public void registerKeystore() {
-        AndroidKeyStoreProvider.register();
+        AndroidKeyStoreProvider.install();
     }
 
     @After
