@@ -3,7 +3,7 @@ package notifications;
 import android.view.View;
 
 import app.listeners.DialogClickListener;
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.library.booklibrary.model.Notification;
 
@@ -54,7 +54,7 @@ public final class NotificationActionListener implements View.OnClickListener {
                         if (code.isEmpty()) {
                             fragment.showToast("Zaproszenie nie zawiera kodu - poproś o nowe zaproszenie");
                         } else {
-                            DialogBuilder builder = new DialogBuilder(fragment.requireContext());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                             builder.setTitle("Zaproszenie do grupy rodzinnej");
                             builder.setMessage("Czy chcesz dołączyć do grupy rodzinnej?\n\nKod: "
                                     .concat(code));

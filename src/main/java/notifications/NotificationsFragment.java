@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.font.ResultHandler;
-import app.items.BookItemListener;
+import i0.BookItemListener;
 
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.Notification;
@@ -77,7 +77,7 @@ public class NotificationsFragment extends Fragment {
      * Ładuje listę powiadomień
      */
     public final void loadNotifications() {
-        if (!swipeRefreshLayout.i) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
         // The list and the empty view are both hidden until the load result updates them.

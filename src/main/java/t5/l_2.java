@@ -1,35 +1,35 @@
 package t5;
 
-public final class l_2 implements b5.j_2 {
+public final class l_2 implements kotlin.coroutines.CoroutineContext {
     public final Throwable g;
-    public final b5.j_2 h;
+    public final kotlin.coroutines.CoroutineContext h;
 
     /**
      * Every context operation forwards to the delegate. The stored exception takes no part in any
      * of them.
      */
-    public l_2(b5.j_2 delegate, Throwable exception) {
+    public l_2(kotlin.coroutines.CoroutineContext delegate, Throwable exception) {
         this.g = exception;
         this.h = delegate;
     }
 
     @Override
-    public final Object m(Object initial, i5.p_2 operation) {
-        return h.m(initial, operation);
+    public final Object fold(Object initial, kotlin.jvm.functions.Function2 operation) {
+        return h.fold(initial, operation);
     }
 
     @Override
-    public final b5.h_2 p(b5.i_2 key) {
-        return h.p(key);
+    public final kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
+        return h.get(key);
     }
 
     @Override
-    public final b5.j_2 t(b5.j_2 context) {
-        return h.t(context);
+    public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
+        return h.plus(context);
     }
 
     @Override
-    public final b5.j_2 x(b5.i_2 key) {
-        return h.x(key);
+    public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
+        return h.minusKey(key);
     }
 }

@@ -1,21 +1,8 @@
 package tasks;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Handler;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q1_2;
-import androidx.fragment.app.w1_2;
-import androidx.work.impl.Processor;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkerUpdater;
-import androidx.work.impl.WorkerWrapper;
-import androidx.work.impl.utils.futures.SettableFuture;
-import androidx.work.u0_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.library.booklibrary.data.local.AppDatabase;
@@ -43,27 +30,19 @@ import app.book.ui.BookHistoryClickListener;
 import app.book.ui.BookListFragment;
 import app.book.ui.HistoryLoadCallback;
 import app.book.ui.MoveCallback;
-import books.UiRefreshTask;
-
-import app.tasks3.EmojiLoadCallback;
-
-import concurrent.WorkFuture;
+import app.book.ui.DeferredAction;
 
 import app.dao.BookDao;
 import dao.BookHistoryDao;
 import app.dao.BookcaseDao;
 import app.dao.LoanDao;
-import dao.SyncQueue;
 
 import app.tasks2.DispatchTask;
 
-import loaders.BookcaseLoadCallback;
+import app.remote.BookcaseLoadCallback;
 
-import messages.MessageTask;
 
 import network.ApiCall;
-import network.ApiCallImpl;
-import network.ApiCallback;
 import network.ApiResponse2;
 
 import app.repository.ActionListener;
@@ -74,15 +53,14 @@ import app.repository.BookListSyncTask;
 import app.repository.BookNotFoundErrorTask;
 import app.repository.CacheErrorTask;
 import app.repository.LibraryRepository;
-import app.repository.LoanCallback;
 import app.repository.LoanRepository;
-import app.repository.ResponseHandler;
-import repository.ResultCallback;
+import app.repository.BookDetailController;
+import app.repository.ShelfCallback;
 import app.repository.ShelfDeleteCallback;
 import app.repository.ShelfRepository;
 import app.repository.ShelfSyncCallback;
 
-import runnables.SyncResultRunnable;
+import tasks.SyncResultRunnable;
 
 import app.settings.ui.CacheTask2;
 import app.settings.ui.SettingsFragment;
@@ -91,14 +69,13 @@ import app.settings.ui.SubscriptionStatusUpdater;
 import app.melmetra.ui.AddShelfDialog;
 import app.melmetra.ui.ErrorToastRunnable;
 
-import subscription.SubscriptionManager;
-import subscription.SubscriptionPlan;
+import app.subscription.SubscriptionManager;
+import app.subscription.SubscriptionPlan;
 
-import sync.SyncManager;
+import app.sync.SyncManager;
 
 import app.booklibrary.support.TimeZoneUtils;
 
-import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,7 +83,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * One Runnable serves many unrelated jobs. kind picks the branch, and each branch casts the three
@@ -133,30 +109,6 @@ public final class TaskRunnable implements Runnable {
         Object secondary = this.secondary;
         Object primary = this.primary;
         switch (kind) {
-            case 0:
-                initEmojiCompat();
-                return;
-            case 1:
-                removeAwaitingOperation();
-                return;
-            case 2:
-                View epicenterView = (View) secondary;
-                Rect epicenterRect = (Rect) tertiary;
-                q1_2.g(epicenterView, epicenterRect);
-                return;
-            case 3:
-                final m_2 controller = (m_2) primary;
-                final View animatedView = (View) secondary;
-                final g_2 animationInfo = (g_2) tertiary;
-                controller.a_3.endViewTransition(animatedView);
-                animationInfo.a();
-                return;
-            case 5:
-                Processor.c((Processor) primary, (WorkFuture) secondary, (WorkerWrapper) tertiary);
-                return;
-            case 6:
-                WorkerUpdater.b((SettableFuture) primary, (WorkManagerImpl) secondary, (u0_2) tertiary);
-                return;
             case 7:
                 loadBookWithLoan();
                 return;
@@ -169,7 +121,7 @@ public final class TaskRunnable implements Runnable {
             case 10:
                 LoanRepository historyRepository = (LoanRepository) primary;
                 Long historyBookId = (Long) secondary;
-                final ResultCallback historyCallback = (ResultCallback) tertiary;
+                final ShelfCallback historyCallback = (ShelfCallback) tertiary;
                 historyRepository.getClass();
                 try {
                     ((BookHistoryDao) historyRepository.loanDao).deleteByBookId(historyBookId);
@@ -202,7 +154,7 @@ public final class TaskRunnable implements Runnable {
                     pendingSyncEntity.setEntityId(pendingBookId);
                     pendingSyncEntity.setJsonData(pendingJson);
                     AppDatabase.getInstance(pendingRepository.appContext).getPendingSyncDao().insert(pendingSyncEntity);
-                    ((SyncQueue) pendingRepository.service).requestSync();
+                    ((app.dao.SyncManager) pendingRepository.service).startSync();
                     return;
                 } catch (Exception e) {
                     e.getMessage();
@@ -213,9 +165,9 @@ public final class TaskRunnable implements Runnable {
                 Long deleteBookId = (Long) secondary;
                 final ActionListener actionListener = (ActionListener) tertiary;
                 deleteRepository.getClass();
-                // The delete task only goes onto the executor. The UI callback below is posted at
-                // once and does not wait for the task to run or finish.
-                DispatchTask dispatchTask = new DispatchTask(17, deleteRepository, deleteBookId);
+                // The pending RESTORE task (app.tasks.TaskRunnable 17) only goes onto the executor.
+                // The UI callback below is posted at once and does not wait for it to run or finish.
+                app.tasks.TaskRunnable dispatchTask = new app.tasks.TaskRunnable(17, deleteRepository, deleteBookId);
                 deleteRepository.executor.execute(dispatchTask);
                 ActionCallback actionCallback = (ActionCallback) actionListener;
                 actionCallback.host.activity.runOnUiThread(new androidx.activity.d_2(actionCallback, 26));
@@ -230,18 +182,18 @@ public final class TaskRunnable implements Runnable {
                     // Books go first, then shelves, then the bookcase row. These are separate
                     // calls, so a failure partway keeps the earlier deletes and reports the error.
                     database.getBookDao().purgeById(deletedBookcaseId);
-                    database.getShelfDao().deleteShelves(deletedBookcaseId);
+                    database.getShelfDao().deleteByBookcaseId(deletedBookcaseId);
                     ((BookcaseDao) bookcaseRepository.bookDao).deleteById(deletedBookcaseId);
                     BookcaseDetailListener detailListener = (BookcaseDetailListener) shelfDeleteCallback;
                     detailListener.getClass();
-                    UiRefreshTask refreshTask = new UiRefreshTask(detailListener, 3);
+                    DeferredAction refreshTask = new DeferredAction(detailListener, 3);
                     detailListener.activity.runOnUiThread(refreshTask);
                     return;
                 } catch (Exception e) {
                     e.getMessage();
                     BookcaseDetailListener errorListener = (BookcaseDetailListener) shelfDeleteCallback;
                     errorListener.getClass();
-                    MessageTask messageTask = new MessageTask(26, errorListener, "B\u0142\u0105d usuwania rega\u0142u");
+                    DispatchTask messageTask = new DispatchTask(26, errorListener, "B\u0142\u0105d usuwania rega\u0142u");
                     errorListener.activity.runOnUiThread(messageTask);
                     return;
                 }
@@ -266,7 +218,7 @@ public final class TaskRunnable implements Runnable {
             case 16:
                 LoanRepository returnRepository = (LoanRepository) primary;
                 Long loanId = (Long) secondary;
-                ResultCallback returnCallback = (LoanCallback) tertiary;
+                ShelfCallback returnCallback = (ShelfCallback) tertiary;
                 Object returnLoanDao = returnRepository.loanDao;
                 try {
                     LoanEntity loanById = ((LoanDao) returnLoanDao).getLoanById(loanId);
@@ -351,7 +303,7 @@ public final class TaskRunnable implements Runnable {
             case 17:
                 final LoanRepository loanRepository = (LoanRepository) primary;
                 BookLoanRequest bookLoanRequest = (BookLoanRequest) secondary;
-                ResultCallback loanCallback = (LoanCallback) tertiary;
+                ShelfCallback loanCallback = (ShelfCallback) tertiary;
                 loanRepository.getClass();
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -485,7 +437,7 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 ShelfRepository deleteShelfRepository = (ShelfRepository) primary;
                 Long shelfBookcaseId = (Long) secondary;
-                ResultCallback shelfCallback = (ResultCallback) tertiary;
+                ShelfCallback shelfCallback = (ShelfCallback) tertiary;
                 deleteShelfRepository.getClass();
                 try {
                     // Both DAOs are called with the same bookcase id, and onResult is sent with a
@@ -500,7 +452,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 20:
-                ResponseHandler badgeHandler = (ResponseHandler) primary;
+                BookDetailController badgeHandler = (BookDetailController) primary;
                 TextView badgeView = (TextView) secondary;
                 Long badgeCount = (Long) tertiary;
                 MainActivity mainActivity = (MainActivity) badgeHandler.payload;
@@ -531,7 +483,7 @@ public final class TaskRunnable implements Runnable {
                 BookListFragment bookListFragment = (BookListFragment) primary;
                 List books = (List) secondary;
                 final Runnable runnable = (Runnable) tertiary;
-                int applyFilters = BookListFragment.APPLY_FILTERS;
+                int applyFilters = BookListFragment.DEFAULT_YEAR_FILTER_POSITION;
                 bookListFragment.getClass();
                 try {
                     ArrayList progressEntities = AppDatabase.getInstance(bookListFragment.requireContext()).getReadingProgressDao().getAll();
@@ -595,9 +547,9 @@ public final class TaskRunnable implements Runnable {
                 int inMemoryRating = SettingsFragment.IN_MEMORY_RATING;
                 settingsFragment.getClass();
                 try {
-                    int countBooks = AppDatabase.getInstance(settingsFragment.requireContext()).getBookDao().countBooks();
-                    int countLoans = AppDatabase.getInstance(settingsFragment.requireContext()).getLoanDao().countLoans();
-                    int countBookcases = AppDatabase.getInstance(settingsFragment.requireContext()).getBookcaseDao().countBookcases();
+                    int countBooks = AppDatabase.getInstance(settingsFragment.requireContext()).getBookDao().countActiveBooks();
+                    int countLoans = AppDatabase.getInstance(settingsFragment.requireContext()).getLoanDao().countActiveLoans();
+                    int countBookcases = AppDatabase.getInstance(settingsFragment.requireContext()).getBookcaseDao().getBookcaseCount();
                     // The counts are read off the UI thread. Results are posted only while the
                     // fragment is still added, because requireActivity throws once it is detached.
                     if (settingsFragment.isAdded()) {
@@ -629,63 +581,6 @@ public final class TaskRunnable implements Runnable {
                     addShelfDialog.getContext().getMainExecutor().execute(new ErrorToastRunnable(addShelfDialog, e, 0));
                     return;
                 }
-            case 26:
-                final ResponseHandler responseHandler = (ResponseHandler) primary;
-                final ApiCallback apiCallback = (ApiCallback) secondary;
-                final ApiResponse2 apiResponse = (ApiResponse2) tertiary;
-                ApiCallImpl apiCallImpl = (ApiCallImpl) responseHandler.payload;
-                // A call cancelled after its response arrived is reported as a failure with an
-                // IOException, and the response is dropped.
-                if (apiCallImpl.apiCall.isCanceled()) {
-                    apiCallback.onFailure(apiCallImpl, new IOException("Canceled"));
-                    return;
-                } else {
-                    apiCallback.onResponse(apiCallImpl, apiResponse);
-                    return;
-                }
-            // Any kind without its own case, including 4, ends up here. It must carry a
-            // ResponseHandler, an ApiCallback and a Throwable.
-            default:
-                final ResponseHandler failureHandler = (ResponseHandler) primary;
-                final ApiCallback failureCallback = (ApiCallback) secondary;
-                final Throwable failure = (Throwable) tertiary;
-                failureCallback.onFailure((ApiCallImpl) failureHandler.payload, failure);
-                return;
-        }
-    }
-
-    private final void initEmojiCompat() {
-        EmojiInitConfig emojiInitConfig = (EmojiInitConfig) this.primary;
-        EmojiLoadCallback emojiLoadCallback = (EmojiLoadCallback) this.secondary;
-        ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.tertiary;
-        emojiInitConfig.getClass();
-        try {
-            EmojiFontLoader fontLoader = com.bumptech.glide.c_2.e(emojiInitConfig.request);
-            if (fontLoader != null) {
-                EmojiFontProvider emojiFontProvider = (EmojiFontProvider) fontLoader.provider;
-                // The executor is set while holding the provider's lock, so that loading code
-                // reading it under the same lock sees this value.
-                synchronized (emojiFontProvider.lock) {
-                    emojiFontProvider.executor = threadPoolExecutor;
-                }
-                fontLoader.provider.load(new LoaderCallbackWrapper(emojiLoadCallback, threadPoolExecutor));
-                return;
-            }
-            throw new RuntimeException("EmojiCompat font provider not available on this device.");
-        } catch (Throwable throwable) {
-            emojiLoadCallback.onError(throwable);
-            threadPoolExecutor.shutdown();
-        }
-    }
-
-    private final void removeAwaitingOperation() {
-        List awaitingContainerChanges = (List) this.primary;
-        w1_2 operation = (w1_2) this.secondary;
-        // The follow-up call runs only when this run actually removed the operation. A repeated
-        // run, or an operation no longer waiting, does nothing.
-        if (awaitingContainerChanges.contains(operation)) {
-            awaitingContainerChanges.remove(operation);
-            m_2.a(operation);
         }
     }
 
@@ -830,7 +725,7 @@ public final class TaskRunnable implements Runnable {
             // A shelf is attached only when an id is given and the row exists. An unknown shelf id
             // leaves the book without a shelf.
             if (shelfId != null) {
-                ShelfEntity shelfEntity = AppDatabase.getInstance(context).getShelfDao().getShelfById(bookRequest.getShelfId());
+                ShelfEntity shelfEntity = AppDatabase.getInstance(context).getShelfDao().getById(bookRequest.getShelfId());
                 if (shelfEntity != null) {
                     book.setShelf(shelfEntity.toShelf());
                 }

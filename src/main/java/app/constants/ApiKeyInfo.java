@@ -1,6 +1,6 @@
 package app.constants;
 
-import keystatus.KeyStatus;
+import com.google.crypto.tink.KeyStatus;
 
 import java.util.Objects;
 

@@ -259,4 +259,38 @@ public final class ShelfDao {
       _statement.release();
     }
   }
+
+  /**
+   * Every stored shelf, by name.
+   */
+  public ArrayList<ShelfEntity> getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM shelves ORDER BY name ASC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfBookcaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookcase_id");
+      final int _cursorIndexOfBookcaseName = CursorUtil.getColumnIndexOrThrow(_cursor, "bookcase_name");
+      final int _cursorIndexOfIconName = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_name");
+      final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
+      final ArrayList<ShelfEntity> _result = new ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ShelfEntity _item = new ShelfEntity();
+        _item.setId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getLong(_cursorIndexOfId));
+        _item.setName(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
+        _item.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+        _item.setBookcaseId(_cursor.isNull(_cursorIndexOfBookcaseId) ? null : _cursor.getLong(_cursorIndexOfBookcaseId));
+        _item.setBookcaseName(_cursor.isNull(_cursorIndexOfBookcaseName) ? null : _cursor.getString(_cursorIndexOfBookcaseName));
+        _item.setIconName(_cursor.isNull(_cursorIndexOfIconName) ? null : _cursor.getString(_cursorIndexOfIconName));
+        _item.setLastUpdated(_cursor.getLong(_cursorIndexOfLastUpdated));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

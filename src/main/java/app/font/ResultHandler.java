@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.library.booklibrary.model.ApiResponse;
@@ -29,15 +29,15 @@ import notifications.NotificationsFragment;
 import util.MapBuilder;
 
 import billing.PurchasesListener;
-import billing.SubscriptionManager;
-import billing.SubscriptionPlan;
+import app.subscription.SubscriptionManager;
+import app.subscription.SubscriptionPlan;
 
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse2;
 
-import load.RequestParams;
-import engine.Value;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
         this.payload = Bitmap.CompressFormat.JPEG;
     }
 
-    public ResultHandler(int i, FontEntry[] entries) {
+    public ResultHandler(int i, androidx.core.provider.FontsContractCompat.FontInfo[] entries) {
         this.kind = i;
         this.payload = entries;
     }
@@ -94,7 +94,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
                     if (status.getHasActivePremium() != null && status.getHasActivePremium()) {
                         String expiresAt = status.getPremiumExpiresAt();
                         SubscriptionManager manager = (SubscriptionManager) obj;
-                        manager.planState.h(SubscriptionPlan.PREMIUM_PROMO_CODE);
+                        manager.planState.postValue(SubscriptionPlan.PREMIUM_PROMO_CODE);
                         manager.applyPlan(SubscriptionPlan.PREMIUM_PROMO_CODE);
                         SharedPreferences.Editor editor = manager.context.getSharedPreferences("BookLibrary", 0).edit();
                         // The expiry is stored only after the plan is applied. It goes to the
@@ -160,7 +160,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
             case 3:
                 if (response.raw.isSuccessful() && response.body != null) {
                     ((BookcaseDetailActivity)obj).bookcase = (Bookcase) response.body;
-                    ((BookcaseDetailActivity)obj).e().s(((BookcaseDetailActivity)obj).bookcase.getName());
+                    ((BookcaseDetailActivity)obj).e().setTitle(((BookcaseDetailActivity)obj).bookcase.getName());
                     ((BookcaseDetailActivity)obj).bookcaseName = ((BookcaseDetailActivity)obj).bookcase.getName();
                     return;
                 }
@@ -336,7 +336,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
     }
 
     @Override // app.transform.Transformer
-    public Value transform(Value resource, RequestParams params) {
+    public Resource transform(Resource resource, Options params) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) this.payload, this.kind, stream);
         // The source resource is recycled only after its bitmap has been fully written to the

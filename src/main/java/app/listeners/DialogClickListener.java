@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.Fragment;
 
 import app.book.ui.BookDetailsDialog;
 import app.book.ui.LoanCallback;
@@ -34,7 +34,7 @@ import app.settings.ui.SettingsDialogListener;
 import app.settings.ui.SettingsDialogListener2;
 import app.settings.ui.SettingsFragment;
 
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 
 import text.TextFormatter;
 
@@ -133,7 +133,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 libraryRepository2.executor.execute(taskRunnable);
                 return;
             case 4:
-                f0_2 fragment = (FamilyFragment) owner;
+                Fragment fragment = (FamilyFragment) owner;
                 int defaultValue = FamilyFragment.DEFAULT_VALUE;
                 Toast.makeText(fragment.getContext(), "Funkcja w trakcie implementacji", 0).show();
                 return;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.font.ResultHandler;
 
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.library.booklibrary.ui.auth.LoginActivity;
 
@@ -47,7 +47,7 @@ public final class LoginResultRunnable implements Runnable {
                     Toast.makeText(loginActivity2, "Brak połączenia z serwerem", 0).show();
                     return;
                 }
-                DialogBuilder dialogBuilder = new DialogBuilder(loginActivity2);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(loginActivity2);
                 dialogBuilder.setTitle("Brak połączenia z serwerem");
                 dialogBuilder.setMessage("Czy chcesz zalogować się w trybie offline?");
                 // Confirming calls tryOfflineLogin with the same username, through

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.listeners.DialogClickListener;
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.BookLoan;
 
-import common.MapBuilder;
+import util.MapBuilder;
 
 /**
  * Click handler for the buttons on one loan row. Action 0 opens the dialer for the borrower. Any
@@ -40,9 +40,9 @@ public final class LoanActionListener implements View.OnClickListener {
         switch (n) {
             default: {
                 // Ask for confirmation before marking the loan as returned
-                LoansFragment loansFragment = (LoansFragment)mapBuilder.value;
+                LoansFragment loansFragment = (LoansFragment)mapBuilder.target;
                 n = LoansFragment.DEFAULT_FLAGS;
-                DialogBuilder dialogBuilder = new DialogBuilder(loansFragment.getContext());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(loansFragment.getContext());
                 dialogBuilder.setTitle(loansFragment.getString(R.string.dialog_title_return_book));
                 dialogBuilder.setMessage(loansFragment.getString(R.string.dialog_confirm_return_book_named, bookLoan.getBookTitle()));
                 // Only the positive button acts, passing code 5 with the fragment and the loan.
@@ -55,7 +55,7 @@ public final class LoanActionListener implements View.OnClickListener {
             // Case 0 falls through to the dial code below the switch.
             case 0: 
         }
-        LoansFragment loansFragment = (LoansFragment)mapBuilder.value;
+        LoansFragment loansFragment = (LoansFragment)mapBuilder.target;
         String string3 = bookLoan.getBorrowerPhone();
         n = LoansFragment.DEFAULT_FLAGS;
         // ACTION_DIAL only fills in the number and needs no call permission. If no activity can

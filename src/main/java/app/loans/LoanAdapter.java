@@ -15,7 +15,7 @@ import com.library.booklibrary.model.BookLoan;
 
 import java.util.List;
 
-import common.MapBuilder;
+import util.MapBuilder;
 
 /**
  * Binds BookLoan rows into item_loan views. loans must be set before the list is laid out, because

@@ -19,7 +19,7 @@ import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 import app.book.ui.DialogActionListener;
 import app.dao.BookDao;
 import app.settings.ui.CacheTask;
-import settings.ConsentsAdapter;
+import app.settings.ui.ConsentsAdapter;
 import app.settings.ui.CountResultCallback;
 import app.settings.ui.MapResultCallback;
 import app.settings.ui.NetworkCallback;
@@ -35,7 +35,7 @@ import app.melmetra.ui.EditShelfDialog;
 import app.melmetra.ui.SortDoneRunnable;
 import app.melmetra.ui.SortedBooksCallback;
 
-import subscription.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +46,7 @@ import network.ApiResponse2;
 import notifications.NotificationLoadCallback;
 import notifications.NotificationsFragment;
 
-import provider.FileUris;
+import androidx.core.content.FileProvider;
 
 /**
  * One Runnable shared by many posted steps. kind picks the branch, and target and payload must
@@ -56,7 +56,7 @@ public final class UiTask
 implements Runnable {
     /**
      * Any value with no case of its own, including anything above 28, takes the default branch,
-     * which expects a BooksFilterCallback and a List.
+     * which expects a SortedBooksCallback and a List.
      */
     public final int kind;
     public final Object target;
@@ -81,7 +81,7 @@ implements Runnable {
         Object target = this.target;
         switch (n) {
             default: {
-                BooksFilterCallback callback = (BooksFilterCallback)target;
+                SortedBooksCallback callback = (SortedBooksCallback)target;
                 List list = (List)payload;
                 MelmeTraActivity activity = callback.activity;
                 // 8 is View.GONE. The progress bar is hidden before the books are shown.
@@ -94,7 +94,7 @@ implements Runnable {
                 return;
             }
             case 28: {
-                SortedBooksCallback callback = (SortedBooksCallback)target;
+                BooksFilterCallback callback = (BooksFilterCallback)target;
                 String error = (String)payload;
                 MelmeTraActivity activity = callback.activity;
                 activity.progressBar.setVisibility(8);
@@ -102,7 +102,7 @@ implements Runnable {
                 return;
             }
             case 27: {
-                SortedBooksCallback callback = (SortedBooksCallback)target;
+                BooksFilterCallback callback = (BooksFilterCallback)target;
                 List list = (List)payload;
                 MelmeTraActivity activity = callback.activity;
                 activity.progressBar.setVisibility(8);
@@ -162,7 +162,7 @@ implements Runnable {
                 activity.progressBar.setVisibility(8);
                 ConsentsAdapter adapter = activity.consentsAdapter;
                 // The adapter takes this list by reference, then redraws every row.
-                adapter.items = list;
+                adapter.consents = list;
                 adapter.notifyDataSetChanged();
                 list.size();
                 return;
@@ -210,7 +210,7 @@ implements Runnable {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         // The authority is the package name followed by ".provider".
-                        intent.setDataAndType(FileUris.getUriForFile(fragment.requireContext(),
+                        intent.setDataAndType(FileProvider.getUriForFile(fragment.requireContext(),
                                 fragment.requireContext().getPackageName() + ".provider", file), "application/pdf");
                         // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen viewer can read the
                         // content URI. 0x40000000 is FLAG_ACTIVITY_NO_HISTORY, so the viewer is
@@ -361,14 +361,14 @@ implements Runnable {
             case 9: {
                 SettingsCounterCallback callback = (SettingsCounterCallback)target;
                 List list = (List)payload;
-                callback.activity.shelvesCountText.setText(String.valueOf(list.size()));
+                callback.owner.shelvesCountText.setText(String.valueOf(list.size()));
                 return;
             }
             case 8: {
                 SettingsCounterCallback callback = (SettingsCounterCallback)target;
                 List list = (List)payload;
-                int counterKind = callback.kind;
-                SettingsActivity activity = callback.activity;
+                int counterKind = callback.index;
+                SettingsActivity activity = callback.owner;
                 // Counter kind 0 updates the books count. Every other value updates the bookcases
                 // count.
                 switch (counterKind) {
@@ -384,8 +384,8 @@ implements Runnable {
             case 7: {
                 SettingsCounterCallback callback = (SettingsCounterCallback)target;
                 List list = (List)payload;
-                int counterKind = callback.kind;
-                SettingsActivity activity = callback.activity;
+                int counterKind = callback.index;
+                SettingsActivity activity = callback.owner;
                 switch (counterKind) {
                     case 0:
                         activity.booksCountText.setText(String.valueOf(list.size()));
@@ -441,7 +441,7 @@ implements Runnable {
                 return;
             }
             case 2: {
-                LoanErrorCallback callback = (LoanErrorCallback)target;
+                LoanDeleteCallback callback = (LoanDeleteCallback)target;
                 String error = (String)payload;
                 Fragment fragment = callback.fragment;
                 // The error is shown only while the fragment is added and has a context.

@@ -5,7 +5,7 @@ import com.library.booklibrary.model.Book;
 /**
  * Gets one loaded or updated book, or an error message.
  */
-public interface BookCallback {
+public interface BookCallback extends LoanActionListener {
    void onBookLoaded(Book book);
 
    void onError(String error);

@@ -9,12 +9,12 @@ import java.util.List;
 import app.api.ApiService;
 import app.dao.SyncManager;
 import network.ApiCall;
-import app.remote.FirebaseRepository;
+import app.remote.BookcaseLoadCallback;
 import app.booklibrary.support.NetworkChecker;
 
 /**
- * Chains cached delivery, deleted-book sync and server refresh. source.value must be a Context,
- * source.handler a FirebaseRepository, and source.target a LibraryRepository.
+ * Chains cached delivery, deleted-book sync and server refresh. source.context must be a Context,
+ * source.bookcaseCallback a BookcaseLoadCallback, and source.repository a LibraryRepository.
  */
 public final class BookListRefreshCallback implements ResultCallback, BookListCallback2 {
    public final int mode;
@@ -35,12 +35,12 @@ public final class BookListRefreshCallback implements ResultCallback, BookListCa
       this.callback.deliver(books, true);
       SyncManager source = this.source;
       // When offline, the cached list is the only delivery.
-      if (NetworkChecker.isOnline((Context) source.value)) {
-         FirebaseRepository remote = (FirebaseRepository) source.handler;
+      if (NetworkChecker.isOnline((Context) source.context)) {
+         BookcaseLoadCallback remote = (BookcaseLoadCallback) source.bookcaseCallback;
          DeletedBooksCallback deletedCallback = new DeletedBooksCallback(this, 0);
          ApiCall<List<Book>> call = ((ApiService) remote.api).getDeletedBooks();
          remote.trackCall(call);
-         call.enqueue(new RemoteListCallback(remote, deletedCallback, 1));
+         call.enqueue(new BookRequestCallback(remote, deletedCallback, 1));
       }
    }
 
@@ -53,12 +53,12 @@ public final class BookListRefreshCallback implements ResultCallback, BookListCa
          break;
       default: {
          SyncManager source = this.source;
-         if (NetworkChecker.isOnline((Context) source.value)) {
-            FirebaseRepository remote = (FirebaseRepository) source.handler;
+         if (NetworkChecker.isOnline((Context) source.context)) {
+            BookcaseLoadCallback remote = (BookcaseLoadCallback) source.bookcaseCallback;
             DeletedBooksCallback deletedCallback = new DeletedBooksCallback(this, 1);
             ApiCall<List<Book>> call = ((ApiService) remote.api).getDeletedBooks();
             remote.trackCall(call);
-            call.enqueue(new RemoteListCallback(remote, deletedCallback, 1));
+            call.enqueue(new BookRequestCallback(remote, deletedCallback, 1));
             break;
          }
 
@@ -72,9 +72,9 @@ public final class BookListRefreshCallback implements ResultCallback, BookListCa
    public final void onSuccess(Object booksObj) {
       List books = (List) booksObj;
       books.size();
-      LibraryRepository repository = (LibraryRepository) this.source.target;
+      LibraryRepository repository = (LibraryRepository) this.source.repository;
       // The server list is saved in the background and delivered at once with fromCache false.
-      repository.executor.execute(new BookListSaveTask(repository, books, 0));
+      repository.executor.execute(new BookSyncTask(repository, books, 0));
       this.callback.deliver(books, false);
    }
 }

@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.api.SyncListener;
+import app.api.TaggedSource;
 import app.api.SyncTask;
 import network.ApiCall;
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -18,12 +18,12 @@ public final class BookListSyncTask extends SyncTask {
     public final Long id;
     public final ShelfCallback callback;
 
-    public BookListSyncTask(androidx.appcompat.view.menu.e_2 shelfRepository, String str, ApiCall apiCall, SyncListener syncListener, Long l, ShelfCallback shelfCallback, int i) {
+    public BookListSyncTask(androidx.appcompat.view.menu.e_2 shelfRepository, String str, ApiCall apiCall, TaggedSource syncListener, Long l, ShelfCallback shelfCallback, int i) {
+        super(str, apiCall, syncListener);
         this.mode =i;
         this.repository = shelfRepository;
         this.id = l;
         this.callback = shelfCallback;
-        super(str, apiCall, syncListener);
     }
 
         @Override

@@ -32,14 +32,14 @@ public final class BookSaveCallback implements ResultCallback {
 
          // Saves one at a time, in list order. An empty list saves nothing.
          for (Book book : refreshedBooks) {
-            ((LibraryRepository) this.source.target).saveBook(book);
+            ((LibraryRepository) this.source.repository).saveBook(book);
          }
 
          return;
       }
       default: {
          Book refreshedBook = (Book) result;
-         ((LibraryRepository) this.source.target).saveBook(refreshedBook);
+         ((LibraryRepository) this.source.repository).saveBook(refreshedBook);
          return;
       }
       }

@@ -16,7 +16,7 @@ import app.api.ApiService;
 import app.dao.BookUpdateHandler;
 import app.dao.SyncManager;
 import network.ApiCall;
-import app.remote.FirebaseRepository;
+import app.remote.BookcaseLoadCallback;
 import app.booklibrary.support.NetworkChecker;
 
 /**
@@ -61,17 +61,17 @@ public final class BookUpdateTask implements Runnable {
          try {
             if (AppDatabase.getInstance(localAppContext).getBookDao().getBookById(this.bookId) == null) {
                // book is not cached yet, so it is loaded from the server first
-               FirebaseRepository remote = (FirebaseRepository) this.repository.remote;
+               BookcaseLoadCallback remote = (BookcaseLoadCallback) this.repository.remote;
                // Carries the repository, id, request and callback, so the update can go on once
                // the book has arrived from the server.
-               SyncManager pendingUpdate = new SyncManager();
+               BookUpdateHandler pendingUpdate = new BookUpdateHandler();
                pendingUpdate.owner = this.repository;
                pendingUpdate.value = this.bookId;
                pendingUpdate.target = this.request;
                pendingUpdate.handler = this.callback;
                ApiCall<Book> call = ((ApiService) remote.api).getBook(this.bookId);
                remote.trackCall(call);
-               call.enqueue(new RemoteItemCallback(remote, this.bookId, pendingUpdate, 1));
+               call.enqueue(new BookDetailCallback(remote, this.bookId, pendingUpdate, 1));
             } else {
                // When the book is cached, mode 1 is queued on the repository executor rather than
                // run inline.
@@ -81,7 +81,7 @@ public final class BookUpdateTask implements Runnable {
          } catch (Exception e) {
             // Failures are posted to the main looper, so the callback runs on the main thread.
             e.getMessage();
-            (new Handler(localAppContext.getMainLooper())).post(new ErrorNotifier(this.callback, e, 1));
+            (new Handler(localAppContext.getMainLooper())).post(new CacheErrorTask(this.callback, e, 1));
          }
          return;
       }
@@ -90,10 +90,10 @@ public final class BookUpdateTask implements Runnable {
 
          try {
             BookEntity existingEntity = AppDatabase.getInstance(localAppContext).getBookDao().getBookById(this.bookId);
-            // A book that is missing from the cache is reported through MissingBookNotifier, not
+            // A book that is missing from the cache is reported through BookNotFoundErrorTask, not
             // as an exception.
             if (existingEntity == null) {
-               (new Handler(localAppContext.getMainLooper())).post(new MissingBookNotifier(this.callback, 1));
+               (new Handler(localAppContext.getMainLooper())).post(new BookNotFoundErrorTask(this.callback, 1));
             } else {
                // Each field is taken from the request as is, with no fallback to the cached value.
                Book updatedBook = existingEntity.toBook();
@@ -134,21 +134,21 @@ public final class BookUpdateTask implements Runnable {
                LibraryRepository localStore = (LibraryRepository) this.repository.localStore;
                // The local save is queued before any network call, so the edit is stored even
                // offline or when the server rejects it.
-               localStore.executor.execute(new BookSaveTask(localStore, updatedBook, 1));
+               localStore.executor.execute(new BookCacheTask(localStore, updatedBook, 1));
                // When offline, the locally updated book is delivered as the result.
                if (NetworkChecker.hasNetwork(localAppContext)) {
-                  FirebaseRepository remote = (FirebaseRepository) this.repository.remote;
+                  BookcaseLoadCallback remote = (BookcaseLoadCallback) this.repository.remote;
                   BookUpdateHandler updateHandler = new BookUpdateHandler(this.repository, this.callback, updatedBook, 13);
                   ApiCall<Book> call = ((ApiService) remote.api).updateBook(this.bookId, this.request);
                   remote.trackCall(call);
-                  call.enqueue(new RemoteItemCallback(remote, this.bookId, updateHandler, 2));
+                  call.enqueue(new BookDetailCallback(remote, this.bookId, updateHandler, 2));
                } else {
-                  (new Handler(localAppContext.getMainLooper())).post(new BookResultNotifier(this.callback, updatedBook, 1));
+                  (new Handler(localAppContext.getMainLooper())).post(new BookCallbackTask(this.callback, updatedBook, 1));
                }
             }
          } catch (Exception e) {
             e.getMessage();
-            (new Handler(localAppContext.getMainLooper())).post(new ErrorNotifier(this.callback, e, 2));
+            (new Handler(localAppContext.getMainLooper())).post(new CacheErrorTask(this.callback, e, 2));
          }
          return;
       }

@@ -5,13 +5,12 @@ import android.content.Context;
 import androidx.room.RoomDatabase;
 
 import api.BookApi;
-import app.book.ui.AuthorListCallback;
+import bookcase.ui.UpdateBookcaseCallback;
 import app.dao.BookDao;
 import app.dao.BookcaseDao;
 import app.dao.ShelfDao;
 import network.ApiCall;
-import app.search.BookSearchHandler;
-import app.util.NetworkUtils;
+import app.booklibrary.support.NetworkChecker;
 
 import com.library.booklibrary.data.local.entity.BookEntity;
 import com.library.booklibrary.data.local.entity.BookcaseEntity;
@@ -42,7 +41,7 @@ public final class BookcaseUpdateTask implements Runnable {
      * Search constructor. It always uses mode 0 and stores an Integer shelf id, which run casts
      * back to Integer.
      */
-    public BookcaseUpdateTask(LibraryRepository libraryRepository, String s, String str, String str2, Integer shelfId, BookSearchHandler handler) {
+    public BookcaseUpdateTask(LibraryRepository libraryRepository, String s, String str, String str2, Integer shelfId, BookActionListener handler) {
         this.mode = 0;
         this.owner = libraryRepository;
         this.name = s;
@@ -95,7 +94,7 @@ public final class BookcaseUpdateTask implements Runnable {
                 case 1:
                     LibraryRepository libraryRepository2 = (LibraryRepository) obj;
                     Long id = (Long) l;
-                    AddBookcaseCallback callback2 = (AddBookcaseCallback) callbackObj;
+                    UpdateBookcaseCallback callback2 = (UpdateBookcaseCallback) callbackObj;
                     Object bookcaseDao = libraryRepository2.dao;
                     try {
                         // 1. Update locally
@@ -111,20 +110,20 @@ public final class BookcaseUpdateTask implements Runnable {
                         }
 
                         // 2. Call API
-                        if (NetworkUtils.hasNetwork(libraryRepository2.appContext)) {
+                        if (NetworkChecker.hasNetwork(libraryRepository2.appContext)) {
                             BookcaseRequest request = new BookcaseRequest(name, description, iconName);
                             ((BookApi) libraryRepository2.api).updateBookcase(id, request).enqueue(new SyncCallback(libraryRepository2, callback2, existing, 0));
                         } else {
                             if (existing != null) {
                                 existing.toBookcase();
-                                ((AuthorListCallback) callback2).onSuccess();
+                                callback2.onSuccess();
                             } else {
-                                ((AuthorListCallback) callback2).showError("Błąd aktualizacji regału");
+                                callback2.onError("Błąd aktualizacji regału");
                             }
                         }
                     } catch (Exception e) {
                         e.getMessage();
-                        ((AuthorListCallback) callback2).showError("Błąd aktualizacji regału");
+                        callback2.onError("Błąd aktualizacji regału");
                     }
                     break;
                 default:
@@ -143,11 +142,11 @@ public final class BookcaseUpdateTask implements Runnable {
                             // Only existing shelves are written. The write runs in a transaction,
                             // and endTransaction rolls it back unless setTransactionSuccessful was
                             // reached.
-                            RoomDatabase database = shelfDao.database;
+                            RoomDatabase database = shelfDao.__db;
                             database.assertNotSuspendingTransaction();
                             database.beginTransaction();
                             try {
-                                shelfDao.updateAdapter.handle(existingShelf);
+                                shelfDao.__updateAdapter.handle(existingShelf);
                                 database.setTransactionSuccessful();
                             } finally {
                                 database.endTransaction();
@@ -155,7 +154,7 @@ public final class BookcaseUpdateTask implements Runnable {
                         }
 
                         // 2. Aktualizacja online (API)
-                        if (NetworkUtils.hasNetwork((Context) shelfRepository.appContext)) {
+                        if (NetworkChecker.hasNetwork((Context) shelfRepository.appContext)) {
                             // With no local shelf, the request carries a null bookcase id.
                             Long bookcaseId = existingShelf != null ? existingShelf.getBookcaseId() : null;
                             ShelfRequest request = new ShelfRequest(name, description, bookcaseId, iconName);
@@ -180,7 +179,7 @@ public final class BookcaseUpdateTask implements Runnable {
         }
 
     /**
-     * General constructor. Mode 1 needs a LibraryRepository and an AddBookcaseCallback, and other
+     * General constructor. Mode 1 needs a LibraryRepository and an UpdateBookcaseCallback, and other
      * modes need a ShelfRepository and a ShelfCallback. Mode 0 must use the other constructor,
      * since run casts id to Integer.
      */

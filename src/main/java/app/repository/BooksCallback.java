@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Callback interface for book data operations.
  */
-public interface BooksCallback {
+public interface BooksCallback extends BookListCallback2 {
     /**
      * Called with the loaded books.
      *
      * @param books The list of books
      * @param fromCache Whether the data came from cache
      */
-    void deliver(List<Book> books, boolean fromCache);
+    void deliver(List books, boolean fromCache);
 
     /**
      * Called when an error occurs.

@@ -19,13 +19,13 @@ public final class DeletedBooksCallback implements ResultCallback {
       switch (this.mode) {
       case 0: {
          books.size();
-         LibraryRepository repository = (LibraryRepository) this.owner.source.target;
-         repository.executor.execute(new BookListSaveTask(repository, books, 1));
+         LibraryRepository repository = (LibraryRepository) this.owner.source.repository;
+         repository.executor.execute(new BookSyncTask(repository, books, 1));
          return;
       }
       default: {
-         LibraryRepository repository = (LibraryRepository) this.owner.source.target;
-         repository.executor.execute(new BookListSaveTask(repository, books, 1));
+         LibraryRepository repository = (LibraryRepository) this.owner.source.repository;
+         repository.executor.execute(new BookSyncTask(repository, books, 1));
          this.owner.callback.deliver(books, false);
          return;
       }

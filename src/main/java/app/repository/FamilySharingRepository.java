@@ -3,12 +3,15 @@ package app.repository;
 import android.content.Context;
 
 import api.BookApi;
-import app.api.SyncListener;
+import app.api.TaggedSource;
 
-public final class FamilySharingRepository extends androidx.appcompat.view.menu.e_2 implements SyncListener {
+public final class FamilySharingRepository extends androidx.appcompat.view.menu.e_2 implements TaggedSource {
 
     public static FamilySharingRepository instance;
     public final BookApi api = com.bumptech.glide.c_2.l();
+    // The same API under the names the family screens read.
+    public final BookApi cache = api;
+    public final BookApi apiService = api;
 
     public FamilySharingRepository(Context context) {
         super(context, 3);

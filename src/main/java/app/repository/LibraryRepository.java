@@ -7,8 +7,7 @@ import com.library.booklibrary.model.Book;
 
 import api.BookApi;
 import app.booklibrary.support.NetworkChecker;
-import app.common.DispatchRunnable;
-import app.dao.BookSynchronizer;
+import app.dao.SyncManager;
 import app.remote.BookcaseLoadCallback;
 import app.tasks.TaskRunnable;
 
@@ -18,8 +17,8 @@ import java.util.concurrent.Executors;
 import retrofit2.Call;
 
 /**
- * The two constructors build two shapes. The executor form holds book, loan and shelf DAOs, while
- * variant 2 holds a local repository, a remote source and a BookSynchronizer. Methods cast the
+ * The two constructors build two shapes. The executor form holds book, loan and history DAOs, while
+ * variant 2 holds a local repository, a remote source and a SyncManager. Methods cast the
  * fields to one shape, so calling one on the other shape throws ClassCastException.
  */
 public final class LibraryRepository {
@@ -29,6 +28,12 @@ public final class LibraryRepository {
     public final Object syncManager;
     public final Context appContext;
     public final ExecutorService executor;
+    // The three slots again, under the names their readers use: the first (a DAO or the local
+    // repository), the second (a DAO or the remote source) and the third (the API, the history DAO
+    // or the data source).
+    public Object dao, localRepository, localStore, delegate;
+    public Object shelfDao, remote, apiClient, requestTracker;
+    public Object service, api;
 
     public LibraryRepository(Context context, ExecutorService executor) {
         // The application context is kept so the repository does not hold on to the caller's
@@ -37,53 +42,54 @@ public final class LibraryRepository {
         AppDatabase db = AppDatabase.getInstance(appContext);
         this.bookDao = db.getBookDao();
         this.loanDao = db.getLoanDao();
-        this.syncManager = db.getShelfDao();
+        this.syncManager = db.getBookHistoryDao();
         this.executor = executor;
+        nameSlots();
     }
 
     public void saveBook(Book book) {
-        BookWriteTask task = new BookWriteTask(this, book, 0);
+        BookCacheTask task = new BookCacheTask(this, book, 0);
         executor.execute(task);
     }
 
-    public void loadBooks(BookActionListener callback) {
-        BookSynchronizer sync = (BookSynchronizer) syncManager;
+    public void loadBooks(BookListCallback2 callback) {
+        SyncManager sync = (SyncManager) syncManager;
         // Cached books are delivered in both branches; the remote fetch is only added when
         // connected.
         if (!NetworkChecker.isConnected((Context) sync.context)) {
-            ((LibraryRepository) sync.localSource).loadCachedBooks(callback);
+            ((LibraryRepository) sync.repository).loadCachedBooks(callback);
         } else {
-            ((LibraryRepository) sync.localSource).loadCachedBooks(callback);
-            ((BookcaseLoadCallback) sync.remoteSource).fetchBooks(new BooksSyncCallback(sync, callback, 0));
+            ((LibraryRepository) sync.repository).loadCachedBooks(callback);
+            ((BookcaseLoadCallback) sync.bookcaseCallback).fetchBooks(new BookListRefreshCallback(sync, callback, 0));
         }
     }
 
-    public void loadAllBooks(BooksCallback callback) {
-        DispatchRunnable task = new DispatchRunnable(19, this, callback);
+    public void loadAllBooks(BookListCallback2 callback) {
+        TaskRunnable task = new TaskRunnable(19, this, callback);
         executor.execute(task);
     }
 
     public void refreshBooks(BookActionListener callback) {
-        BookSynchronizer sync = (BookSynchronizer) syncManager;
-        ((LibraryRepository) sync.localSource).loadCachedBooks(callback);
+        SyncManager sync = (SyncManager) syncManager;
+        ((LibraryRepository) sync.repository).loadCachedBooks(callback);
         // The cache is always loaded; beginSync runs before the remote fetch starts.
         if (NetworkChecker.isConnected((Context) sync.context)) {
             sync.beginSync();
-            ((BookcaseLoadCallback) sync.remoteSource).fetchBooks(new BooksRefreshCallback(sync, 1));
+            ((BookcaseLoadCallback) sync.bookcaseCallback).fetchBooks(new ListSyncCallback(sync, 1));
         }
     }
 
     public void fetchBook(Long bookId, LoanActionListener callback) {
-        BookSynchronizer sync = (BookSynchronizer) syncManager;
-        LibraryRepository local = (LibraryRepository) sync.localSource;
+        SyncManager sync = (SyncManager) syncManager;
+        LibraryRepository local = (LibraryRepository) sync.repository;
         // The cached lookup is queued on the local executor and does not wait for the remote
         // request below; the two complete independently.
-        TaskRunnable task = new TaskRunnable(local, bookId, callback, 7);
+        tasks.TaskRunnable task = new tasks.TaskRunnable(local, bookId, callback, 7);
         local.executor.execute(task);
         if (NetworkChecker.isConnected((Context) sync.context)) {
             sync.beginSync();
-            BookcaseLoadCallback remote = (BookcaseLoadCallback) sync.remoteSource;
-            BookSyncCallback syncCallback = new BookSyncCallback(sync, bookId, 1);
+            BookcaseLoadCallback remote = (BookcaseLoadCallback) sync.bookcaseCallback;
+            BookSaveCallback syncCallback = new BookSaveCallback(sync, bookId, 1);
             Call<Book> call = ((BookApi) remote.api).getBook(bookId);
             // The call is tracked before it is enqueued, so BookDetailCallback can remove it
             // through markComplete.
@@ -98,7 +104,7 @@ public final class LibraryRepository {
     }
 
     public void deleteBook(Long bookId) {
-        DispatchRunnable task = new DispatchRunnable(15, this, bookId);
+        TaskRunnable task = new TaskRunnable(15, this, bookId);
         executor.execute(task);
     }
 
@@ -111,6 +117,7 @@ public final class LibraryRepository {
             loanDao = db.getBookcaseItemDao();
             syncManager = com.bumptech.glide.c_2.l();
             executor = Executors.newSingleThreadExecutor();
+            nameSlots();
             return;
         }
         Context applicationContext = context.getApplicationContext();
@@ -122,11 +129,37 @@ public final class LibraryRepository {
         bookDao = local;
         BookcaseLoadCallback remote = new BookcaseLoadCallback(com.bumptech.glide.c_2.l());
         loanDao = remote;
-        BookSynchronizer sync = new BookSynchronizer();
+        SyncManager sync = new SyncManager();
         sync.context = applicationContext;
-        sync.localSource = local;
-        sync.remoteSource = remote;
-        sync.syncDao = AppDatabase.getInstance(applicationContext).getSyncDao();
+        sync.repository = local;
+        sync.bookcaseCallback = remote;
+        sync.pendingSyncDao = AppDatabase.getInstance(applicationContext).getSyncDao();
         syncManager = sync;
+        nameSlots();
+    }
+
+    private void nameSlots() {
+        dao = localRepository = localStore = delegate = bookDao;
+        shelfDao = remote = apiClient = requestTracker = loanDao;
+        service = api = syncManager;
+    }
+
+    // The bookcase list (loadAllBooks) under the names the screens call it.
+    public void getBookcases(BookListCallback2 callback) {
+        loadAllBooks(callback);
+    }
+
+    public void loadBookcaseCounts(BookListCallback2 callback) {
+        loadAllBooks(callback);
+    }
+
+    // The shelf screen's loads: every book, cached then from the server; its callbacks keep the
+    // shelf's books.
+    public void loadFilteredBooks(BookListCallback2 callback) {
+        loadBooks(callback);
+    }
+
+    public void loadSortedBooks(BookListCallback2 callback) {
+        loadBooks(callback);
     }
 }

@@ -31,15 +31,15 @@ public final class ListSyncCallback implements ResultCallback {
          switch (mode) {
          case 0: {
             books.size();
-            // source.target must be a LibraryRepository, or the cast throws.
-            LibraryRepository repository = (LibraryRepository) source.target;
-            repository.executor.execute(new BookListSaveTask(repository, books, 0));
+            // source.repository must be a LibraryRepository, or the cast throws.
+            LibraryRepository repository = (LibraryRepository) source.repository;
+            repository.executor.execute(new BookSyncTask(repository, books, 0));
             break;
          }
          default: {
             books.size();
-            LibraryRepository repository = (LibraryRepository) source.target;
-            repository.executor.execute(new BookListSaveTask(repository, books, 0));
+            LibraryRepository repository = (LibraryRepository) source.repository;
+            repository.executor.execute(new BookSyncTask(repository, books, 0));
             break;
          }
          }
@@ -50,14 +50,14 @@ public final class ListSyncCallback implements ResultCallback {
          switch (mode) {
          case 0: {
             books.size();
-            LibraryRepository repository = (LibraryRepository) source.target;
-            repository.executor.execute(new BookListSaveTask(repository, books, 0));
+            LibraryRepository repository = (LibraryRepository) source.repository;
+            repository.executor.execute(new BookSyncTask(repository, books, 0));
             break;
          }
          default: {
             books.size();
-            LibraryRepository repository = (LibraryRepository) source.target;
-            repository.executor.execute(new BookListSaveTask(repository, books, 0));
+            LibraryRepository repository = (LibraryRepository) source.repository;
+            repository.executor.execute(new BookSyncTask(repository, books, 0));
             break;
          }
          }

@@ -18,9 +18,9 @@ import java.util.List;
 
 /**
  * Reads or refreshes loans. Mode 0 covers active loans and any other mode covers all loans.
- * fetchLoans runs a blocking query on the calling thread and returns a List of BookLoan.
+ * load runs a blocking query on the calling thread and returns a List of BookLoan.
  */
-public final class LoanQueryTask implements LoanQuery, LoanRefresh {
+public final class LoanQueryTask implements DataSource, SyncAction {
     public final int mode;
     public final app.repository.LoanRepository repository;
 
@@ -30,7 +30,7 @@ public final class LoanQueryTask implements LoanQuery, LoanRefresh {
     }
 
     @Override
-    public final Object fetchLoans() {
+    public final Object load() {
         final int mode = this.mode;
         app.repository.LoanRepository repository = this.repository;
         switch(mode){
@@ -38,7 +38,7 @@ public final class LoanQueryTask implements LoanQuery, LoanRefresh {
                 LoanDao loanDao = (LoanDao) repository.loanDao;
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                         "SELECT * FROM loans WHERE status = 'ACTIVE' ORDER BY expected_return_date ASC", 0);
-                RoomDatabase database = (RoomDatabase) loanDao.database;
+                RoomDatabase database = (RoomDatabase) loanDao.__db;
                 // Room throws if this thread is inside a suspending transaction. This blocking
                 // query must not run there.
                 database.assertNotSuspendingTransaction();
@@ -107,7 +107,7 @@ public final class LoanQueryTask implements LoanQuery, LoanRefresh {
                 // Newest loan_date first. Dates are text, so the order is lexical, and null dates
                 // come last in descending order.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM loans ORDER BY loan_date DESC", 0);
-                RoomDatabase database = (RoomDatabase) loanDao.database;
+                RoomDatabase database = (RoomDatabase) loanDao.__db;
                 database.assertNotSuspendingTransaction();
                 Cursor cursor = DBUtil.query(database, query, false);
                 List<LoanEntity> loanEntitiesList;
@@ -157,7 +157,7 @@ public final class LoanQueryTask implements LoanQuery, LoanRefresh {
     }
 
     @Override
-    public final void refreshLoans() {
+    public final void onStarted() {
         final int mode = this.mode;
         app.repository.LoanRepository repository = this.repository;
         switch(mode){

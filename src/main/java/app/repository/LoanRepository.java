@@ -69,11 +69,11 @@ public final class LoanRepository extends e_2 implements TaggedSource {
             if (loan != null) {
                // The primary key cannot be changed in place, so the old row is deleted and the
                // entity is inserted again under the server id.
-               RoomDatabase db = (RoomDatabase) loanDao.db;
+               RoomDatabase db = (RoomDatabase) loanDao.__db;
                db.assertNotSuspendingTransaction();
                db.beginTransaction();
                try {
-                  ((EntityDeletionOrUpdateAdapter) loanDao.deletionAdapter).handle(loan);
+                  ((EntityDeletionOrUpdateAdapter) loanDao.__deletionAdapterOfLoanEntity).handle(loan);
                   db.setTransactionSuccessful();
                } finally {
                   db.endTransaction();
@@ -88,8 +88,8 @@ public final class LoanRepository extends e_2 implements TaggedSource {
             PendingSyncDao pendingSyncDao = AppDatabase.getInstance((Context) a).getPendingSyncDao();
             // All pending rows are loaded, oldest first, and filtered in Java below.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_sync ORDER BY timestamp ASC", 0);
-            ((RoomDatabase) pendingSyncDao.db).assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query((RoomDatabase) pendingSyncDao.db, query, false);
+            ((RoomDatabase) pendingSyncDao.__db).assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query((RoomDatabase) pendingSyncDao.__db, query, false);
             ArrayList<PendingSyncEntity> actions;
             try {
                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -133,6 +133,14 @@ public final class LoanRepository extends e_2 implements TaggedSource {
             }
          }
       }
+   }
+
+   /**
+    * The offline-first load of the loans: local gives the cached loans to the callback, and
+    * remote then refreshes them from the server.
+    */
+   public final void fetchLoans(SyncAction remote, DataSource local, ShelfCallback callback) {
+      w(remote, local, callback);
    }
 
    @Override

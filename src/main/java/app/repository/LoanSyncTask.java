@@ -1,21 +1,21 @@
 package app.repository;
 
 import app.api.SyncTask;
-import app.common.ResultTask;
+import app.tasks.TaskRunnable;
 import network.ApiCall;
 
 /**
- * Receives loan lists from the API. Mode 0 posts ResultTask 23 and any other mode posts ResultTask
- * 24. refreshLoans uses mode 0 for all loans and mode 1 for active loans.
+ * Receives loan lists from the API. Mode 0 posts TaskRunnable 23 and any other mode posts TaskRunnable
+ * 24. LoanQueryTask.onStarted uses mode 0 for all loans and mode 1 for active loans.
  */
 public final class LoanSyncTask extends SyncTask {
     public final int mode;
     public final LoanRepository repository;
 
     public LoanSyncTask(LoanRepository loanRepository, ApiCall apiCall, LoanRepository loanRepository2, int i) {
+        super("LoanRepository", apiCall, loanRepository2);
         this.mode =i;
         this.repository = loanRepository;
-        super("LoanRepository", apiCall, loanRepository2);
     }
 
         @Override
@@ -48,20 +48,20 @@ public final class LoanSyncTask extends SyncTask {
                     // any other mode always gives 24.
                     switch(mode){
                         case 0:
-                            repository.n(new ResultTask(23, this, data));
+                            repository.n(new TaskRunnable(23, this, data));
                             break;
                         default:
-                            repository.n(new ResultTask(24, this, data));
+                            repository.n(new TaskRunnable(24, this, data));
                             break;
                     }
                     break;
                 default:
                     switch(mode){
                         case 0:
-                            repository.n(new ResultTask(23, this, data));
+                            repository.n(new TaskRunnable(23, this, data));
                             break;
                         default:
-                            repository.n(new ResultTask(24, this, data));
+                            repository.n(new TaskRunnable(24, this, data));
                             break;
                     }
                     break;

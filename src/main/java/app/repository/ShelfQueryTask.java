@@ -19,7 +19,7 @@ import androidx.room.util.DBUtil;
 /**
  * Mode 0 returns a list of shelves for a bookcase. Other modes return one Shelf, or null.
  */
-public final class ShelfQueryTask implements SyncAction {
+public final class ShelfQueryTask implements DataSource {
    public final int mode;
    public final ShelfRepository repository;
    public final Long shelfId;
@@ -31,7 +31,7 @@ public final class ShelfQueryTask implements SyncAction {
    }
 
    @Override
-   public final Object runThenRelease() {
+   public final Object load() {
       Shelf shelf = null;
       switch (this.mode) {
       case 0: {
@@ -45,7 +45,7 @@ public final class ShelfQueryTask implements SyncAction {
          } else {
             query.bindLong(1, this.shelfId);
          }
-         RoomDatabase db = shelfDao.db;
+         RoomDatabase db = shelfDao.__db;
          db.assertNotSuspendingTransaction();
          Cursor cursor = DBUtil.query(db, query, false);
          ArrayList<ShelfEntity> shelfEntities;

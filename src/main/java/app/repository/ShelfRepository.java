@@ -41,6 +41,16 @@ public final class ShelfRepository extends e_2 implements TaggedSource {
       w(new androidx.fragment.app.e_2(5, this, callback), task, callback);
    }
 
+   // The name the settings screen gives fetchShelves.
+   public final void loadShelfCounts(ShelfCallback callback) {
+      fetchShelves(callback);
+   }
+
+   /** The offline-first load of one bookcase's shelves (ShelfFetchTask, ShelfQueryTask). */
+   public final void execute(SyncAction remote, DataSource local, ShelfCallback callback) {
+      w(remote, local, callback);
+   }
+
    @Override
    public final String s() {
       return "ShelfRepository";

@@ -5,7 +5,7 @@ import com.library.booklibrary.model.Shelf;
 
 import java.util.concurrent.ExecutorService;
 
-import app.api.ApiResultCallback;
+import app.api.ApiCallback;
 import app.tasks.TaskRunnable;
 import network.ApiCall;
 
@@ -13,7 +13,7 @@ import network.ApiCall;
  * Result of a shelf update. On failure, the local entity, if one was given, stands in for the
  * server's answer.
  */
-public final class ShelfSyncCallback2 extends ApiResultCallback {
+public final class ShelfSyncCallback2 extends ApiCallback {
    public final ShelfRepository repository;
    public final ShelfCallback callback;
    public final ShelfEntity shelfEntity;

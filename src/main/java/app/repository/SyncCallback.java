@@ -6,14 +6,19 @@ import com.library.booklibrary.ui.legal.DocumentViewerActivity;
 
 import java.io.IOException;
 
-import app.tasks.QueuedTask;
-import bookcase.ui.AddBookcaseCallback;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.tasks.TaskRunnable;
+import bookcase.ui.UpdateBookcaseCallback;
 
 /**
  * Network callback whose fields are read according to kind. Kind 0 updates a bookcase; every other
  * kind loads a document into a DocumentViewerActivity.
  */
-public final class SyncCallback implements l6.k_2 {
+public final class SyncCallback implements Callback {
     public final int kind;
     public final Object activity;
     public final Object target;
@@ -26,7 +31,7 @@ public final class SyncCallback implements l6.k_2 {
     }
 
     @Override
-    public final void a(l6.h_2 call, Throwable e) {
+    public final void onFailure(Call call, Throwable e) {
         switch (this.kind) {
             case 0:
             {
@@ -35,11 +40,11 @@ public final class SyncCallback implements l6.k_2 {
                 // When a local entity is present, a network failure is still reported as success.
                 // onError runs only when there is no entity.
                 if (entity != null) {
-                    BookcaseCallback callback = (BookcaseCallback) this.target;
+                    OperationCallback callback = (OperationCallback) this.target;
                     entity.toBookcase();
-                    ((AddBookcaseCallback) callback).onSuccess();
+                    ((UpdateBookcaseCallback) callback).onSuccess();
                 } else {
-                    ((AddBookcaseCallback) (BookcaseCallback) this.target).onError("B\u0142\u0105d sieci podczas aktualizacji");
+                    ((UpdateBookcaseCallback) (OperationCallback) this.target).onError("B\u0142\u0105d sieci podczas aktualizacji");
                 }
                 return;
             }
@@ -53,40 +58,40 @@ public final class SyncCallback implements l6.k_2 {
     }
 
     @Override
-    public final void b(l6.h_2 call, l6.u0_2 response) {
+    public final void onResponse(Call call, Response response) {
         switch (this.kind) {
             case 0:
             {
-                if (response.a.e()) {
-                    Object body = response.b;
+                if (response.isSuccessful()) {
+                    Object body = response.body();
                     if (body != null) {
                         Bookcase bookcase = (Bookcase) body;
                         LibraryRepository repository = (LibraryRepository) this.activity;
                         // onSuccess is called right after the save is queued, not after the queued
                         // task has run.
-                        QueuedTask task = new QueuedTask(21, repository, bookcase);
+                        TaskRunnable task = new TaskRunnable(21, repository, bookcase);
                         repository.executor.execute(task);
-                        ((AddBookcaseCallback) (BookcaseCallback) this.target).onSuccess();
+                        ((UpdateBookcaseCallback) (OperationCallback) this.target).onSuccess();
                         return;
                     }
                 }
                 // A server error is handled like a network failure: success when an entity exists,
                 // otherwise onError.
-                int code = response.a.j;
+                int code = response.code();
                 BookcaseEntity entity = (BookcaseEntity) this.data;
                 if (entity != null) {
-                    BookcaseCallback callback = (BookcaseCallback) this.target;
+                    OperationCallback callback = (OperationCallback) this.target;
                     entity.toBookcase();
-                    ((AddBookcaseCallback) callback).onSuccess();
+                    ((UpdateBookcaseCallback) callback).onSuccess();
                 } else {
-                    ((AddBookcaseCallback) (BookcaseCallback) this.target).onError("B\u0142\u0105d aktualizacji rega\u0142u na serwerze");
+                    ((UpdateBookcaseCallback) (OperationCallback) this.target).onError("B\u0142\u0105d aktualizacji rega\u0142u na serwerze");
                 }
                 return;
             }
             default:
             {
-                if (response.a.e()) {
-                    Object body = response.b;
+                if (response.isSuccessful()) {
+                    Object body = response.body();
                     if (body != null) {
                         try {
                             // Lets the IOException catch compile against the body read below
@@ -94,9 +99,9 @@ public final class SyncCallback implements l6.k_2 {
                                 throw (IOException) null;
                             }
                             // Reading the body can throw IOException. That case, a response where
-                            // e() is false, and a null body all end in showFallback with target
+                            // isSuccessful() is false, and a null body all end in showFallback with target
                             // and data.
-                            String content = ((w5.n0_2) body).r();
+                            String content = ((ResponseBody) body).string();
                             DocumentViewerActivity viewer = (DocumentViewerActivity) this.activity;
                             viewer.showContent(content);
                             return;
@@ -107,7 +112,7 @@ public final class SyncCallback implements l6.k_2 {
                         }
                     }
                 }
-                int code = response.a.j;
+                int code = response.code();
                 DocumentViewerActivity.showFallback((DocumentViewerActivity) this.activity, (String) this.target, (String) this.data);
                 return;
             }

@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.BookApi;
-import app.api.UserProfileSource;
+import app.api.TaggedSource;
 import app.dao.UserProfileDao;
 
 /**
  * A single profile repository, created once per process through getInstance.
  */
-public final class UserProfileRepository extends androidx.appcompat.view.menu.e_2 implements UserProfileSource {
+public final class UserProfileRepository extends androidx.appcompat.view.menu.e_2 implements TaggedSource {
     @Override
     public final String s() {
         return "UserProfileRepo";
@@ -61,6 +61,10 @@ public final class UserProfileRepository extends androidx.appcompat.view.menu.e_
         map.put("shelfCount", entity.getShelfCount());
         map.put("bookCount", entity.getBookCount());
         return map;
+    }
+
+    public static UserProfileRepository get(Context context) {
+        return getInstance(context);
     }
 
     /**

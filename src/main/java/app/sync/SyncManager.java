@@ -30,11 +30,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import api.BookApi;
-import network.Response;
+import retrofit2.Response;
 
 import app.booklibrary.support.NetworkChecker;
 
-import transport.RawResponse;
 
 /**
  * Sends queued offline changes to the server one item at a time on a background thread. Each item
@@ -97,14 +96,35 @@ public final class SyncManager {
         }
 
         syncing = true;
-        executor.execute(this::processPendingSync);
+        passFailed = false;
+        // The flag is cleared when the pass ends, however it ends, so a later call starts a new
+        // pass for items added or left for retry meanwhile.
+        executor.execute(() -> {
+            try {
+                processPendingSync();
+            } finally {
+                endPass();
+            }
+        });
 
     }
+
+    /**
+     * A pass is the end of what the app-wide status showed as syncing: it turns to synced, or to
+     * error when an item failed in this pass.
+     */
+    private synchronized void endPass() {
+        syncing = false;
+        StatusBar.getInstance().setStatus(passFailed ? SyncStatus.ERROR : SyncStatus.SYNCED,
+                passFailed ? "B\u0142\u0105d synchronizacji" : "Zsynchronizowano");
+    }
+
+    private volatile boolean passFailed;
 
 
     private void processPendingSync() {
         // Order: CREATE, then UPDATE, then DELETE, then everything else (see rank)
-        List<PendingSyncEntity> pendingList = pendingSyncDao.getReadyToSync();
+        List<PendingSyncEntity> pendingList = pendingSyncDao.getReadyToSync(System.currentTimeMillis());
         // A null or empty batch ends the run with nothing sent.
         if (pendingList == null || pendingList.isEmpty()) {
             return;
@@ -184,12 +204,12 @@ public final class SyncManager {
         switch (action) {
             case "CREATE":
                 try {
-                    ShelfRequest shelfReq = gson.b(ShelfRequest.class, p.getJsonData());
+                    ShelfRequest shelfReq = gson.fromJson(p.getJsonData(), ShelfRequest.class);
                     Response<Shelf> response = bookApi.createShelf(shelfReq).execute();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
 
-                    if (raw.isSuccessful() && response.body != null) {
-                        Shelf shelf = response.body;
+                    if (raw.isSuccessful() && response.body() != null) {
+                        Shelf shelf = response.body();
                         shelf.getId();
 
                         Long oldId = p.getEntityId();
@@ -206,7 +226,7 @@ public final class SyncManager {
                                 // its new id.
                                 bookDao.updateDeletedAt(oldId, newId);
                                 shelfDao.deleteById(oldId);
-                                shelfDao.insert2(ShelfEntity.fromShelf(shelf));
+                                shelfDao.insert(ShelfEntity.fromShelf(shelf));
                             }
                         }
                         pendingSyncDao.delete(p);
@@ -214,7 +234,7 @@ public final class SyncManager {
                     } else {
                         // Any non-success status, or a success with an empty body, counts as a
                         // failed attempt. So does any exception from parsing or the call.
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -223,15 +243,15 @@ public final class SyncManager {
 
             case "UPDATE":
                 try {
-                    ShelfRequest updateReq = gson.b(ShelfRequest.class, p.getJsonData());
-                    RawResponse raw = bookApi.updateShelf(p.getEntityId(), updateReq).execute().raw;
+                    ShelfRequest updateReq = gson.fromJson(p.getJsonData(), ShelfRequest.class);
+                    okhttp3.Response raw = bookApi.updateShelf(p.getEntityId(), updateReq).execute().raw();
 
                     // Update and delete need only a success status; the response body is ignored.
                     if (raw.isSuccessful()) {
                         pendingSyncDao.delete(p);
 
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -240,13 +260,13 @@ public final class SyncManager {
 
             case "DELETE":
                 try {
-                    RawResponse raw = bookApi.deleteShelf(p.getEntityId()).execute().raw;
+                    okhttp3.Response raw = bookApi.deleteShelf(p.getEntityId()).execute().raw();
 
                     if (raw.isSuccessful()) {
                         pendingSyncDao.delete(p);
 
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -266,12 +286,12 @@ public final class SyncManager {
         switch (action) {
             case "CREATE":
                 try {
-                    BookcaseRequest req = gson.b(BookcaseRequest.class, p.getJsonData());
+                    BookcaseRequest req = gson.fromJson(p.getJsonData(), BookcaseRequest.class);
                     Response<Bookcase> response = bookApi.createBookcase(req).execute();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
 
-                    if (raw.isSuccessful() && response.body != null) {
-                        Bookcase savedBc = response.body;
+                    if (raw.isSuccessful() && response.body() != null) {
+                        Bookcase savedBc = response.body();
                         savedBc.getId();
 
                         Long oldId = p.getEntityId();
@@ -284,13 +304,13 @@ public final class SyncManager {
                                 // a removed row.
                                 shelfDao.moveToBookcase(oldId, newId);
                                 bookcaseDao.deleteById(oldId);
-                                bookcaseDao.insert2(BookcaseEntity.fromBookcase(savedBc));
+                                bookcaseDao.insert(BookcaseEntity.fromBookcase(savedBc));
                             }
                         }
                         pendingSyncDao.delete(p);
 
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -299,14 +319,14 @@ public final class SyncManager {
 
             case "UPDATE":
                 try {
-                    BookcaseRequest updateReq = gson.b(BookcaseRequest.class, p.getJsonData());
-                    RawResponse raw = bookApi.updateBookcase(p.getEntityId(), updateReq).execute().raw;
+                    BookcaseRequest updateReq = gson.fromJson(p.getJsonData(), BookcaseRequest.class);
+                    okhttp3.Response raw = bookApi.updateBookcase(p.getEntityId(), updateReq).execute().raw();
 
                     if (raw.isSuccessful()) {
                         pendingSyncDao.delete(p);
 
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -315,13 +335,13 @@ public final class SyncManager {
 
             case "DELETE":
                 try {
-                    RawResponse raw2 = bookApi.deleteBookcase(p.getEntityId()).execute().raw;
+                    okhttp3.Response raw2 = bookApi.deleteBookcase(p.getEntityId()).execute().raw();
 
                     if (raw2.isSuccessful()) {
                         pendingSyncDao.delete(p);
 
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw2.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw2.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -340,12 +360,12 @@ public final class SyncManager {
         switch (action) {
             case "CREATE":
                 try {
-                    BookRequest req = gson.b(BookRequest.class, p.getJsonData());
+                    BookRequest req = gson.fromJson(p.getJsonData(), BookRequest.class);
                     Response<Book> response = bookApi.createBook(req).execute();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
 
-                    if (raw.isSuccessful() && response.body != null) {
-                        Book savedBook = response.body;
+                    if (raw.isSuccessful() && response.body() != null) {
+                        Book savedBook = response.body();
                         savedBook.getId();
 
                         Long oldBookId = p.getEntityId();
@@ -371,7 +391,7 @@ public final class SyncManager {
                         pendingSyncDao.delete(p);
 
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -380,19 +400,19 @@ public final class SyncManager {
 
             case "UPDATE":
                 try {
-                    BookRequest updateReq = gson.b(BookRequest.class, p.getJsonData());
+                    BookRequest updateReq = gson.fromJson(p.getJsonData(), BookRequest.class);
                     Response<Book> response = bookApi.updateBook(p.getEntityId(), updateReq).execute();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
 
                     // Unlike a shelf or bookcase update, a book update also needs a non-null body
                     // to count as success.
-                    if (raw.isSuccessful() && response.body != null) {
+                    if (raw.isSuccessful() && response.body() != null) {
                         pendingSyncDao.delete(p);
                         // After a successful update the cached copy under the queued id is
                         // dropped.
                         bookCache.deleteBook(p.getEntityId());
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -402,13 +422,13 @@ public final class SyncManager {
             case "DELETE":
                 try {
                     // The queued JSON payload is sent along with the id on delete.
-                    RawResponse raw2 = bookApi.deleteBook(p.getEntityId(), p.getJsonData()).execute().raw;
+                    okhttp3.Response raw2 = bookApi.deleteBook(p.getEntityId(), p.getJsonData()).execute().raw();
 
                     if (raw2.isSuccessful()) {
                         pendingSyncDao.delete(p);
                         bookCache.deleteBook(p.getEntityId());
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + raw2.code));
+                        handleSyncFailure(p, new Exception("HTTP " + raw2.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -418,12 +438,12 @@ public final class SyncManager {
             case "RESTORE":
                 Long id = p.getEntityId();
                 try {
-                    RawResponse restoreRaw = bookApi.restoreBook(id).execute().raw;
+                    okhttp3.Response restoreRaw = bookApi.restoreBook(id).execute().raw();
                     if (restoreRaw.isSuccessful()) {
                         pendingSyncDao.delete(p);
                         bookCache.deleteBook(id);
                     } else {
-                        handleSyncFailure(p, new Exception("HTTP " + restoreRaw.code));
+                        handleSyncFailure(p, new Exception("HTTP " + restoreRaw.code()));
                     }
                 } catch (Exception e) {
                     handleSyncFailure(p, e);
@@ -446,15 +466,15 @@ public final class SyncManager {
                     com.google.gson.Gson gson2 = new com.google.gson.Gson();
 
                     BookLoanRequest req =
-                            gson2.b(BookLoanRequest.class, p.getJsonData());
+                            gson2.fromJson(p.getJsonData(), BookLoanRequest.class);
 
                     Response<BookLoan> response =
                             bookApi.createLoan(req).execute();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
 
 
-                    if (raw.isSuccessful() && response.body != null) {
-                        BookLoan saved = response.body;
+                    if (raw.isSuccessful() && response.body() != null) {
+                        BookLoan saved = response.body();
 
                         saved.getId();
 
@@ -477,7 +497,7 @@ public final class SyncManager {
 
                     } else {
                         handleSyncFailure(p,
-                                new Exception("HTTP " + raw.code));
+                                new Exception("HTTP " + raw.code()));
                     }
 
 
@@ -493,13 +513,13 @@ public final class SyncManager {
 
                     Response<BookLoan> response =
                             bookApi.returnLoan(id).execute();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
 
 
                     // A return needs a body, because the book id whose cache entry is dropped
                     // comes from it.
-                    if (raw.isSuccessful() && response.body != null) {
-                        BookLoan returned = response.body;
+                    if (raw.isSuccessful() && response.body() != null) {
+                        BookLoan returned = response.body();
 
                         pendingSyncDao.delete(p);
 
@@ -510,7 +530,7 @@ public final class SyncManager {
 
                     } else {
                         handleSyncFailure(p,
-                                new Exception("HTTP " + raw.code));
+                                new Exception("HTTP " + raw.code()));
                     }
 
 
@@ -528,6 +548,7 @@ public final class SyncManager {
 
 
     public final void handleSyncFailure(PendingSyncEntity p, Exception e) {
+        passFailed = true;
         // The count is raised before the limit check, so the fifth failure removes the item.
         p.setRetryCount(p.getRetryCount() + 1);
         p.setLastError(e.getMessage());

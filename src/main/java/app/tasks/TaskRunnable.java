@@ -1,28 +1,9 @@
 package app.tasks;
 
-import android.app.job.JobParameters;
-import android.app.job.JobService;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.w1_2;
-import androidx.profileinstaller.ProfileInstallerInitializer;
-import androidx.work.impl.StartStopToken;
-import androidx.work.impl.WorkerWrapper;
-import androidx.work.impl.background.greedy.TimeLimiter;
-import androidx.work.impl.constraints.trackers.ConstraintTracker;
-import androidx.work.impl.utils.WorkForegroundRunnable;
-import androidx.work.impl.utils.futures.SettableFuture;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.journeyapps.barcodescanner.camera.CameraInstance;
-import com.journeyapps.barcodescanner.camera.CameraParametersCallback;
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.data.local.entity.BookEntity;
 import com.library.booklibrary.data.local.entity.BookcaseEntity;
@@ -37,23 +18,19 @@ import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.ui.MainActivity;
 
 import app.api.ApiService;
-import arch.SafeIterator;
-import callbacks.BookCount;
-import callbacks.BookcaseCount;
+import app.tasks2.BooksCountCallback;
+import app.tasks2.BookcasesCountCallback;
 import app.tasks2.ConsentCallback;
 import app.tasks2.DispatchTask;
-import callbacks.LoanQuery;
-import callbacks.ProfileSyncCallback;
-import callbacks.ShelfCount;
-import callbacks.SyncCompletion;
+import app.tasks2.LoansCountCallback;
+import app.tasks2.ProfileSyncCallback;
+import app.tasks2.ShelvesCountCallback;
+import app.tasks2.SyncTracker;
 import app.dao.BookDao;
 import app.dao.BookcaseDao;
 import app.dao.LoanDao;
 import app.dao.ShelfDao;
-import dao.SyncTrigger;
-import fonts.FontLoadCallback;
-import futures.FutureResult;
-import handlers.HandlerFactory;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import network.ApiCall;
 import app.booklibrary.support.NetworkChecker;
 import app.repository.ActionListener;
@@ -62,27 +39,21 @@ import app.repository.BookListCallback2;
 import app.repository.LibraryRepository;
 import app.repository.LoanQueryTask;
 import app.repository.LoanRepository;
-import repository.LoanResultHandler;
-import repository.ProfileCallback;
-import app.repository.ResponseHandler;
+import app.repository.LoanSyncTask;
+import app.repository.ProfileCallback;
+import app.repository.BookDetailController;
 import app.repository.ShelfRepository;
 import app.repository.UserProfileCallback;
 import app.repository.UserProfileRepository;
 import app.book.ui.ActionCallback;
-import strictmode.PolicyViolation;
-import strictmode.StrictModeRules;
-import strictmode.StrictPolicy;
 import app.sync.StatusBar;
-import sync.SyncManager;
+import app.sync.SyncManager;
 import app.sync.SyncStatus;
-import util.ArgUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Runnable that performs one of several tasks, chosen by taskId, on a target and a payload.
@@ -102,131 +73,11 @@ public final class TaskRunnable implements Runnable {
         this.payload = payload;
     }
 
-    /**
-     * This constructor always produces case 7, so a queue and its command are run with null checks
-     * and the next command is always scheduled.
-     */
-    public TaskRunnable(TaskQueue queue, Runnable command) {
-        this.taskId = 7;
-        this.payload = command;
-        this.target = queue;
-    }
-
     @Override
     public void run() {
         switch (this.taskId) {
-            case 0:
-                TaskQueue queue = (TaskQueue) this.target;
-                Runnable $command = (Runnable) this.payload;
-                queue.getClass();
-                // scheduleNext sits in finally, so the queue moves on to its next command even
-                // when this one throws. The exception still propagates after that, and the break
-                // inside try does not skip the finally.
-                try {
-                    $command.run();
-                    break;
-                } finally {
-                    queue.scheduleNext();
-                }
             case 1:
-                ((FontLoadCallback) this.target).onFontRetrieved((Typeface) this.payload);
-                break;
-            case 2:
-                androidx.fragment.app.h_2 $transitionInfo = (androidx.fragment.app.i_2) this.target;
-                w1_2 $operation = (w1_2) this.payload;
-                ArgUtil.checkNotNull($transitionInfo, "$transitionInfo");
-                ArgUtil.checkNotNull($operation, "$operation");
-                $transitionInfo.a();
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    $operation.toString();
-                    break;
-                }
-                break;
-            case 4:
-                PolicyViolation $violation = (PolicyViolation) this.payload;
-                StrictPolicy policy = StrictModeRules.defaultPolicy;
-                ArgUtil.checkNotNull($violation, "$violation");
-                // The violation is thrown out of run(), so it reaches whatever thread executes
-                // this runnable. No later step in this case runs.
-                throw $violation;
-            case 5:
-                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) this.target;
-                Context $context = (Context) this.payload;
-                initializer.getClass();
-                // On API 28 and above the handler comes from HandlerFactory.createAsync; older
-                // versions get a plain main-looper Handler. Both post to the main looper.
-                Handler handlerOf = Build.VERSION.SDK_INT >= 28 ? HandlerFactory.createAsync(Looper.getMainLooper())
-                        : new Handler(Looper.getMainLooper());
-                // The jitter bound is max(1000, 1) = 1000, so nextInt gives 0 to 999. Adding the
-                // fixed 5000 puts the post between 5000 and 5999 ms after this runs.
-                int maxRange = Math.max(1000, 1);
-                handlerOf.postDelayed(new DispatchRunnable($context, 1), new Random().nextInt(maxRange) + 5000);
-                break;
-            case 6:
-                androidx.room.x_2 client = (androidx.room.x_2) this.target;
-                String[] $tables = (String[]) this.payload;
-                int unusedRoomValue = androidx.room.v_2.h;
-                ArgUtil.checkNotNull(client, "this$0");
-                ArgUtil.checkNotNull($tables, "$tables");
-                androidx.room.t_2 invalidationTracker = client.b;
-                // The tables are copied before use, so later writes to the caller's array do not
-                // change what is passed to the wrappers.
-                String[] tableArray = Arrays.copyOf($tables, $tables.length);
-                invalidationTracker.getClass();
-                ArgUtil.checkNotNull(tableArray, "tables");
-                // Iteration holds the monitor of the collection being walked. Other code that
-                // synchronizes on it cannot change it mid-loop.
-                synchronized (invalidationTracker.k) {
-                    SafeIterator entries = (SafeIterator) invalidationTracker.k.iterator();
-                    while (entries.hasNext()) {
-                        Map.Entry entry = (Map.Entry) entries.next();
-                        ArgUtil.checkNotNullExpressionValue(entry, "(observer, wrapper)");
-                        androidx.room.p_2 observer = (androidx.room.p_2) entry.getKey();
-                        androidx.room.q_2 wrapper = (androidx.room.q_2) entry.getValue();
-                        if (!observer.a()) {
-                            wrapper.b(tableArray);
-                        }
-                    }
-                    break;
-                }
-            case 7:
-                Runnable $command2 = (Runnable) this.payload;
-                TaskQueue commandQueue = (TaskQueue) this.target;
-                ArgUtil.checkNotNull($command2, "$command");
-                ArgUtil.checkNotNull(commandQueue, "this$0");
-                // Same rule as case 0: the next queued command is scheduled whether $command2
-                // returns or throws.
-                try {
-                    $command2.run();
-                    break;
-                } finally {
-                    commandQueue.scheduleNext();
-                }
-            case 8:
-                WorkerWrapper.a((WorkerWrapper) this.target, (FutureResult) this.payload);
-                break;
-            case 9:
-                TimeLimiter.a((TimeLimiter) this.target, (StartStopToken) this.payload);
-                break;
-            case 10:
-                ConstraintTracker.a((List) this.target, (ConstraintTracker) this.payload);
-                break;
-            case 11:
-                WorkForegroundRunnable.a((WorkForegroundRunnable) this.target, (SettableFuture) this.payload);
-                break;
-            case 12:
-                ConstraintTrackingWorker.b((ConstraintTrackingWorker) this.target, (FutureResult) this.payload);
-                break;
-            case 13:
-                JobService jobService = (JobInfoSchedulerService) this.target;
-                JobParameters $parameters = (JobParameters) this.payload;
-                int unusedJobValue = JobInfoSchedulerService.g;
-                // Passing false tells JobScheduler the job finished without asking for a
-                // reschedule.
-                jobService.jobFinished($parameters, false);
-                break;
-            case 14:
-                CameraInstance.a((CameraInstance) this.target, (CameraParametersCallback) this.payload);
+                ((FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 break;
             case 15:
                 LibraryRepository libraryRepo = (LibraryRepository) this.target;
@@ -254,11 +105,11 @@ public final class TaskRunnable implements Runnable {
                     op.setAction("RESTORE");
                     op.setEntityType("BOOK");
                     op.setEntityId($bookId);
-                    // The RESTORE operation is stored before sync() is triggered, so it is already
+                    // The RESTORE operation is stored before startSync() is triggered, so it is already
                     // queued when sync runs. A failure in either step is caught and nothing is
                     // reported.
                     AppDatabase.getInstance(restoreRepo.appContext).getPendingSyncDao().insert(op);
-                    ((SyncTrigger) restoreRepo.service).sync();
+                    ((app.dao.SyncManager) restoreRepo.service).startSync();
                     break;
                 } catch (Exception e2) {
                     e2.getMessage();
@@ -284,15 +135,15 @@ public final class TaskRunnable implements Runnable {
                     // sends nothing here.
                     if (!localBookcases.isEmpty()) {
                         localBookcases.size();
-                        $callback.onLoaded(localBookcases, true);
+                        $callback.deliver(localBookcases, true);
                     }
                     // When online, the status bar shows syncing, a sync is started and bookcases
-                    // are fetched, with results handled by ResponseHandler. When offline, the
+                    // are fetched, with results handled by BookDetailController. When offline, the
                     // callback gets an error only if nothing was cached.
                     if (NetworkChecker.hasNetwork(ctx)) {
                         StatusBar.getInstance().setStatus(SyncStatus.SYNCING, "Synchronizacja...");
                         SyncManager.getInstance(ctx).startSync();
-                        ((ApiService) bookcaseRepo.service).getBookcases().enqueue(new ResponseHandler(0, bookcaseRepo, $callback));
+                        ((ApiService) bookcaseRepo.service).getBookcases().enqueue(new BookDetailController(0, bookcaseRepo, $callback));
                     } else {
                         StatusBar.getInstance().setStatus(SyncStatus.OFFLINE, "Tryb offline");
                         if (localBookcases.isEmpty()) {
@@ -369,9 +220,9 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
             case 22:
-                ResponseHandler handler = (ResponseHandler) this.target;
+                BookDetailController handler = (BookDetailController) this.target;
                 List $mapped = (List) this.payload;
-                Object loanRepo = handler.source;
+                Object loanRepo = handler.payload;
                 try {
                     Iterator<BookLoan> it4 = $mapped.iterator();
                     while (it4.hasNext()) {
@@ -399,7 +250,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
             case 23:
-                LoanQueryTask queryTask = (LoanQueryTask) this.target;
+                LoanSyncTask queryTask = (LoanSyncTask) this.target;
                 List $serverLoans = (List) this.payload;
                 LoanRepository loanRepo2 = queryTask.repository;
                 try {
@@ -426,7 +277,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
             case 24:
-                LoanQueryTask queryTask2 = (LoanQueryTask) this.target;
+                LoanSyncTask queryTask2 = (LoanSyncTask) this.target;
                 List $serverLoans2 = (List) this.payload;
                 LoanRepository loanRepo3 = queryTask2.repository;
                 try {
@@ -467,7 +318,7 @@ public final class TaskRunnable implements Runnable {
                             break;
                         }
                         Shelf s = it7.next();
-                        ShelfEntity existing = shelfRepo.shelfDao.countByBookcaseId(s.getId());
+                        ShelfEntity existing = shelfRepo.shelfDao.getById(s.getId());
                         ShelfEntity newEntity = ShelfEntity.fromShelf(s);
                         // Only store shelves that are new or changed
                         if (existing == null
@@ -585,13 +436,13 @@ public final class TaskRunnable implements Runnable {
                     // online, the network result may then reach the same callback, so the callback
                     // can fire twice.
                     if (local != null) {
-                        $callback2.onLoaded(UserProfileRepository.toProfile(local), true);
+                        $callback2.onProfileLoaded(UserProfileRepository.toMap(local), true);
                     }
                     if (profileRepo.isOnline()) {
                         // Records whether there was a cached profile, so UserProfileCallback can
                         // tell a first load from a refresh.
                         boolean finalIsNull = local == null;
-                        ApiCall<Map<String, Object>> call = profileRepo.imageLoader.fetchProfile();
+                        ApiCall<Map<String, Object>> call = profileRepo.bookApi.fetchProfile();
                         call.enqueue(new UserProfileCallback(profileRepo, call, profileRepo, finalIsNull, $callback2));
                     } else if (local == null) {
                         $callback2.onError("Brak po\u0142\u0105czenia z serwerem");
@@ -620,20 +471,20 @@ public final class TaskRunnable implements Runnable {
                     // same shared value.
                     final int[] completedTasks = {0};
                     final java.lang.StringBuilder syncSummary = new java.lang.StringBuilder();
-                    // Held in an array so BookCount can set the list and SyncCompletion can read
+                    // Held in an array so BooksCountCallback can set the list and SyncTracker can read
                     // it later.
                     final java.util.List[] pendingBookcases = new java.util.List[1];
                     // Each sync step reports to this when it finishes
-                    SyncCompletion onAllTasksComplete = new SyncCompletion(activity, completedTasks, bookRepository,
+                    SyncTracker onAllTasksComplete = new SyncTracker(activity, completedTasks, bookRepository,
                             pendingBookcases, syncSummary, loanRepository2);
                     // Books, bookcases, shelves, loans, profile and consent each report to
                     // onAllTasksComplete through shared completedTasks and syncSummary.
-                    bookRepository.refreshBooks(new BookCount(activity, pendingBookcases, syncSummary, completedTasks, onAllTasksComplete));
-                    bookcaseRepository.refreshBookcases(new BookcaseCount(activity, syncSummary, completedTasks, onAllTasksComplete));
-                    shelfRepository.refreshShelves(new ShelfCount(activity, syncSummary, completedTasks, onAllTasksComplete));
-                    LoanQuery loanCallback = new LoanQuery(activity, syncSummary, completedTasks, onAllTasksComplete);
-                    LoanResultHandler loanErrorHandler = new LoanResultHandler(loanRepository, 1);
-                    loanRepository.fetchLoans(new LoanResultHandler(loanRepository, loanCallback, 1), loanErrorHandler, loanCallback);
+                    bookRepository.refreshBooks(new BooksCountCallback(activity, pendingBookcases, syncSummary, completedTasks, onAllTasksComplete));
+                    bookcaseRepository.loadAllBooks(new BookcasesCountCallback(activity, syncSummary, completedTasks, onAllTasksComplete));
+                    shelfRepository.fetchShelves(new ShelvesCountCallback(activity, syncSummary, completedTasks, onAllTasksComplete));
+                    LoansCountCallback loanCallback = new LoansCountCallback(activity, syncSummary, completedTasks, onAllTasksComplete);
+                    LoanQueryTask loanErrorHandler = new LoanQueryTask(loanRepository, 1);
+                    loanRepository.fetchLoans(new LoanQueryTask(loanRepository, loanCallback, 1), loanErrorHandler, loanCallback);
                     ProfileSyncCallback profileCallback = new ProfileSyncCallback(activity, syncSummary, completedTasks, onAllTasksComplete);
                     // Offline, the profile load runs through case 27, which can still deliver the
                     // cached copy. Online, it is fetched directly, with true passed for the
@@ -641,7 +492,7 @@ public final class TaskRunnable implements Runnable {
                     if (!profileRepository.isOnline()) {
                         profileRepository.runInBackground(new TaskRunnable(27, profileRepository, profileCallback));
                     } else {
-                        ApiCall<Map<String, Object>> call2 = profileRepository.imageLoader.fetchProfile();
+                        ApiCall<Map<String, Object>> call2 = profileRepository.bookApi.fetchProfile();
                         call2.enqueue(new UserProfileCallback(profileRepository, call2, profileRepository, true, profileCallback));
                     }
                     com.bumptech.glide.c_2.l().M().enqueue(new ConsentCallback(activity, syncSummary, completedTasks, onAllTasksComplete));

@@ -5,15 +5,15 @@ import com.library.booklibrary.ui.MainActivity;
 
 import java.util.List;
 
-import l6.h_2;
-import l6.k_2;
-import l6.u0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Records the consent response in the shared sync log. Success or failure, it counts one finished
  * response and calls finishIfDone.
  */
-public final class ConsentCallback implements k_2 {
+public final class ConsentCallback implements Callback {
     public final MainActivity activity;
     public final StringBuilder log;
     public final int[] counter;
@@ -27,7 +27,7 @@ public final class ConsentCallback implements k_2 {
     }
 
     @Override
-    public final void a(h_2 call, Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         this.log.append("\nZgody: błąd");
         t.getMessage();
         // The failure path counts too, so finishIfDone is reached for every response.
@@ -37,9 +37,9 @@ public final class ConsentCallback implements k_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void b(h_2 call, u0_2 response) {
-        if (response.a.e() && response.b != null) {
-            List<UserConsent> list = (List<UserConsent>) response.b;
+    public final void onResponse(Call call, Response response) {
+        if (response.isSuccessful() && response.body() != null) {
+            List<UserConsent> list = (List<UserConsent>) response.body();
             int size = list.size();
             // Storage runs on its own thread. The count and finishIfDone below may therefore run
             // before the insert finishes.

@@ -14,9 +14,9 @@ import com.library.booklibrary.ui.MainActivity;
 
 import app.family.FamilyFragment;
 import app.repository.FamilySharingRepository;
-import app.repository.ResponseCallback;
+import app.repository.InvitationRequest;
 
-import callbacks.BookcaseLoadCallback;
+import app.remote.BookcaseLoadCallback;
 
 import network.ApiCall;
 
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
 		  				// Wyślij zaproszenie
       					SendInvitationRequest request = new SendInvitationRequest(email);
       					ApiCall<FamilyInvitation> call = repository.api.sendInvitation(request);
-      					call.enqueue(new ResponseCallback(call, repository, callback, 0));
+      					call.enqueue(new InvitationRequest(call, repository, callback, 0));
       				}
     			}
 			    break;

@@ -42,14 +42,14 @@ import app.book.ui.LoanCallback;
 import app.book.ui.LoanOperationCallback;
 import app.book.ui.PendingBookState;
 import app.book.ui.ProgressResponseCallback;
-import bookcase.ui.AddBookcaseCallback;
+import bookcase.ui.UpdateBookcaseCallback;
 import bookcase.ui.BookcaseAdapter;
 import bookcase.ui.BookcaseDetailListener;
 import bookcase.ui.BookcaseListCallback;
 import bookcase.ui.BookcasesFragment;
 import bookcase.ui.EditBookcaseDialog;
-import common.MapBuilder;
-import l6.u0_2;
+import util.MapBuilder;
+import retrofit2.Response;
 
 /**
  * Runs one of several UI or database actions, selected by {@code type},
@@ -357,7 +357,7 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 ActionCallback actionCallback = (ActionCallback) receiver;
                 String message = (String) payload;
-                BookDetailsDialog bookDetailsDialog = actionCallback.dialog;
+                BookDetailsDialog bookDetailsDialog = actionCallback.host;
                 Activity activity = bookDetailsDialog.activity;
                 Toast.makeText(activity, bookDetailsDialog.activity.getString(R.string.error_prefix) + message, 0).show();
                 return;
@@ -476,7 +476,7 @@ public final class DispatchTask implements Runnable {
                 Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd połączenia: " + ((Throwable) payload).getMessage(), 0).show();
                 return;
             case 21:
-                Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd zapisu postępu: " + ((u0_2) payload).a.j, 0).show();
+                Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd zapisu postępu: " + ((Response) payload).code(), 0).show();
                 return;
             case 22: {
                 BookcaseDetailActivity bookcaseDetailActivity = (BookcaseDetailActivity) ((MapBuilder) receiver).target;
@@ -491,7 +491,7 @@ public final class DispatchTask implements Runnable {
                 bookcaseDetailActivity.progressBar.setVisibility(8);
                 list.size();
                 // The payload list is handed to the adapter directly, not copied.
-                bookcaseDetailActivity.shelfAdapter.setItems(list);
+                bookcaseDetailActivity.shelfAdapter.setShelves(list);
                 return;
             }
             case 24: {
@@ -499,7 +499,7 @@ public final class DispatchTask implements Runnable {
                 List list = (List) payload;
                 BookcaseDetailActivity bookcaseDetailActivity = bookcaseListCallback.activity;
                 bookcaseDetailActivity.progressBar.setVisibility(8);
-                bookcaseDetailActivity.shelfAdapter.setItems(list);
+                bookcaseDetailActivity.shelfAdapter.setShelves(list);
                 return;
             }
             case 25: {
@@ -552,9 +552,9 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             // Every type outside 0 to 28 lands here, so the receiver must then be an
-            // AddBookcaseCallback.
+            // UpdateBookcaseCallback.
             default: {
-                AddBookcaseCallback addBookcaseCallback = (AddBookcaseCallback) receiver;
+                UpdateBookcaseCallback addBookcaseCallback = (UpdateBookcaseCallback) receiver;
                 String message = (String) payload;
                 EditBookcaseDialog editBookcaseDialog = addBookcaseCallback.dialog;
                 editBookcaseDialog.progressBar.setVisibility(8);

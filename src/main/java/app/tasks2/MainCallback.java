@@ -20,7 +20,7 @@ public final class MainCallback implements ShelfCallback, ProfileCallback {
     public void onProfileLoaded(Map profile, boolean fromCache) {
         // Only a non-cached load counts as an online login.
         if (!fromCache) {
-            activity.sessionManager.updateLastOnlineLogin();
+            activity.tokenManager.updateLastOnlineLogin();
         }
         activity.runOnUiThread(new MainRunnable(this, 0));
     }

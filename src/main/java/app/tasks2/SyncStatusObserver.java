@@ -8,13 +8,13 @@ import androidx.lifecycle.Observer;
 import app.settings.ui.SettingsFragment;
 import app.sync.SyncStatus;
 
-import background.BackgroundTask;
+import tasks.TaskRunnable;
 
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.MainActivity;
 
-import subscription.SubscriptionManager;
-import subscription.SubscriptionPlan;
+import app.subscription.SubscriptionManager;
+import app.subscription.SubscriptionPlan;
 
 import java.util.concurrent.Executors;
 
@@ -85,7 +85,7 @@ public final class SyncStatusObserver implements Observer {
 		    
     			// Each emitted plan runs on a fresh single-thread executor, so successive plans
     			// are not queued behind one another.
-    			Executors.newSingleThreadExecutor().execute(new BackgroundTask(self, manager, plan, 24));
+    			Executors.newSingleThreadExecutor().execute(new TaskRunnable(self, manager, plan, 24));
 		    	break;
 			}
 		}

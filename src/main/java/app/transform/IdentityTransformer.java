@@ -1,8 +1,8 @@
 package app.transform;
 
-import app.params.RequestParams;
+import com.bumptech.glide.load.Options;
 
-import app.values.Value;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * {@link Transformer} that returns the value unchanged.
@@ -14,7 +14,7 @@ public final class IdentityTransformer implements Transformer {
 	public static final IdentityTransformer INSTANCE = new IdentityTransformer();
 
 	@Override
-	public Value transform(final Value value, final RequestParams params) {
+	public Resource transform(final Resource value, final Options params) {
 		// Ignores params entirely and returns the very object passed in, null included.
 		return value;
 	}

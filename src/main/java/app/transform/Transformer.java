@@ -1,8 +1,8 @@
 package app.transform;
 
-import app.params.RequestParams;
+import com.bumptech.glide.load.Options;
 
-import app.values.Value;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Maps a value to another value, using the given parameters.
@@ -13,5 +13,5 @@ public interface Transformer {
 	 * @param params the parameters of the transformation
 	 * @return the transformed value
 	 */
-	Value transform(final Value value, final RequestParams params);
+	Resource transform(final Resource value, final Options params);
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.appcompat.view.menu.e_2;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.BookLoanRequest;
 import com.library.booklibrary.ui.MainActivity;
@@ -13,9 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.tasks.DialogBuilder;
-import app.tasks3.TaskRunnable;
-import app.book.ui.HostFragment;
+import androidx.appcompat.app.AlertDialog;
+import tasks.TaskRunnable;
+import app.book.ui.BorrowDialogState;
 import app.book.ui.LoanOperationCallback;
 import app.booklibrary.support.TimeZoneUtils;
 import app.booklibrary.support.UpgradeClickListener;
@@ -25,7 +24,7 @@ import app.subscription.SubscriptionManager;
 public final class DispatchRunnable implements Runnable {
 
     /**
-     * Selects the action in run(): 0, 1 and 2 have their own cases, and every other value takes
+     * Selects the action in run(): 0 and 2 have their own cases, and every other value takes
      * the loan form path.
      */
     public final int kind;
@@ -35,7 +34,7 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
 
     /**
-     * Its meaning depends on kind. Cases 0 and 1 pass it on, case 2 appends it as a book count,
+     * Its meaning depends on kind. Case 0 passes it on, case 2 appends it as a book count,
      * and otherwise it is the existing loan count checked against the limit.
      */
     public final int argument;
@@ -56,10 +55,7 @@ public final class DispatchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((FontRetrievalCallback) target).onFontRetrievalFailed(argument);
-                return;
-            case 1:
-                SideSheetBehavior.b((SideSheetBehavior) target, argument);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrievalFailed(argument);
                 return;
             case 2:
                 {
@@ -71,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             default:
-                HostFragment fragment = (HostFragment) target;
+                BorrowDialogState fragment = (BorrowDialogState) target;
                 Activity activity = fragment.activity;
                 // Without premium, a new loan is allowed only below 5 existing loans
                 if (SubscriptionManager.getInstance(activity).isPremium() || argument < 5) {
@@ -233,8 +229,8 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     // Reached only without premium at 5 or more loans. No form validation runs in
                     // this case.
-                    DialogBuilder dialogBuilder =
-                            new DialogBuilder(activity);
+                    AlertDialog.Builder dialogBuilder =
+                            new AlertDialog.Builder(activity);
                     dialogBuilder.setTitle(
                             activity.getString(
                                     R.string.limit_reached_title

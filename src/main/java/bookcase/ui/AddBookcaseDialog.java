@@ -19,7 +19,7 @@ import app.booklibrary.support.ShelfIcons;
  */
 public final class AddBookcaseDialog extends Dialog {
 
-	public BookcaseListActions actions;
+	public BookcaseListActions listener;
 	public String iconName;
 	public Activity owner;
 	public Button cancelButton;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.library.booklibrary.R;
 
-import listeners.BookItemListener;
+import i0.BookItemListener;
 import text.TextFormatter;
 
 import java.util.concurrent.ExecutorService;
@@ -49,7 +49,7 @@ public final class BookcaseDialogClickListener implements View.OnClickListener {
 				dialog.dismiss();
 				break;
 			default:
-				BookActionListener dialog2 = new BookActionListener(dialog.getContext(), dialog.iconName, new BookItemListener(dialog, 16));
+				IconPickerDialog dialog2 = new IconPickerDialog(dialog.getContext(), dialog.iconName, new BookItemListener(dialog, 16));
 				dialog2.show();
 				break;
 		}

@@ -7,7 +7,7 @@ import com.library.booklibrary.data.local.entity.PendingSyncEntity;
 import com.library.booklibrary.model.BookcaseRequest;
 
 import app.book.ui.DeferredAction;
-import sync.SyncManager;
+import app.sync.SyncManager;
 import tasks.SyncResultRunnable;
 
 /**

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.model.Bookcase;
 
 import app.repository.LibraryRepository;
-import callbacks.LoadCallback;
+import util.MapBuilder;
 import receiver.RefreshReceiver;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class BookcasesFragment extends Fragment {
             // registered at a time.
             receiver = new RefreshReceiver(this, 2);
             IntentFilter filter = new IntentFilter("com.library.booklibrary.BOOK_DELETED");
-            androidx.work.impl.background.systemjob.a_2.B(requireContext(), receiver, filter);
+            ContextCompat.registerReceiver(requireContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         }
 
@@ -116,6 +117,6 @@ public class BookcasesFragment extends Fragment {
     public final void loadBookcases() {
         // Needs progressBar and bookcaseRepository, so this must not run before onCreateView.
         progressBar.setVisibility(View.VISIBLE);
-        bookcaseRepository.getBookcases(new LoadCallback(this, 19));
+        bookcaseRepository.getBookcases(new MapBuilder(this, 19));
     }
 }

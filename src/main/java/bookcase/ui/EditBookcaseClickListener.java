@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.library.booklibrary.R;
 
 import app.repository.LibraryRepository;
-import app.repository.RepositoryTask;
-import listeners.BookItemListener;
+import app.repository.BookcaseUpdateTask;
+import i0.BookItemListener;
 import text.TextFormatter;
 
 /**
@@ -43,7 +43,7 @@ public final class EditBookcaseClickListener implements View.OnClickListener {
 					String iconName = dialog.iconName;
 					UpdateBookcaseCallback updateListener = new UpdateBookcaseCallback(dialog);
 					LibraryRepository repository = dialog.repository;
-					RepositoryTask task = new RepositoryTask(repository, id, name, description, iconName, updateListener, 1);
+					BookcaseUpdateTask task = new BookcaseUpdateTask(repository, id, name, description, iconName, updateListener, 1);
 					// The update runs on the repository's executor and targets the bookcase by its
 					// id. UpdateBookcaseCallback receives the outcome.
 					repository.executor.execute(task);
@@ -53,7 +53,7 @@ public final class EditBookcaseClickListener implements View.OnClickListener {
 				dialog.dismiss();
 				break;
 			default:
-				BookActionListener dialog2 = new BookActionListener(dialog.getContext(), dialog.iconName, new BookItemListener(dialog, 17));
+				IconPickerDialog dialog2 = new IconPickerDialog(dialog.getContext(), dialog.iconName, new BookItemListener(dialog, 17));
 				dialog2.show();
 				break;
 		}

@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
         public String iconName;
 
         public LibraryRepository repository;
-    public BookcaseNavigationListener actions;
+    public BookcaseNavigationListener listener;
     /**
      * Must be set before the dialog is created, because onCreate reads it without a null check.
      */
@@ -78,7 +78,7 @@ import java.util.LinkedHashMap;
         if (bookcase.getIconName() != null) {
             iconName = bookcase.getIconName();
         } else {
-            LinkedHashMap iconMap = ShelfIcons.ICON_MAP;
+            LinkedHashMap iconMap = ShelfIcons.ICONS;
             // A bookcase with no stored icon falls back to "auto_stories". That name is sent with
             // the update if the user saves.
             iconName = "auto_stories";

@@ -1,8 +1,8 @@
 package mac.wrapper;
 
-import bytes.Bytes;
-import crypto.Key;
-import keys.Parameters;
+import com.google.crypto.tink.util.Bytes;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.Parameters;
 
 /**
  * Base for MAC keys. MacWrapper requires getOutputPrefix() to equal the identifier of the keyset

@@ -11,7 +11,7 @@ import com.library.booklibrary.model.Book;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
 import app.listeners.DialogClickListener;
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Listener obsługujący kliknięcia przycisków akcji w dialogu szczegółów książki.
@@ -59,7 +59,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                 editReason.setMaxLines(3);
                 editReason.setPadding(50, 20, 50, 20);
 
-                DialogBuilder delete = new DialogBuilder(ctx);
+                AlertDialog.Builder delete = new AlertDialog.Builder(ctx);
                 delete.setTitle(ctx.getString(R.string.dialog_title_delete_book));
                 delete.setMessage(ctx.getString(R.string.dialog_confirm_delete_book));
                 delete.setView(editReason);
@@ -75,7 +75,7 @@ public final class BookActionClickListener implements View.OnClickListener {
 
                 Activity context = controller.activity;
 
-                DialogBuilder restoreBuilder = new DialogBuilder(context);
+                AlertDialog.Builder restoreBuilder = new AlertDialog.Builder(context);
                 restoreBuilder.setTitle(context.getString(R.string.dialog_confirm_restore_title));
                 restoreBuilder.setMessage(
                         context.getString(R.string.dialog_confirm_restore_message, controller.book.getTitle())

@@ -6,9 +6,9 @@ import com.library.booklibrary.model.Book;
 
 /**
  * Opens a {@link BookDetailsDialog} for the given book and returns
- * {@code x4.k_2.a}. See {@link #kind}.
+ * {@code kotlin.Unit.INSTANCE}. See {@link #kind}.
  */
-public final class BookFoundFunction implements i5.l_2 {
+public final class BookFoundFunction implements kotlin.jvm.functions.Function1 {
 
     /**
      * With kind 0, fragment must be a BookListFragment; any other value needs a
@@ -25,7 +25,7 @@ public final class BookFoundFunction implements i5.l_2 {
 
     @Override
     public Object invoke(Object book) {
-        x4.k_2 result = x4.k_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 BookListFragment fragment = (BookListFragment) this.fragment;
@@ -59,7 +59,7 @@ public final class BookFoundFunction implements i5.l_2 {
                 break;
             }
         }
-        // Always returns x4.k_2.a, whatever the kind.
+        // Always returns kotlin.Unit.INSTANCE, whatever the kind.
         return result;
     }
 }

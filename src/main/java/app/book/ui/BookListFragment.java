@@ -39,13 +39,13 @@ import app.dao.SyncManager;
 import app.booklibrary.support.NetworkChecker;
 import app.font.IntComparator;
 import network.ApiCall;
-import app.network.ApiClient;
+import app.remote.BookcaseLoadCallback;
 import app.repository.BookRequestCallback;
-import app.repository.BookSearchTask;
+import app.repository.BookcaseUpdateTask;
 import app.repository.LibraryRepository;
 import app.repository.ListSyncCallback;
-import app.settings.PreferenceStore;
-import app.tasks3.TaskRunnable;
+import app.preferences.PreferenceStore;
+import tasks.TaskRunnable;
 
 /**
  * Shows the book list with a title search, optional author, publisher and year filters, and sort
@@ -115,15 +115,15 @@ public class BookListFragment extends Fragment {
     // ========================================
 
     /** Launcher do wybierania kontaktu */
-    public d.d_2 pickContactLauncher;
+    public androidx.activity.result.ActivityResultLauncher pickContactLauncher;
 
     /** Launcher do żądania uprawnień */
-    public d.d_2 requestPermissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher requestPermissionLauncher;
 
     /**
      * Przetwarza listę książek w osobnym wątku; przy pustej liście od razu wywołuje onFinished.
      */
-    public static void storeBooks(BookListFragment fragment, List list, Runnable onFinished) {
+    public static void prefetchAndRun(BookListFragment fragment, List list, Runnable onFinished) {
         // A null or empty list skips the background work, and onFinished runs right away on the
         // calling thread. Otherwise onFinished is handed to the background task instead of being
         // run here.
@@ -132,7 +132,7 @@ public class BookListFragment extends Fragment {
             // The sync request starts right after the thread, so it runs alongside the background
             // processing in no fixed order.
             if (NetworkChecker.hasNetwork(fragment.requireContext())) {
-                com.bumptech.glide.c_2.l().v().m(new BookSyncCallback(fragment, 2));
+                com.bumptech.glide.c_2.l().v().enqueue(new ProgressResponseCallback(fragment, 2));
             }
         } else {
             onFinished.run();
@@ -150,21 +150,21 @@ public class BookListFragment extends Fragment {
         // Launchers are registered in onCreate because registerForActivityResult must be called
         // before the fragment is started.
         pickContactLauncher = registerForActivityResult(
-                new e.e_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 value -> {
-                    d.b_2 result = (d.b_2) value;
+                    androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
                     // Cancelled picks are ignored. A picked contact is also dropped if no details
                     // dialog has been created yet.
-                    if (result.g == android.app.Activity.RESULT_OK) {
+                    if (result.getResultCode() == android.app.Activity.RESULT_OK) {
                         if (detailController != null) {
-                            detailController.onContactPicked(result.h);
+                            detailController.onContactPicked(result.getData());
                         }
                     }
                 }
         );
 
         requestPermissionLauncher = registerForActivityResult(
-                new e.d_2(0),
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                 value -> {
                     Boolean isGranted = (Boolean) value;
                     if (isGranted) {
@@ -175,7 +175,7 @@ public class BookListFragment extends Fragment {
                             BorrowDialogState holder = detailController.host;
                             Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
                                     ContactsContract.Contacts.CONTENT_URI);
-                            holder.contactLauncher.a(pickContactIntent);
+                            holder.contactLauncher.launch(pickContactIntent);
                         }
                     } else {
                         Toast.makeText(getContext(), "Brak uprawnień do kontaktów", Toast.LENGTH_SHORT).show();
@@ -222,24 +222,10 @@ public class BookListFragment extends Fragment {
         }
 
         bookAdapter = new BookListAdapter(
-                book -> {
-                    // The details dialog is created on the first tap and reused afterwards. Its
-                    // change callback re-runs the current filters 500 ms later, posted through
-                    // authorField.
-                    if (detailController == null) {
-                        detailController = new BookDetailsDialog(requireActivity(), bookService,
-                                () -> {
-                                    authorField.postDelayed(() -> {
-                                        readFiltersAndSearch();
-                                    }, 500);
-                                },
-                                pickContactLauncher,
-                                requestPermissionLauncher
-                        );
-                    }
-                    detailController.showBookDetails(book);
-                },
-                new BookListListener(0),
+                // A tap opens the details dialog for that book (BookFoundFunction 0); a long press
+                // is not consumed (ConstantFalseFunction).
+                new BookFoundFunction(this, 0),
+                new ConstantFalseFunction(0),
                 appSettings
         );
         booksRecyclerView.setAdapter(bookAdapter);
@@ -306,7 +292,7 @@ public class BookListFragment extends Fragment {
         // Cancels the API calls registered with the client through track(), including searches
         // started from searchBooks.
         if (bookService != null) {
-            ((ApiClient) bookService.apiClient).cancelAll();
+            ((BookcaseLoadCallback) bookService.apiClient).cancelAll();
         }
 
 
@@ -393,17 +379,17 @@ public class BookListFragment extends Fragment {
             // The local search uses callback mode 0, while the full refresh above uses mode 1.
             AuthorListCallback callback = new AuthorListCallback(this, 0);
             SyncManager syncManager = (SyncManager) repository.syncManager;
-            LibraryRepository localRepository = (LibraryRepository) syncManager.localRepository;
-            BookSearchTask searchTask = new BookSearchTask(localRepository, title, author, publisher, year, callback);
+            LibraryRepository localRepository = (LibraryRepository) syncManager.repository;
+            BookcaseUpdateTask searchTask = new BookcaseUpdateTask(localRepository, title, author, publisher, year, callback);
             localRepository.executor.execute(searchTask);
 
             // KROK 4: Przy dostępnej sieci zapytanie do API
             if (NetworkChecker.hasNetwork((Context) syncManager.context)) {
-                ApiClient apiClient = (ApiClient) syncManager.apiClient;
+                BookcaseLoadCallback apiClient = (BookcaseLoadCallback) syncManager.bookcaseCallback;
                 ListSyncCallback syncCallback = new ListSyncCallback(syncManager, 0);
                 ApiCall<List<Book>> call = ((BookApi) apiClient.api).searchBooks(title, author, publisher, year);
                 // Tracking the call lets cancelAll in onDestroyView cancel it.
-                apiClient.track(call);
+                apiClient.trackCall(call);
                 call.enqueue(new BookRequestCallback(apiClient, syncCallback, 2));
             }
         }

@@ -13,9 +13,8 @@ import java.util.Locale;
 
 import app.repository.LibraryRepository;
 import app.repository.LoanRepository;
-import app.tasks.BookIdTask;
-import app.tasks.DialogBuilder;
-import app.tasks3.TaskRunnable;
+import androidx.appcompat.app.AlertDialog;
+import tasks.TaskRunnable;
 
 /**
  * Listener dla przycisków w dialogach szczegółów książki.
@@ -103,7 +102,7 @@ public final class BorrowDialogButtonListener implements DialogInterface.OnClick
                 dialogView.findViewById(R.id.btn_pick_contact).setOnClickListener(
                         new BorrowDialogClickListener(holder, 2));
 
-                DialogBuilder builder = new DialogBuilder(ctx);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 builder.setView(dialogView);
                 // The builder gives the positive button no listener. Submission runs only through
                 // action 3 of BorrowDialogClickListener, which is attached to the button after
@@ -116,7 +115,7 @@ public final class BorrowDialogButtonListener implements DialogInterface.OnClick
 
 
 
-                holder.dialog.alert.positiveButton.setOnClickListener(
+                holder.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                         new BorrowDialogClickListener(holder, 3));
                 break;
             default:
@@ -131,7 +130,7 @@ public final class BorrowDialogButtonListener implements DialogInterface.OnClick
                 // the failure task report to the same ActionCallback.
                 LibraryRepository localRepository = (LibraryRepository) repository.localRepository;
                 TaskRunnable remoteTask = new TaskRunnable(repository, bookId, callback, 13);
-                BookIdTask failureTask = new BookIdTask(16, bookId, callback);
+                app.tasks.TaskRunnable failureTask = new app.tasks.TaskRunnable(16, bookId, callback);
                 androidx.work.impl.c_2 restoreTask =
                         new androidx.work.impl.c_2(localRepository, bookId, remoteTask, failureTask, 2);
                 localRepository.executor.execute(restoreTask);

@@ -55,13 +55,13 @@ public final class BorrowDialogClickListener implements View.OnClickListener {
             case 2:
                 // Without READ_CONTACTS, the permission request is launched first. The launcher's
                 // result handler opens the contact picker after a grant.
-                if (u.h_2.a(holder.activity, Manifest.permission.READ_CONTACTS)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(holder.activity, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    holder.permissionLauncher.a(Manifest.permission.READ_CONTACTS);
+                    holder.permissionLauncher.launch(Manifest.permission.READ_CONTACTS);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    holder.contactLauncher.a(intent);
+                    holder.contactLauncher.launch(intent);
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ import com.library.booklibrary.model.Book;
 import java.util.Calendar;
 
 import app.repository.LoanRepository;
-import app.tasks.BuiltDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Stan dialogu wypożyczenia książki.
@@ -31,7 +31,7 @@ public final class BorrowDialogState {
     /**
      * Dialog referencja
      */
-    public BuiltDialog dialog;
+    public AlertDialog dialog;
     /**
      * Repozytorium wypożyczeń
      */
@@ -69,11 +69,11 @@ public final class BorrowDialogState {
     /**
      * Launchery
      */
-    public d.d_2 contactLauncher;
+    public androidx.activity.result.ActivityResultLauncher contactLauncher;
 
     /**
      * Both launchers are taken from the details dialog controller when the state is built. The
      * permission launcher requests READ_CONTACTS.
      */
-    public d.d_2 permissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher permissionLauncher;
 }

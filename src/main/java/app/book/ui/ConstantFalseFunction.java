@@ -6,7 +6,7 @@ import com.library.booklibrary.model.Book;
  * Function that always returns {@link Boolean#FALSE}.
  * See {@link #kind}.
  */
-public final class ConstantFalseFunction implements i5.l_2 {
+public final class ConstantFalseFunction implements kotlin.jvm.functions.Function1 {
 
     /**
      * kind does not change the result. A non-null argument that is not a Book throws

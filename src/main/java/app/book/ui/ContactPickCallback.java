@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * Obsługa wyników launcherów (wybór kontaktu, uprawnienia) dla DeletedBooksFragment.
  */
-public final class ContactPickCallback implements d.c_2 {
+public final class ContactPickCallback implements androidx.activity.result.ActivityResultCallback {
 
     /**
      * 0 handles the contact-pick result. Any other value handles the permission result.
@@ -26,15 +26,15 @@ public final class ContactPickCallback implements d.c_2 {
         switch (action) {
             case 0:
 
-                d.b_2 result = (d.b_2) value;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
 
-                int resCode = result.g;
+                int resCode = result.getResultCode();
                 Activity act = fragment.getActivity();
                 // Cancelled picks are ignored, and so are picks that arrive while no details
                 // dialog is attached.
                 if (resCode == Activity.RESULT_OK) {
                     if (fragment.host != null) {
-                            fragment.host.onContactPicked(result.h);
+                            fragment.host.onContactPicked(result.getData());
                     }
                 }
                 break;
@@ -50,7 +50,7 @@ public final class ContactPickCallback implements d.c_2 {
                         if (holder != null) {
                             Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
                                     ContactsContract.Contacts.CONTENT_URI);
-                            holder.contactLauncher.a(pickContactIntent);
+                            holder.contactLauncher.launch(pickContactIntent);
                         }
                         break;
                     }

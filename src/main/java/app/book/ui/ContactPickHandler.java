@@ -11,7 +11,7 @@ import java.util.List;
 
 /** Two listeners (activity result / contacts permission result) plus a chip-group check listener. See {@link #kind}. */
 public final class ContactPickHandler implements
-        d.c_2,
+        androidx.activity.result.ActivityResultCallback,
         ChipGroup.OnCheckedStateChangeListener {
 
     /**
@@ -30,10 +30,10 @@ public final class ContactPickHandler implements
     public void onActivityResult(Object result) {
         switch (kind) {
             case 0: {
-                d.b_2 base = (d.b_2) result;
+                androidx.activity.result.ActivityResult base = (androidx.activity.result.ActivityResult) result;
                 BookListFragment fragment = (BookListFragment) owner;
-                int resultCode = base.g;
-                Intent data = base.h;
+                int resultCode = base.getResultCode();
+                Intent data = base.getData();
                 fragment.getActivity();
                 // A cancelled pick, or no detailController, is ignored without any message.
                 if (resultCode == Activity.RESULT_OK
@@ -57,7 +57,7 @@ public final class ContactPickHandler implements
                                     ContactsContract
                                             .Contacts.CONTENT_URI);
                             fragment.detailController.host
-                                    .contactPickerLauncher.a(intent);
+                                    .contactLauncher.launch(intent);
                         }
                         break;
                     }

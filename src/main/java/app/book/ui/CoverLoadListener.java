@@ -14,7 +14,7 @@ import java.util.Objects;
  * Cover image load listener: rejects missing, tiny or single-colour
  * placeholder covers and otherwise stores the cover URL on the activity.
  */
-public final class CoverLoadListener implements j2.g_2 {
+public final class CoverLoadListener implements com.bumptech.glide.request.RequestListener {
 
     public final AddBookActivity activity;
     public final String coverUrl;
@@ -32,11 +32,11 @@ public final class CoverLoadListener implements j2.g_2 {
      * false.
      */
     @Override
-    public boolean c(v1.c0_2 e) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         if (e != null) {
-            v1.c0_2.a(e, new ArrayList());
+            e.getRootCauses();
             ArrayList causes = new ArrayList();
-            v1.c0_2.a(e, causes);
+            causes.addAll(e.getRootCauses());
             for (Throwable cause : (ArrayList<Throwable>) causes) {
                 cause.getMessage();
             }
@@ -46,8 +46,8 @@ public final class CoverLoadListener implements j2.g_2 {
     }
 
     @Override
-    public boolean d(Object resource,
-            t1.a_2 dataSource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+            com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         Objects.toString(dataSource);
         int width = drawable.getIntrinsicWidth();

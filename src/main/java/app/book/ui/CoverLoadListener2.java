@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
-import failure.LoadResult;
-import listener.ImageLoadListener;
-import source.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Cover load listener for saving a book. Failure saves without a cover, and success saves after a
  * size check. Both hand their work to the UI thread.
  */
-public final class CoverLoadListener2 implements ImageLoadListener
+public final class CoverLoadListener2 implements RequestListener
 {
     public final AddBookActivity activity;
 
@@ -63,7 +63,7 @@ public final class CoverLoadListener2 implements ImageLoadListener
     }
 
     @Override
-    public boolean onLoadFailed(LoadResult result)
+    public boolean onLoadFailed(GlideException result, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource)
     {
         BookRequest request = this.request;
         Long publicationYear = this.publicationYear;
@@ -101,7 +101,7 @@ public final class CoverLoadListener2 implements ImageLoadListener
     }
 
     @Override
-    public boolean onResourceReady(Object drawable0, DataSource source)
+    public boolean onResourceReady(Object drawable0, Object model, com.bumptech.glide.request.target.Target target, DataSource source, boolean isFirstResource)
     {
         // getIntrinsicWidth and getIntrinsicHeight return -1 when the drawable has no intrinsic
         // size. That falls under the 20 px limit in CoverSizeRunnable, so the cover is dropped.

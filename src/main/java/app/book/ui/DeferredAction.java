@@ -11,14 +11,14 @@ import com.library.booklibrary.ui.bookcase.BookcaseDetailActivity;
 import com.library.booklibrary.ui.settings.SettingsActivity;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
-import bookcase.ui.AddBookcaseCallback;
+import bookcase.ui.UpdateBookcaseCallback;
 import bookcase.ui.AddBookcaseDialog;
 import bookcase.ui.BookcaseDetailListener;
 import bookcase.ui.BookcaseListActions;
 import bookcase.ui.BookcaseNavigationListener;
 import bookcase.ui.EditBookcaseDialog;
 import app.loans.LoansFragment;
-import app.loans.ReturnCallback;
+import app.loans.LoanDeleteCallback;
 import notifications.NotificationLoadCallback;
 import notifications.NotificationsFragment;
 import notifications.ToastRunnable;
@@ -52,7 +52,7 @@ implements Runnable {
             }
             case 1: {
                 // Copies every progress field into a new entity and inserts it.
-                ReadingProgressManager manager = ((ProgressCallback) target).manager;
+                PendingBookState manager = (PendingBookState) ((ProgressResponseCallback) target).target;
                 try {
                     AppDatabase database = AppDatabase.getInstance(manager.context);
                     ReadingProgressEntity entity = new ReadingProgressEntity();
@@ -96,7 +96,7 @@ implements Runnable {
                 return;
             }
             case 4: {
-                EditBookcaseDialog dialog = ((AddBookcaseCallback) target).dialog;
+                EditBookcaseDialog dialog = ((UpdateBookcaseCallback) target).dialog;
                 dialog.progressBar.setVisibility(8);
                 dialog.saveButton.setEnabled(true);
                 Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_bookcase_updated), 0).show();
@@ -110,7 +110,7 @@ implements Runnable {
                 return;
             }
             case 5: {
-                LoansFragment fragment = ((ReturnCallback) target).fragment;
+                LoansFragment fragment = ((LoanDeleteCallback) target).fragment;
                 // The fragment may have been detached while the return was running; then neither
                 // the toast nor the reload runs.
                 if (fragment.isAdded() && fragment.getContext() != null) {
@@ -133,7 +133,7 @@ implements Runnable {
             }
             case 7: {
                 SettingsActivity activity = ((MapResultCallback) target).activity;
-                activity.emailTextView.setText(activity.getString(R.string.error_cannot_fetch_email));
+                activity.userEmailText.setText(activity.getString(R.string.error_cannot_fetch_email));
                 return;
             }
             // Cases 8 to 10 share one body and differ only in id.
@@ -154,7 +154,7 @@ implements Runnable {
                 // Skipped when the fragment is detached, unlike case 7, which writes to the
                 // activity's view unchecked.
                 if (fragment.isAdded()) {
-                    fragment.emailTextView.setText(fragment.getString(R.string.error_cannot_fetch_email));
+                    fragment.userEmailText.setText(fragment.getString(R.string.error_cannot_fetch_email));
                 }
                 return;
             }

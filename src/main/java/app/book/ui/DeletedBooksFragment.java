@@ -21,11 +21,11 @@ import app.dao.SyncManager;
 import app.repository.BookListRefreshCallback;
 import app.repository.LibraryRepository;
 import app.repository.LoadBooksTask;
-import mapper.BookcaseLoadCallback;
-import preferences.PreferenceStore;
-import launcher.ActivityLauncher;
-import contract.PickDocumentContract;
-import contract.RequestPermissionContract;
+import app.remote.BookcaseLoadCallback;
+import app.preferences.PreferenceStore;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ import java.util.concurrent.Executors;
 public class DeletedBooksFragment
 extends Fragment {
     public static final int INITIAL_VALUE = 0;
-    public ActivityLauncher pickDocumentLauncher;
-    public ActivityLauncher requestPermissionLauncher;
+    public ActivityResultLauncher pickDocumentLauncher;
+    public ActivityResultLauncher requestPermissionLauncher;
     public BookListAdapter adapter;
     public PreferenceStore dataSource;
     public List deletedBooks;
@@ -68,7 +68,7 @@ extends Fragment {
         SyncManager syncManager = new SyncManager();
         syncManager.context = context;
         syncManager.repository = libraryRepository;
-        syncManager.mapper = bookcaseLoadCallback;
+        syncManager.bookcaseCallback = bookcaseLoadCallback;
         AppDatabase appDatabase = AppDatabase.getInstance(context);
         syncManager.pendingSyncDao = appDatabase.getPendingSyncDao();
         DeletedBooksCallback deletedBooksCallback = new DeletedBooksCallback(this);
@@ -83,12 +83,12 @@ extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        PickDocumentContract pickDocumentContract = new PickDocumentContract();
+        StartActivityForResult pickDocumentContract = new StartActivityForResult();
         ContactPickCallback contactPickCallback = new ContactPickCallback(this, 0);
         pickDocumentLauncher = registerForActivityResult(pickDocumentContract, contactPickCallback);
         // Both launchers are registered in onCreate, since registerForActivityResult must be
         // called before the fragment is started.
-        RequestPermissionContract requestPermissionContract = new RequestPermissionContract(0);
+        RequestPermission requestPermissionContract = new RequestPermission();
         contactPickCallback = new ContactPickCallback(this, 1);
         requestPermissionLauncher = registerForActivityResult(requestPermissionContract, contactPickCallback);
     }

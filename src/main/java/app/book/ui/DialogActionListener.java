@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.repository.LibraryRepository;
 import app.settings.ui.PdfExportCallback;
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 import bookcase.ui.BookcaseDetailListener;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.book.AddBookActivity;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.repository.ShelfCallback;
 import app.tasks2.DispatchTask;
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 
 /**
  * Callback obsługujący ładowanie historii wypożyczeń książki

@@ -7,8 +7,8 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.model.GoogleBooksResponse;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
-import app.repository.LookupCallback;
-import client.ArgUtil;
+import app.repository.BookDetailController;
+import util.ArgUtil;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse2;
@@ -37,7 +37,7 @@ public final class IsbnLookupCallback implements ApiCallback
 
         BookService service = ArgUtil.getBookService();
 
-        service.findByIsbn(this.isbn).enqueue(new LookupCallback(3, this.activity, this.isbn));
+        service.findByIsbn(this.isbn).enqueue(new BookDetailController(3, this.activity, this.isbn));
     }
 
     @Override
@@ -135,6 +135,6 @@ public final class IsbnLookupCallback implements ApiCallback
         }
 
         // Reached on failure status, a null body, or a null or empty item list.
-        ArgUtil.getBookService().findByIsbn(this.isbn).enqueue(new LookupCallback(3, this.activity, this.isbn));
+        ArgUtil.getBookService().findByIsbn(this.isbn).enqueue(new BookDetailController(3, this.activity, this.isbn));
     }
 }

@@ -10,7 +10,7 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.model.BookLoan;
 
 import app.listeners.DialogClickListener;
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Listener obsługujący kliknięcia przycisków na karcie wypożyczenia.
@@ -53,7 +53,7 @@ public final class LoanClickListener implements View.OnClickListener {
 
                 Long loanIdentifier = loan.getId();
 
-                DialogBuilder confirmDialogBuilder = new DialogBuilder(controller.activity);
+                AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(controller.activity);
                 confirmDialogBuilder.setTitle(controller.activity.getString(R.string.dialog_title_return_book));
                 confirmDialogBuilder.setMessage(controller.activity.getString(R.string.dialog_confirm_return_book));
 

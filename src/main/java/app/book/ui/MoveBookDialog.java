@@ -22,10 +22,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import api.BookApi;
-import app.callback.BookcaseLoadCallback;
+import app.remote.BookcaseLoadCallback;
 import app.dao.SyncManager;
 import app.font.ResultHandler;
-import app.listener.BookItemListener;
+import i0.BookItemListener;
 import app.repository.LibraryRepository;
 import app.repository.ShelfRepository;
 import app.melmetra.ui.MelmeTraNavListener;
@@ -70,7 +70,7 @@ public final class MoveBookDialog extends Dialog{
             SyncManager syncManager = new SyncManager();
             syncManager.context = getContext().getApplicationContext();
             syncManager.repository = repository;
-            syncManager.callback = callback;
+            syncManager.bookcaseCallback = callback;
             syncManager.pendingSyncDao = AppDatabase.getInstance(getContext().getApplicationContext()).getPendingSyncDao();
 
             Context context = getContext();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.library.booklibrary.R;
 
 import app.melmetra.ui.MelmeTraNavListener;
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse2;

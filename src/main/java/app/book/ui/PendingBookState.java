@@ -16,5 +16,5 @@ public final class PendingBookState {
      */
     public Context context;
     public androidx.fragment.app.e_2 hostFragment;
-    public f.m_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 }

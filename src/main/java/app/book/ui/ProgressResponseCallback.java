@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Three API callbacks (progress save / work details / book list). See {@link #kind}. */
-public final class ProgressResponseCallback implements l6.k_2 {
+public final class ProgressResponseCallback implements retrofit2.Callback {
 
     /**
      * With kind 0, target is a PendingBookState and the response is a ReadingProgress. With 1,
@@ -32,7 +32,7 @@ public final class ProgressResponseCallback implements l6.k_2 {
      * error.
      */
     @Override
-    public void a(l6.h_2 call, Throwable t) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         switch (kind) {
             case 0: {
                 PendingBookState state =
@@ -55,16 +55,16 @@ public final class ProgressResponseCallback implements l6.k_2 {
     }
 
     @Override
-    public void b(l6.h_2 call, l6.u0_2 response) {
+    public void onResponse(retrofit2.Call call, retrofit2.Response response) {
         switch (kind) {
             case 0: {
                 PendingBookState state =
                         (PendingBookState) target;
-                // Success needs both response.a.e() and a non-null body. Anything else is posted
+                // Success needs both response.isSuccessful() and a non-null body. Anything else is posted
                 // to the UI thread as DispatchTask kind 21.
-                if (response.a.e()
-                        && response.b != null) {
-                    ReadingProgress progress = (ReadingProgress) response.b;
+                if (response.isSuccessful()
+                        && response.body() != null) {
+                    ReadingProgress progress = (ReadingProgress) response.body();
                     // The local insert and the UI confirmation are not ordered against each other,
                     // so the toast can appear before the insert finishes.
                     new Thread(
@@ -78,17 +78,17 @@ public final class ProgressResponseCallback implements l6.k_2 {
                                             progress, 1));
                     break;
                 }
-                int code2 = response.a.j;
+                int code2 = response.code();
                 ((Activity) state.context)
                         .runOnUiThread(
                                 new DispatchTask(21, this, response));
                 break;
             }
             case 1: {
-                if (response.a.e()
-                        && response.b != null) {
+                if (response.isSuccessful()
+                        && response.body() != null) {
                     OpenLibraryWorkResponse work2 =
-                            (OpenLibraryWorkResponse) response.b;
+                            (OpenLibraryWorkResponse) response.body();
                     AddBookActivity activity =
                             (AddBookActivity) target;
                     // Fetched data fills a field only when it is blank, so text the user typed is
@@ -129,9 +129,9 @@ public final class ProgressResponseCallback implements l6.k_2 {
                 break;
             }
             default: {
-                if (response.a.e()
-                        && response.b != null) {
-                    List books = (List) response.b;
+                if (response.isSuccessful()
+                        && response.body() != null) {
+                    List books = (List) response.body();
                     books.size();
                     // The book list goes to DispatchTask kind 14 on a new thread, not on the UI
                     // thread.

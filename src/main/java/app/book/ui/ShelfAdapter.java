@@ -20,7 +20,7 @@ public final class ShelfAdapter
      * Must be set before the adapter is used, because getItemCount reads it without a null check.
      */
     public List shelves;
-    public i0.d_2 listener;
+    public i0.BookItemListener listener;
 
     @Override
     public int getItemCount() {

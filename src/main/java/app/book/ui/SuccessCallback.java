@@ -4,10 +4,8 @@ import android.app.Activity;
 
 import androidx.activity.d_2;
 
-import app.repository.SuccessListener;
-
 public final class SuccessCallback
-implements SuccessListener {
+implements app.repository.SuccessCallback {
     public final BookDetailsDialog host;
 
     public SuccessCallback(BookDetailsDialog bookDetailsDialog) {

@@ -3,8 +3,8 @@ package app.booklibrary.support;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
-import app.tasks.DialogBuilder;
-import subscription.SubscriptionManager;
+import androidx.appcompat.app.AlertDialog;
+import app.subscription.SubscriptionManager;
 
 public abstract class BookLimitDialog {
     /**
@@ -16,7 +16,7 @@ public abstract class BookLimitDialog {
         if (SubscriptionManager.getInstance(activity).isPremium() || currentCount < 50) {
             return true;
         } else {
-            DialogBuilder builder = new DialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(activity.getString(R.string.limit_reached_title));
             // This 50 must match the limit checked above, or the message states a different limit
             // than the one enforced.

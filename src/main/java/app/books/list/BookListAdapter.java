@@ -20,12 +20,12 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.model.Book;
 
 import common.BookDiffCallback;
-import common.TextFormatter;
+import text.TextFormatter;
 import databinding.CompactBookBinding;
 import databinding.DetailedBookBinding;
 import databinding.StandardBookBinding;
-import preferences.PreferenceStore;
-import source.BookSource;
+import app.preferences.PreferenceStore;
+import kotlin.jvm.functions.Function1;
 import util.ArgUtil;
 
 import java.util.Arrays;
@@ -37,15 +37,15 @@ import java.util.Arrays;
  */
 public final class BookListAdapter extends ListAdapter {
 
-    public final BookSource bookRepository;
-    public final BookSource progressRepository;
+    public final Function1 bookRepository;
+    public final Function1 progressRepository;
     public final PreferenceStore prefs;
 
     /**
      * Only prefsManager is checked for null, and the two sources are stored as given. prefs must
      * be non-null because getItemViewType and every bind read it.
      */
-    public BookListAdapter(BookSource bookRepository, BookSource progressRepository, PreferenceStore prefsManager) {
+    public BookListAdapter(Function1 bookRepository, Function1 progressRepository, PreferenceStore prefsManager) {
         super(new BookDiffCallback());
         ArgUtil.checkNotNullParameter(prefsManager, "prefsManager");
         this.bookRepository = bookRepository;
@@ -358,7 +358,7 @@ public final class BookListAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArgUtil.checkNotNullParameter(holder, "holder");
-        Book book = (Book) a_3.f.get(position);
+        Book book = (Book) getItem(position);
         // Binding is chosen by the holder's class, not by the current view mode. A holder created
         // under an older mode therefore still binds with its own layout. Any other holder class
         // gets no content, only the animation and long-click listener below.
@@ -382,7 +382,7 @@ public final class BookListAdapter extends ListAdapter {
             // A null or empty URL skips Glide and sets the placeholder directly. The else branch
             // matters because a recycled ImageView would otherwise keep the previous book's cover.
             if (book.getCoverImageUrl() != null && book.getCoverImageUrl().length() != 0) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(standardHolder.itemView.getContext()).load(book.getCoverImageUrl()).k(R.drawable.ic_book_placeholder)).f(R.drawable.ic_book_placeholder)).into(binding.coverImage);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(standardHolder.itemView.getContext()).load(book.getCoverImageUrl()).placeholder(R.drawable.ic_book_placeholder)).error(R.drawable.ic_book_placeholder)).into(binding.coverImage);
             } else {
                 binding.coverImage.setImageResource(R.drawable.ic_book_placeholder);
             }
@@ -478,7 +478,7 @@ public final class BookListAdapter extends ListAdapter {
 
             binding.publisherYear.setText(publisherYear);
             if (book.getCoverImageUrl() != null && book.getCoverImageUrl().length() != 0) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(detailedHolder.itemView.getContext()).load(book.getCoverImageUrl()).k(R.drawable.ic_book_placeholder)).f(R.drawable.ic_book_placeholder)).into(binding.coverImage);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(detailedHolder.itemView.getContext()).load(book.getCoverImageUrl()).placeholder(R.drawable.ic_book_placeholder)).error(R.drawable.ic_book_placeholder)).into(binding.coverImage);
             } else {
                 binding.coverImage.setImageResource(R.drawable.ic_book_placeholder);
             }
@@ -545,7 +545,7 @@ public final class BookListAdapter extends ListAdapter {
 
             binding.cardView.setCardBackgroundColor(color);
             if (book.getCoverImageUrl() != null && book.getCoverImageUrl().length() != 0) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(compactHolder.itemView.getContext()).load(book.getCoverImageUrl()).k(R.drawable.ic_book_placeholder)).f(R.drawable.ic_book_placeholder)).into(binding.coverImage);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(compactHolder.itemView.getContext()).load(book.getCoverImageUrl()).placeholder(R.drawable.ic_book_placeholder)).error(R.drawable.ic_book_placeholder)).into(binding.coverImage);
             } else {
                 binding.coverImage.setImageResource(R.drawable.ic_book_placeholder);
             }
@@ -579,6 +579,20 @@ public final class BookListAdapter extends ListAdapter {
         // The listener is replaced on every bind so it captures the book now at this position, not
         // the holder's previous book.
         holder.itemView.setOnLongClickListener((new BookLongClickListener(this, book)));
+    }
+
+    /**
+     * Shows the given books (DispatchTask's name for submitList).
+     */
+    public final void setItems(java.util.List books) {
+        submitList(books);
+    }
+
+    /**
+     * Shows the given books (UiTask's name for submitList).
+     */
+    public final void setBooks(java.util.List books) {
+        submitList(books);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class AddBookResultCallback implements BookCallback {
         MelmeTraNavListener melmeTraNavListener = addExistingBookDialog.melmeTraListener;
         // Without a listener, no screen is told to reload, but the dialog still closes.
         if (melmeTraNavListener != null) {
-            melmeTraNavListener.activity.invalidateBookCache(true);
+            melmeTraNavListener.activity.loadBooks(true);
         }
         addExistingBookDialog.dismiss();
     }

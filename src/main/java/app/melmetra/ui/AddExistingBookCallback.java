@@ -17,13 +17,13 @@ import app.repository.BookSaveCallback;
 import app.repository.BookUpdateTask;
 import app.repository.LibraryRepository;
 
-import h3.BookcaseLoadCallback;
+import app.remote.BookcaseLoadCallback;
 
 import java.util.List;
 
 import network.ApiCall;
 
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 
 import app.booklibrary.support.NetworkChecker;
 
@@ -56,7 +56,7 @@ public final class AddExistingBookCallback implements BookListCallback2, BookCal
         // Refresh from the server only when a network connection is available
         if (NetworkChecker.hasNetwork((Context) bookProvider.context)) {
             bookProvider.prepareSync();
-            BookcaseLoadCallback callback = (BookcaseLoadCallback) bookProvider.apiClient;
+            BookcaseLoadCallback callback = (BookcaseLoadCallback) bookProvider.bookcaseCallback;
             BookSaveCallback bookSaveCallback = new BookSaveCallback(bookProvider, shelfId, 0);
             // The call is registered with the client before enqueue, so the client holds it while
             // the request runs.

@@ -3,7 +3,7 @@ package app.melmetra.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import a.TextFormatter;
+import text.TextFormatter;
 
 import com.library.booklibrary.R;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 import bookcase.ui.IconPickerDialog;
 
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 
 /**
  * Click handler for AddShelfDialog. Kind 0 is save, 1 is cancel, any other value opens the icon

@@ -21,6 +21,9 @@ import app.booklibrary.support.ShelfIcons;
  */
 public final class AddShelfDialog extends Dialog {
 
+    // Read, and not used further, by tasks/TaskRunnable kind 25.
+    public static final int COPY = 0;
+
     public Activity activity;
 
     public Button cancelButton;

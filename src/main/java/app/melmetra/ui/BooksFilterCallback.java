@@ -20,12 +20,12 @@ public final class BooksFilterCallback implements BookListCallback2 {
     }
 
     @Override
-    public void deliver(List<Book> fullList, boolean isOffline) {
+    public void deliver(List fullList, boolean isOffline) {
         // A book is kept only when its shelf and shelf id are non-null and equal the activity's
         // shelfId. The ids are compared with equals, so Long values match, not references.
         List<Book> books = new ArrayList<>();
 
-        for (Book b : fullList) {
+        for (Book b : (List<Book>) fullList) {
             if (b.getShelf() != null && b.getShelf().getId() != null
                 && b.getShelf().getId().equals(this.activity.shelfId)) {
                 books.add(b);

@@ -8,7 +8,7 @@ import com.library.booklibrary.model.ShelfRequest;
 
 import app.dao.BookcaseDao;
 
-import app.sync.SyncScheduler;
+import app.sync.SyncManager;
 
 /**
  * Creates a shelf in the local database and queues a CREATE entry for sync. Kind 0 saves offline
@@ -51,9 +51,9 @@ public final class CreateShelfRunnable implements Runnable {
                     // Negative ids mark shelves that exist only locally
                     long offlineId = -System.currentTimeMillis();
                     AppDatabase database = AppDatabase.getInstance(addShelfDialog.getContext());
-                    BookcaseDao bookcaseDao = database.getLoanDao();
+                    BookcaseDao bookcaseDao = database.getBookcaseDao();
                     // The bookcase is read only to copy its name into the shelf row.
-                    BookcaseEntity bookcaseEntity = bookcaseDao.findById(l);
+                    BookcaseEntity bookcaseEntity = bookcaseDao.getBookcaseById(l);
                     ShelfEntity shelfEntity = new ShelfEntity();
                     shelfEntity.setId(Long.valueOf(offlineId));
                     shelfEntity.setName(shelfName);
@@ -91,8 +91,8 @@ public final class CreateShelfRunnable implements Runnable {
                     // Positive, time-based id, unlike the negative one in the offline branch.
                     long offlineId = System.currentTimeMillis();
                     AppDatabase database = AppDatabase.getInstance(addShelfDialog.getContext());
-                    BookcaseDao bookcaseDao = database.getLoanDao();
-                    BookcaseEntity bookcaseEntity = bookcaseDao.findById(l2);
+                    BookcaseDao bookcaseDao = database.getBookcaseDao();
+                    BookcaseEntity bookcaseEntity = bookcaseDao.getBookcaseById(l2);
                     ShelfEntity shelfEntity = new ShelfEntity();
                     shelfEntity.setId(Long.valueOf(offlineId));
                     shelfEntity.setName(shelfName);
@@ -116,7 +116,7 @@ public final class CreateShelfRunnable implements Runnable {
                     queueItem.setRetryCount(0);
                     queueItem.setNextRetryTime(System.currentTimeMillis());
                     AppDatabase.getInstance(addShelfDialog.getContext()).getPendingSyncDao().insert(queueItem);
-                    SyncScheduler.getInstance(addShelfDialog.getContext()).startSync();
+                    SyncManager.getInstance(addShelfDialog.getContext()).startSync();
                     addShelfDialog.getContext().getMainExecutor().execute(new ShelfCreatedRunnable(addShelfDialog, 0));
                 } catch (Exception e2) {
                     addShelfDialog.getContext().getMainExecutor().execute(new ErrorToastRunnable(addShelfDialog, e2, 1));

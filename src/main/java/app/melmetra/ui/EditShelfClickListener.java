@@ -3,7 +3,7 @@ package app.melmetra.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import a.TextFormatter;
+import text.TextFormatter;
 
 import com.library.booklibrary.R;
 

@@ -33,7 +33,7 @@ public final class EditShelfDialog extends Dialog {
     public EditText descriptionField;
     public ProgressBar progressBar;
 
-    public MelmeTraNavListener detailListener;
+    public MelmeTraNavListener listener;
 
     public ShelfRepository shelfRepository;
 

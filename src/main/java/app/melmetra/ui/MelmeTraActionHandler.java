@@ -3,20 +3,20 @@ package app.melmetra.ui;
 import com.library.booklibrary.model.Book;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
-import d.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import i5.BookSource;
+import kotlin.jvm.functions.Function1;
 
 import app.book.ui.BookDetailsDialog;
 import app.book.ui.MoveBookDialog;
 
-import x4.Unit;
+import kotlin.Unit;
 
 /**
  * Book actions from the shelf list. Kind 0 returns Unit and other kinds return Boolean.TRUE, so
  * callers must expect the type that matches their kind.
  */
-public final class MelmeTraActionHandler implements BookSource {
+public final class MelmeTraActionHandler implements Function1 {
 
     public final int kind;
 
@@ -35,8 +35,8 @@ public final class MelmeTraActionHandler implements BookSource {
             case 0:
                 Book book = (Book) obj;
                 SortDoneRunnable sortDoneRunnable = new SortDoneRunnable(melmeTraActivity, 0);
-                ActivityLauncher bookPickerLauncher = melmeTraActivity.bookPickerLauncher;
-                ActivityLauncher intentLauncher = melmeTraActivity.intentLauncher;
+                ActivityResultLauncher bookPickerLauncher = melmeTraActivity.bookPickerLauncher;
+                ActivityResultLauncher intentLauncher = melmeTraActivity.intentLauncher;
                 BookDetailsDialog bookDetailsDialog = new BookDetailsDialog(melmeTraActivity, book, sortDoneRunnable, bookPickerLauncher, intentLauncher);
                 // Stored on the activity so later contact-pick and permission results can find
                 // this dialog.

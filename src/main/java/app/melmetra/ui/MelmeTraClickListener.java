@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 import com.library.booklibrary.model.Book;
 import com.library.booklibrary.ui.book.AddBookActivity;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
@@ -35,7 +35,7 @@ public final class MelmeTraClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                List<Book> booksToSort = activity.booksAdapter.state.books;
+                List<Book> booksToSort = activity.booksAdapter.getCurrentList();
                 // A null or empty list shows a toast instead of sorting. An index other than 0, 1
                 // or 2 does nothing.
                 if (booksToSort != null && !booksToSort.isEmpty()) {
@@ -78,10 +78,10 @@ public final class MelmeTraClickListener implements DialogInterface.OnClickListe
                     activity.startActivity(intent);
                 } else {
                     Long shelfId = activity.shelfId;
-                    MelmeTraAction action = new MelmeTraAction(activity, 5);
-                    ShelfBooksDialog booksDialog = new ShelfBooksDialog(activity);
+                    MelmeTraNavListener action = new MelmeTraNavListener(activity, 5);
+                    AddExistingBookDialog booksDialog = new AddExistingBookDialog(activity);
                     booksDialog.shelfId = shelfId;
-                    booksDialog.listener = action;
+                    booksDialog.melmeTraListener = action;
                     booksDialog.show();
                 }
                 return;

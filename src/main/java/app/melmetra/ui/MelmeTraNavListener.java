@@ -9,11 +9,11 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
-import d.ActivityResult;
-import d.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.book.ui.BookDetailsDialog;
-import app.book.ui.HostFragment;
+import app.book.ui.BorrowDialogState;
 
 /**
  * Bottom navigation and activity-result handler for MelmeTraActivity. kind picks which result
@@ -68,10 +68,10 @@ public final class MelmeTraNavListener implements ActivityResultCallback, Naviga
                 ActivityResult result = (ActivityResult) obj;
                 // Only RESULT_OK is passed on. Cancels are dropped, as are results with no open
                 // details dialog.
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     BookDetailsDialog bookDetailsDialog = melmeTraActivity.positionUpdater;
                     if (bookDetailsDialog != null) {
-                        bookDetailsDialog.onContactPicked(result.data);
+                        bookDetailsDialog.onContactPicked(result.getData());
                     }
                 }
                 return;
@@ -82,10 +82,10 @@ public final class MelmeTraNavListener implements ActivityResultCallback, Naviga
                 if (isGranted.booleanValue()) {
                     BookDetailsDialog bookDetailsDialog2 = melmeTraActivity.positionUpdater;
                     if (bookDetailsDialog2 != null) {
-                        HostFragment hostFragment = bookDetailsDialog2.host;
+                        BorrowDialogState hostFragment = bookDetailsDialog2.host;
                         if (hostFragment != null) {
                             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-                            hostFragment.contactPickerLauncher.launch(intent);
+                            hostFragment.contactLauncher.launch(intent);
                         }
                         return;
                     }

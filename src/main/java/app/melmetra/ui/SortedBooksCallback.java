@@ -21,12 +21,12 @@ public final class SortedBooksCallback implements BookListCallback2 {
     }
 
     @Override
-    public void deliver(List<Book> books, boolean fromCache) {
+    public void deliver(List books, boolean fromCache) {
         // Najpierw odfiltruj książki z tego regału
         List<Book> realBooks = new ArrayList<>();
         // This is the same shelf filter as BooksFilterCallback, so books with a null shelf or
         // shelf id are dropped.
-        for (Book book : books) {
+        for (Book book : (List<Book>) books) {
             if (book.getShelf() != null && book.getShelf().getId() != null
                 && book.getShelf().getId().equals(activity.shelfId)) {
                 realBooks.add(book);

@@ -9,8 +9,6 @@ import com.library.booklibrary.ui.settings.SettingsActivity;
 
 import app.loans.UiTask;
 
-import imageutil.ImageUtils;
-
 import java.io.File;
 
 /**
@@ -63,12 +61,11 @@ public final class CacheTask implements Runnable {
                 try {
                     Glide glide = Glide.get(settingsActivity3.getApplicationContext());
                     glide.getClass();
-                    char[] charTable = ImageUtils.CHAR_TABLE;
                     // The disk cache may only be cleared off the main thread.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }
-                    glide.g.f.a().clear();
+                    glide.clearDiskCache();
                     // On success, action 4 runs on the UI thread. Any exception, including the
                     // main-thread guard, posts the default error toast instead.
                     settingsActivity3.runOnUiThread(new CacheTask(settingsActivity3, 4));

@@ -27,7 +27,7 @@ public final class CacheTask2 implements Runnable {
         switch (action) {
             case 0:
                 try {
-                    java.io.File glideCacheDir = com.bumptech.glide.b_2.b(fragment.requireContext().getApplicationContext());
+                    java.io.File glideCacheDir = com.bumptech.glide.Glide.getPhotoCacheDir(fragment.requireContext().getApplicationContext());
                     long size = 0;
                     // A null or missing directory leaves size at 0, so the zero size is shown
                     // rather than an error.
@@ -62,14 +62,14 @@ public final class CacheTask2 implements Runnable {
             return;
             case 3:
                 try {
-                    com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(fragment.requireContext().getApplicationContext());
+                    com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(fragment.requireContext().getApplicationContext());
                     // The disk cache may only be cleared off the main thread
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         // This throw is caught below, so a main-thread call ends in the error
                         // toast of the default action.
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }
-                    glide.g.f.a().clear();
+                    glide.clearDiskCache();
                     if (fragment.isAdded()) {
                         fragment.requireActivity().runOnUiThread(new CacheTask2(fragment, 4));
                     }

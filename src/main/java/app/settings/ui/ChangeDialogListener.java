@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.library.booklibrary.model.ChangePasswordRequest;
 import com.library.booklibrary.ui.settings.SettingsActivity;
 
-import checks.ArgUtil;
+import util.ArgUtil;
 
-import prefs.PreferenceStore;
+import app.preferences.PreferenceStore;
 
-import textutil.TextFormatter;
+import text.TextFormatter;
 
 /**
  * The untyped slots change meaning with action. For 0 they are the activity and three EditTexts,
@@ -122,7 +122,7 @@ public final class ChangeDialogListener implements DialogInterface.OnClickListen
                 preferenceStore.getClass();
                 // A null value is rejected before anything is written.
                 ArgUtil.checkNotNull(layout, "value");
-                preferenceStore.sharedPreferences.edit().putString("book_layout", layout).apply();
+                preferenceStore.preferences.edit().putString("book_layout", layout).apply();
                 // The label is refreshed after the write so it shows the new choice. The dialog is
                 // then dismissed explicitly.
                 settingsFragment2.updateLayoutLabel();

@@ -25,8 +25,8 @@ public final class ColorSchemeListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface d, int w) {
         // w is the clicked position, so colorNames must be in the same order as the labels shown.
         String scheme = colorNames[w];
-        preferences.sharedPreferences.edit().putString("color_scheme", scheme).apply();
-        fragment.onColorSchemeChanged();
+        preferences.preferences.edit().putString("color_scheme", scheme).apply();
+        fragment.updateColorSchemeLabel();
         Toast.makeText(fragment.requireContext(), "Kolorystyka zmieniona! Przeładuj aplikację aby zobaczyć zmiany.", Toast.LENGTH_LONG).show();
         // The picker closes before the reload prompt opens. "Przeładuj teraz" recreates the
         // activity through action 3.

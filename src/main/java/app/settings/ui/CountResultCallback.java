@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * One callback serves three counts. Mode 0 is books, mode 1 is bookcases, and any other mode is
- * shelves, matching the views written in resetCounts.
+ * shelves, matching the views written in refreshCounts.
  */
 public final class CountResultCallback implements BookListCallback2, BooksCallback, ShelfCallback {
     public final int mode;
@@ -53,7 +53,7 @@ public final class CountResultCallback implements BookListCallback2, BooksCallba
      * Writes "0" into this mode's count view. isAdded is checked again because this runs later, on
      * the UI thread.
      */
-    public final void resetCounts() {
+    public final void refreshCounts() {
         int mode = this.mode;
         SettingsFragment settingsFragment = this.fragment;
         switch (mode) {
@@ -82,7 +82,7 @@ public final class CountResultCallback implements BookListCallback2, BooksCallba
      * Shows the list size as text; a list of 12 entries shows "12". Mode 0 writes to the books
      * view and every other mode writes to the bookcases view.
      */
-    public final void showCount(List list) {
+    public final void updateCount(List list) {
         int mode = this.mode;
         SettingsFragment settingsFragment = this.fragment;
         switch (mode) {

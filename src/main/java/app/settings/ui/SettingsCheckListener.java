@@ -4,12 +4,11 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.google.android.material.chip.Chip;
 import com.library.booklibrary.ui.settings.SettingsActivity;
 
 /**
- * Listener shared by several switches. target must be the SettingsActivity for actions 0 to 2 and
- * a Chip otherwise; any other type gives a ClassCastException.
+ * Listener shared by several switches. target must be the SettingsActivity, which passes actions
+ * 0 to 2; any other type gives a ClassCastException.
  */
 public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int action;
@@ -41,11 +40,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 SettingsActivity settingsActivity3 = (SettingsActivity) obj;
                 settingsActivity3.preferences.edit().putBoolean("loan_reminders", z).apply();
                 Toast.makeText(settingsActivity3, z ? "Przypomnienia włączone" : "Przypomnienia wyłączone", 0).show();
-                return;
-            default:
-                // For any other action the event is passed on to the Chip with the button and the
-                // new state.
-                Chip.a((Chip) obj, compoundButton, z);
                 return;
         }
     }

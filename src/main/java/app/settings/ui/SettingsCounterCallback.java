@@ -61,7 +61,7 @@ public final class SettingsCounterCallback implements BookListCallback2, BooksCa
     /**
      * Shows "0" on this index's counter.
      */
-    public final void resetCounts() {
+    public final void refreshCounts() {
         switch (index) {
             case 0:
                 owner.booksCountText.setText("0");

@@ -21,7 +21,7 @@ import app.tasks.TaskRunnable;
 import app.dao.SyncManager;
 
 import app.repository.LibraryRepository;
-import app.repository.PendingSyncTask;
+import app.repository.ListSyncCallback;
 import app.repository.ShelfRepository;
 import app.repository.UserProfileRepository;
 
@@ -32,7 +32,7 @@ import app.font.ResultHandler;
 
 import app.tasks2.SyncStatusObserver;
 
-import app.sync.BookcaseLoadCallback;
+import app.remote.BookcaseLoadCallback;
 
 import app.subscription.SubscriptionManager;
 import app.subscription.SubscriptionPlan;
@@ -52,6 +52,7 @@ import java.util.concurrent.Executors;
  */
 public class SettingsFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
+    public static final int IN_MEMORY_RATING = 0;
     public TextView userEmailText;
     public TextView booksCountText;
     public TextView bookcasesCountText;
@@ -162,12 +163,12 @@ public class SettingsFragment extends Fragment {
 
         com.bumptech.glide.c_2.l().j().m(new ResultHandler(subscriptionManager, 0));
 
-        subscriptionManager.statusLiveData.d(getViewLifecycleOwner(), new SyncStatusObserver(1, this, subscriptionManager));
+        subscriptionManager.statusLiveData.observe(getViewLifecycleOwner(), new SyncStatusObserver(1, this, subscriptionManager));
 
         SubscriptionPlan plan = subscriptionManager.currentPlan();
 
         // The plan is read here on the UI thread and passed into the background task with code 24.
-        Executors.newSingleThreadExecutor().execute(new app.tasks3.TaskRunnable(this, subscriptionManager, plan, 24));
+        Executors.newSingleThreadExecutor().execute(new tasks.TaskRunnable(this, subscriptionManager, plan, 24));
 
         // Load preferences
         boolean autoSync = preferences.getBoolean("auto_sync", true);
@@ -279,10 +280,10 @@ public class SettingsFragment extends Fragment {
         ((LibraryRepository) syncManager.repository).loadBooks(new CountResultCallback(this, 0));
         // Sync pending changes only when the network is reachable
         if (NetworkChecker.isNetworkAvailable((Context) syncManager.context)) {
-            // Pending changes are pushed first, and a follow-up PendingSyncTask is enqueued
+            // Pending changes are pushed first, and a follow-up ListSyncCallback is enqueued
             // afterwards. The book count was already requested before either step.
             syncManager.syncPendingChanges();
-            ((BookcaseLoadCallback) syncManager.bookcaseCallback).enqueue(new PendingSyncTask(syncManager, 1));
+            ((BookcaseLoadCallback) syncManager.bookcaseCallback).enqueue(new ListSyncCallback(syncManager, 1));
         }
     }
 

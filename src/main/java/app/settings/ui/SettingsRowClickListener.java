@@ -114,7 +114,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
             case 8:
                 PreferenceStore colorPrefs = PreferenceStore.getInstance(fragment.requireContext());
                 // A missing key reads as "purple", which preselects index 0.
-                String currentColor = colorPrefs.sharedPreferences.getString("color_scheme", "purple");
+                String currentColor = colorPrefs.preferences.getString("color_scheme", "purple");
                 if (currentColor == null) {
                     currentColor = "purple";
                 }

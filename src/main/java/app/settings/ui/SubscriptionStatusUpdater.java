@@ -17,7 +17,7 @@ public final class SubscriptionStatusUpdater implements Runnable {
     public final int bookCount;
     public final int loanCount;
 
-    public SubscriptionStatusUpdater(SettingsFragment settingsFragment, SubscriptionManager subscriptionManager, SubscriptionPlan plan, int bookcaseCount, int bookCount, int loanCount) {
+    public SubscriptionStatusUpdater(SettingsFragment settingsFragment, SubscriptionManager subscriptionManager, SubscriptionPlan plan, int loanCount, int bookCount, int bookcaseCount) {
         this.fragment = settingsFragment;
         this.manager = subscriptionManager;
         this.plan = plan;

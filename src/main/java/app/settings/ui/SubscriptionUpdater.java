@@ -3,7 +3,7 @@ package app.settings.ui;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.settings.SettingsActivity;
 
-import subscription.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 
 /**
  * Runnable that fills the subscription views from a plan and usage counts. It sets view text, so

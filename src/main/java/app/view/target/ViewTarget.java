@@ -4,9 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.R;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
-import request.Request;
-import request.SingleRequest;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
 
 import java.util.ArrayList;
 

@@ -13,9 +13,9 @@ import ads.AdsInitializationListener;
 
 import java.util.Locale;
 
-import prefs.PreferenceStore;
+import app.preferences.PreferenceStore;
 
-import theme.ThemeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class BookLibraryApplication extends Application {
     @Override
@@ -48,9 +48,9 @@ public class BookLibraryApplication extends Application {
         int themeMode = PreferenceStore.getInstance(this).preferences.getInt("theme_mode", 0);
         // Stored values other than 0, 1 or 2 leave night mode as it is.
         switch (themeMode) {
-            case 0: ThemeDelegate.setNightMode(1); break;
-            case 1: ThemeDelegate.setNightMode(2); break;
-            case 2: ThemeDelegate.setNightMode(-1); break;
+            case 0: AppCompatDelegate.setDefaultNightMode(1); break;
+            case 1: AppCompatDelegate.setDefaultNightMode(2); break;
+            case 2: AppCompatDelegate.setDefaultNightMode(-1); break;
         }
 
         c_2.j = getApplicationContext();

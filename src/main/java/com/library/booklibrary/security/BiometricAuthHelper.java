@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import u.h_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper class for biometric authentication (fingerprint, face unlock, etc.).
@@ -45,7 +45,7 @@ public class BiometricAuthHelper {
         }
 
         // Main-thread executor for the prompt callbacks
-        Executor executor = h_2.c(activity);
+        Executor executor = ContextCompat.getMainExecutor(activity);
 
         // BIOMETRIC_WEAK must match the level tested in isBiometricAvailable, or the pre-check
         // could pass while the prompt fails. The negative button text is required because device
@@ -113,7 +113,7 @@ public class BiometricAuthHelper {
         }
 
         // Main-thread executor for the prompt callbacks
-        Executor executor = h_2.c(activity);
+        Executor executor = ContextCompat.getMainExecutor(activity);
 
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle("Włącz uwierzytelnienie biometryczne")

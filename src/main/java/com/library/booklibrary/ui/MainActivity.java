@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.k_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -28,13 +28,13 @@ import com.library.booklibrary.ui.auth.LoginActivity;
 import app.repository.ResponseHandler;
 import app.repository.UserProfileRepository;
 
-import events.BookItemListener;
+import i0.BookItemListener;
 
-import subscription.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 
 import app.sync.StatusBar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.tasks2.DialogClickListener;
 import app.tasks2.MainCallback;
 import app.tasks2.MenuClickListener;
@@ -47,19 +47,22 @@ import app.book.ui.DeletedBooksFragment;
 
 import bookcase.ui.BookcasesFragment;
 
-import loans.LoansFragment;
+import app.loans.LoansFragment;
 
 import app.settings.ui.SettingsFragment;
 
 import app.booklibrary.support.NetworkChecker;
 
-import preferences.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 /**
  * MainActivity - Main activity with bottom navigation
  * Displays book list, bookcases, loans, and settings
  */
 public class MainActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+    public static final int SEARCH = 0;
 
     public StatusBar viewModel;
     public SecureTokenManager tokenManager;
@@ -73,7 +76,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Zastosuj wybrany motyw PRZED super.onCreate() i setContentView()
-        String colorScheme = PreferenceStore.get(this).prefs.getString("color_scheme", "purple");
+        String colorScheme = PreferenceStore.getInstance(this).preferences.getString("color_scheme", "purple");
         if (colorScheme == null) {
             colorScheme = "purple";
         }
@@ -166,7 +169,7 @@ public class MainActivity extends BaseActivity {
         // Continue the setup through the repository task
         androidx.appcompat.view.menu.e_2 profileTask = UserProfileRepository.get(this);
         // The rest of the screen setup is handed to the repository task rather than done inline.
-        // adView is assigned only in setupUi, so the lifecycle methods below guard it against
+        // adView is assigned only in setUp, so the lifecycle methods below guard it against
         // null.
         MainCallback callback = new MainCallback(this, 1);
         profileTask.n(new TaskRunnable(27, profileTask, callback));
@@ -175,7 +178,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Sets up toolbar, navigation, buttons, ads and the re-consent dialog
      */
-    public static void setupUi(MainActivity activity) {
+    public static void setUp(MainActivity activity) {
         SubscriptionManager.getInstance(activity);
 
         TypedValue typedValue = new TypedValue();
@@ -227,12 +230,12 @@ public class MainActivity extends BaseActivity {
             syncButton.setOnClickListener(new MenuClickListener(activity, 1));
 
             // Observe global sync status from ViewModel
-            ((g0_2) activity.viewModel.statusLiveData).d(activity, new SyncStatusObserver(0, activity, syncButton));
+            ((LiveData) activity.viewModel.statusLiveData).observe(activity, new SyncStatusObserver(0, activity, syncButton));
         }
 
         // Setup notifications button
         ImageButton notificationsButton = activity.findViewById(R.id.btn_notifications);
-        // The badge is looked up outside the null check and may be null; updateNotificationBadge
+        // The badge is looked up outside the null check and may be null; updateBadge
         // tolerates that.
         TextView notificationBadge = activity.findViewById(R.id.notification_badge);
         if (notificationsButton != null) {
@@ -241,7 +244,7 @@ public class MainActivity extends BaseActivity {
             // Load and show notification count
             if (!NetworkChecker.hasNetwork(activity)) {
                 // Offline - hide badge
-                updateNotificationBadge(notificationBadge, 0);
+                updateBadge(notificationBadge, 0);
             } else {
                 // The badge is only fetched when online; offline it stays hidden.
                 com.bumptech.glide.c_2.l().o().m(new ResponseHandler(2, activity, notificationBadge));
@@ -322,7 +325,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Update notification badge with unread count
      */
-    public static void updateNotificationBadge(TextView badge, int count) {
+    public static void updateBadge(TextView badge, int count) {
         if (badge == null) return;
 
         // Zero and negative counts hide the badge. Counts above 99 are capped, e.g. 150 shows

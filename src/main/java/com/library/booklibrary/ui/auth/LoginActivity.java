@@ -13,7 +13,7 @@ import com.library.booklibrary.security.BiometricAuthHelper;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.BiometricLoginCallback;
 import app.listeners.LoginButtonListener;
@@ -23,6 +23,8 @@ import app.listeners.LoginButtonListener;
  * Allows users to log in with their credentials, register new account, or use offline mode
  */
 public class LoginActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
 
     public SecureTokenManager tokenManager;
 

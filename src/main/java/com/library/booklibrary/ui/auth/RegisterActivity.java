@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.google.android.material.datepicker.d_2;
 import com.library.booklibrary.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.DocumentLinkSpan;
 
@@ -20,6 +20,8 @@ import app.listeners.DocumentLinkSpan;
  * RegisterActivity - New user registration screen
  */
 public class RegisterActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
 
     public EditText emailField;
     public EditText passwordField;

@@ -28,19 +28,17 @@ import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.model.Shelf;
 
 import app.network.ApiClient;
+import app.remote.BookcaseLoadCallback;
 
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.repository.BookUpdateTask;
 import app.repository.LibraryRepository;
 import app.repository.ShelfRepository;
 
-import app.data.RequestTracker;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.image.CallbackHolder;
-import app.image.cache.CacheStrategy;
-import app.image.exec.ExecutorProvider;
-import app.image.transform.ImageTransforms;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
 import app.net.RetrofitBuilder;
 import app.api.ApiService;
@@ -53,12 +51,12 @@ import app.book.ui.AddBookLoadCallback;
 import app.book.ui.AddBookResultCallback;
 import app.book.ui.AddBookSpinnerListener;
 import app.book.ui.BookSaveCallbackImpl;
-import app.book.ui.BookUpdateCallback;
+import app.book.ui.BookSearchCallback;
 import app.book.ui.CoverLoadListener;
-import app.book.ui.CoverSaveListener;
+import app.book.ui.CoverLoadListener2;
 import app.book.ui.IsbnLookupCallback;
 
-import app.tasks3.TaskRunnable;
+import tasks.TaskRunnable;
 
 import app.base.BaseActivity;
 
@@ -100,7 +98,7 @@ public class AddBookActivity extends BaseActivity {
 
     public List bookcases = new ArrayList<>();
     public List shelves = new ArrayList<>();
-    public final ArrayList shelfChoices = new ArrayList<>();
+    public final ArrayList<Shelf> shelfChoices = new ArrayList<>();
 
     public ImageView coverImage; // Widok okładki
     public TextView ratingText; // Oceny Google Books
@@ -144,8 +142,8 @@ public class AddBookActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         h(toolbar);
-        e().m(true);
-        e().s(isEditing ? getString(R.string.title_edit_book) : getString(R.string.title_add_book));
+        e().setDisplayHomeAsUpEnabled(true);
+        e().setTitle(isEditing ? getString(R.string.title_edit_book) : getString(R.string.title_add_book));
 
         // bookRepository owns the executor and request tracker that onDestroy tears down.
         // shelfRepository is used here only to load the shelf list.
@@ -202,7 +200,7 @@ public class AddBookActivity extends BaseActivity {
         bookcaseSpinner.setOnItemClickListener(new AddBookSpinnerListener(this, 0));
         shelfSpinner.setOnItemClickListener(new AddBookSpinnerListener(this, 1));
 
-        shelfRepository.loadCachedBooks(new AddBookLoadCallback(this));
+        shelfRepository.loadAllBooks(new AddBookLoadCallback(this));
 
         bookcaseLoader.fetchShelves(new AddBookResultCallback(this));
 
@@ -285,8 +283,8 @@ public class AddBookActivity extends BaseActivity {
         if (isFinishing()) {
             // Przy zamykaniu aktywności zatrzymujemy też wykonawcę zadań
             if (bookRepository != null) {
-                ((RequestTracker) bookRepository.requestTracker).cancelAll();
-                ((RequestTracker) bookRepository.requestTracker).cancelAll();
+                ((BookcaseLoadCallback) bookRepository.requestTracker).cancelAll();
+                ((BookcaseLoadCallback) bookRepository.requestTracker).cancelAll();
                 ExecutorService executor = bookRepository.executor;
                 executor.shutdown();
                 try {
@@ -305,7 +303,7 @@ public class AddBookActivity extends BaseActivity {
             }
         } else {
             if (bookRepository != null) {
-                ((RequestTracker) bookRepository.requestTracker).cancelAll();
+                ((BookcaseLoadCallback) bookRepository.requestTracker).cancelAll();
             }
             if (bookcaseLoader != null) {
                 bookcaseLoader.c();
@@ -344,15 +342,15 @@ public class AddBookActivity extends BaseActivity {
         }
         coverImage.setImageResource(android.R.drawable.ic_menu_gallery);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(this)
-                .c(this)
-                .d(imageUrl)
-                .q())
-                .e(ImageTransforms.DEFAULT_TRANSFORM))
-                .o(CacheStrategy.DEFAULT, 10000))
-                .k(android.R.drawable.ic_menu_gallery))
-                .f(android.R.drawable.ic_menu_gallery))
-                .D(new CoverLoadListener(this, imageUrl, allowGoogleApiFallback))
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
+                .with(this)
+                .load(imageUrl)
+                .dontTransform())
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .set(HttpGlideUrlLoader.TIMEOUT, 10000))
+                .placeholder(android.R.drawable.ic_menu_gallery))
+                .error(android.R.drawable.ic_menu_gallery))
+                .listener(new CoverLoadListener(this, imageUrl, allowGoogleApiFallback))
                 .into(coverImage);
     }
 
@@ -368,7 +366,7 @@ public class AddBookActivity extends BaseActivity {
             options = new String[]{getString(R.string.option_fetch_open_library), getString(R.string.option_pick_from_gallery)};
         }
 
-        new DialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.dialog_title_change_cover))
                 .setItems(options, new DialogClickListener(1, this, options))
                 .setNegativeButton(getString(R.string.button_cancel), null)
@@ -403,12 +401,12 @@ public class AddBookActivity extends BaseActivity {
         if (coverUri != null && !coverUri.isEmpty()) {
             // The current URI is captured so this save uses the cover chosen at submit time.
             String currentCoverUri = coverUri;
-            RequestBuilder builder = Glide.c(this)
-                    .c(this)
-                    .d(currentCoverUri)
-                    .D(new CoverSaveListener(this, request, locationId, subtitle, author, isbn, publisher, yearString, description, pageCountString, categories, language, positionString, currentCoverUri));
-            CallbackHolder target = new CallbackHolder();
-            builder.C(target, target, builder, ExecutorProvider.direct);
+            RequestBuilder builder = Glide
+                    .with(this)
+                    .load(currentCoverUri)
+                    .listener(new CoverLoadListener2(this, request, locationId, subtitle, author, isbn, publisher, yearString, description, pageCountString, categories, language, positionString, currentCoverUri));
+            // The load runs without a view (submit); the listener saves the book when it ends.
+            builder.submit();
             return;
         }
         // Without a cover the image URL is sent as an explicit null.
@@ -441,7 +439,7 @@ public class AddBookActivity extends BaseActivity {
         // Editing updates the existing bookId, while otherwise a new book is inserted. Both run on
         // bookRepository's executor, and the results come back through the callbacks.
         if (isEditing && bookId != null) {
-            bookRepository.executor.execute(new BookUpdateTask(bookRepository, bookId, request, new BookUpdateCallback(this)));
+            bookRepository.executor.execute(new BookUpdateTask(bookRepository, bookId, request, new BookSearchCallback(this)));
         } else {
             request.getTitle();
             // Dodanie nowej książki w tle

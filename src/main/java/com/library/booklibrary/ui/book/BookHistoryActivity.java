@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.font.ResultHandler;
 
-import app.loans.HistoryTask;
+import app.task.RepositoryTask;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.datepicker.d_2;
@@ -76,14 +76,14 @@ public class BookHistoryActivity extends BaseActivity {
         h(toolbar);
 
         if (e() != null) {
-            e().m(true);
-            e().n();
+            e().setDisplayHomeAsUpEnabled(true);
+            e().setDisplayShowHomeEnabled(true);
 
             // A null or empty title falls back to the generic heading.
             if (bookTitle != null && !bookTitle.isEmpty()) {
-                e().s("Historia: " + bookTitle);
+                e().setTitle("Historia: " + bookTitle);
             } else {
-                e().s("Historia książki");
+                e().setTitle("Historia książki");
             }
         }
 
@@ -96,12 +96,12 @@ public class BookHistoryActivity extends BaseActivity {
         retryButton = findViewById(R.id.btn_retry);
 
         // Adapter Setup
-        historyList.setLayoutManager(new LinearLayoutManager());
+        historyList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with an empty list so the RecyclerView has an adapter before any
         // history arrives.
         ArrayList initialList = new ArrayList<>();
         HistoryAdapter adapter = new HistoryAdapter();
-        adapter.items = initialList;
+        adapter.events = initialList;
         historyAdapter = adapter;
         historyList.setAdapter(adapter);
 
@@ -121,7 +121,7 @@ public class BookHistoryActivity extends BaseActivity {
         // Pobierz historię z repozytorium
         ResultHandler handler = new ResultHandler(this, 0);
         androidx.fragment.app.e_2 fallback = new androidx.fragment.app.e_2(4, historyViewModel, bookId);
-        historyViewModel.w(new HistoryTask(historyViewModel, bookId, handler, 5), fallback, handler);
+        historyViewModel.w(new RepositoryTask(historyViewModel, bookId, handler, 5), fallback, handler);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.model.Bookcase;
 import com.library.booklibrary.ui.MainActivity;
 
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.repository.LibraryRepository;
 import app.repository.ShelfFetchTask;
@@ -29,7 +29,7 @@ import app.repository.ShelfRepository;
 
 import java.util.ArrayList;
 
-import tasks2.BaseActivity;
+import app.base.BaseActivity;
 
 import bookcase.ui.BookcaseNavigationListener;
 import bookcase.ui.EditBookcaseDialog;
@@ -38,7 +38,7 @@ import app.melmetra.ui.ShelfAdapter;
 
 import app.book.ui.DialogActionListener;
 
-import handlers.MapBuilder;
+import util.MapBuilder;
 
 /**
  * Activity for displaying the shelves inside a bookcase.
@@ -102,13 +102,13 @@ public class BookcaseDetailActivity extends BaseActivity {
         addShelfButton = findViewById(R.id.fab_add_shelf);
 
         // Setup RecyclerView
-        shelvesRecycler.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager());
+        shelvesRecycler.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
         // The adapter starts with an empty list; loadShelves fills it later.
         ArrayList shelves = new ArrayList<>();
         BookcaseNavigationListener onShelfClick = new BookcaseNavigationListener(this);
         shelfAdapter = new ShelfAdapter();
-        shelfAdapter.items = shelves;
-        shelfAdapter.listener = onShelfClick;
+        shelfAdapter.shelves = shelves;
+        shelfAdapter.clickListener = onShelfClick;
         shelvesRecycler.setAdapter(shelfAdapter);
 
         // Setup FAB - Add shelf
@@ -159,15 +159,15 @@ public class BookcaseDetailActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         MapBuilder callback = new MapBuilder(this, 18);
-        ShelfFetchTask fetchTask = new ShelfFetchTask(bookcaseRepository, bookcaseId, 0);
+        ShelfFetchTask fetchTask = new ShelfFetchTask(bookcaseRepository, bookcaseId, callback, 0);
         // Both tasks get the same bookcaseId, and the same callback is passed twice.
-        bookcaseRepository.execute(new ShelfQueryTask(bookcaseRepository, bookcaseId, callback, 0), fetchTask, callback);
+        bookcaseRepository.execute(fetchTask, new ShelfQueryTask(bookcaseRepository, bookcaseId, 0), callback);
     }
 
     /**
      * Opens the main screen on the given tab and closes this activity.
      */
-    public final void navigateToTab(int tab) {
+    public final void openMainTab(int tab) {
         Intent intent = new Intent(this, MainActivity.class);
         // With CLEAR_TOP plus SINGLE_TOP, an existing MainActivity in the task is reused and gets
         // the new intent, and activities above it are cleared.
@@ -221,7 +221,7 @@ public class BookcaseDetailActivity extends BaseActivity {
             return true;
         } else if (id == R.id.action_delete_bookcase) {
             // Show delete confirmation dialog
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Usuń regał");
             // If bookcaseName is null, string concatenation shows the text "null" in the message.
             builder.setMessage("Czy na pewno chcesz usunąć regał \"" + bookcaseName + "\"? Wszystkie półki w tym regale zostaną również usunięte. Książki na półkach pozostaną, ale będą miały pustą lokalizację.");

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.FamilyInvitation;
 
-import tasks.TaskActivity;
+import app.base.BaseActivity;
 
 import app.repository.InvitationRequest;
 import app.repository.FamilySharingRepository;
@@ -22,12 +22,12 @@ import network.ApiCall;
 
 import app.family.InvitationsPagerAdapter;
 
-import handlers.MapBuilder;
+import util.MapBuilder;
 
 /**
  * Activity for managing family groups and invitations, shown in tabs.
  */
-public class FamilyManagementActivity extends TaskActivity {
+public class FamilyManagementActivity extends BaseActivity {
 
     public static final int DEFAULT_PAGE = 0;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.c_2;
 import com.library.booklibrary.R;
 
-import tasks.TaskActivity;
+import app.base.BaseActivity;
 
 import app.repository.SyncCallback;
 
@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
 /**
  * Activity to view legal documents (Terms, Privacy Policy) in a readable format.
  */
-public class DocumentViewerActivity extends TaskActivity {
+public class DocumentViewerActivity extends BaseActivity {
 
     public TextView contentView;
     public static final int DEFAULT_VALUE = 0;
@@ -74,7 +74,7 @@ public class DocumentViewerActivity extends TaskActivity {
     }
 
     /**
-     * The file name built here must match the one in showDocument.
+     * The file name built here must match the one in showFallback.
      */
     public final void loadDocument(String type, String version) {
         String fileName;
@@ -94,7 +94,7 @@ public class DocumentViewerActivity extends TaskActivity {
 
         // Show progress, hide content
         progressBar.setVisibility(android.view.View.VISIBLE);
-        // Content stays hidden until renderMarkdown runs.
+        // Content stays hidden until showContent runs.
         contentView.setVisibility(android.view.View.GONE);
 
         // Load asynchronously with a callback
@@ -105,7 +105,7 @@ public class DocumentViewerActivity extends TaskActivity {
      * This rebuilds the asset name independently of loadDocument, so both naming rules must change
      * together.
      */
-    public static void showDocument(DocumentViewerActivity activity, String type, String version) {
+    public static void showFallback(DocumentViewerActivity activity, String type, String version) {
         try {
             // Read the markdown file from assets
             String fileName;
@@ -122,7 +122,7 @@ public class DocumentViewerActivity extends TaskActivity {
             String markdownContent = activity.readAsset(fileName);
 
             // Render the markdown
-            activity.renderMarkdown(markdownContent);
+            activity.showContent(markdownContent);
 
         } catch (IOException e) {
             activity.progressBar.setVisibility(android.view.View.GONE);
@@ -131,7 +131,7 @@ public class DocumentViewerActivity extends TaskActivity {
         }
     }
 
-    public final void renderMarkdown(String markdownContent) {
+    public final void showContent(String markdownContent) {
         // Hide progress, show content
         progressBar.setVisibility(android.view.View.GONE);
         contentView.setVisibility(android.view.View.VISIBLE);

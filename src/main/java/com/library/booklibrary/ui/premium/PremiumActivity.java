@@ -12,9 +12,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.library.booklibrary.R;
 
-import billing.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 
-import tasks2.BaseActivity;
+import app.base.BaseActivity;
 
 import premium.PremiumClickListener;
 import premium.PremiumObserver;

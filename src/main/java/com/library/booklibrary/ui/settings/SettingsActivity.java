@@ -38,7 +38,7 @@ import app.settings.ui.SettingsCheckListener;
 import app.settings.ui.SettingsClickListener;
 import app.settings.ui.SettingsCounterCallback;
 
-import app.tasks2.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,6 +53,8 @@ import java.util.concurrent.Executors;
  * change listeners.
  */
 public class SettingsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int propertyFlags = 0;
     public TextView userEmailText, booksCountText, bookcasesCountText, shelvesCountText,
             lastSyncText, loanDurationText, currentLanguageText, currentTimezoneText,
             cacheSizeText, appVersionText,
@@ -171,7 +173,7 @@ public class SettingsActivity extends BaseActivity {
         AppDatabase db = AppDatabase.getInstance(context);
         syncManager.pendingSyncDao = db.pendingSyncDao();
 
-        ((LibraryRepository) syncManager.repository).loadBookCounts(new SettingsCounterCallback(this, 0));
+        ((LibraryRepository) syncManager.repository).loadBooks(new SettingsCounterCallback(this, 0));
 
         // Sync and the bookcase reload run only when a network is present. The count requests
         // above and below go out either way.

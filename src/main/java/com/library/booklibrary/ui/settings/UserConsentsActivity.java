@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.booklibrary.R;
 
-import app.tasks.ToolbarActivity;
+import app.base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +23,8 @@ import app.settings.ui.UserConsentsLoader;
  * Lists the user's consents. The adapter starts empty and UserConsentsLoader fills it on a
  * background thread while the progress bar shows.
  */
-public class UserConsentsActivity extends ToolbarActivity {
+public class UserConsentsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAGS = 0;
 
     public RecyclerView consentsList;
     public ProgressBar progressBar;
@@ -46,7 +47,7 @@ public class UserConsentsActivity extends ToolbarActivity {
         consentsList = findViewById(R.id.recycler_view_consents);
         progressBar = findViewById(R.id.progress_bar);
 
-        consentsList.setLayoutManager(new LinearLayoutManager());
+        consentsList.setLayoutManager(new LinearLayoutManager(this));
         ConsentsAdapter adapter = new ConsentsAdapter();
         // Every adapter field is set before setAdapter, so the first bind never sees a null list,
         // context or format.

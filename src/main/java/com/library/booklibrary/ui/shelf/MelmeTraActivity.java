@@ -24,10 +24,10 @@ import com.library.booklibrary.model.BookPositionUpdateRequest;
 import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.ui.MainActivity;
 
-import app.result.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import app.contracts.PickContentContract;
-import app.contracts.PickFileContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
 import app.repository.LibraryRepository;
 import app.repository.ShelfFetchTask;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.tasks2.BaseActivity;
+import app.base.BaseActivity;
 
 import app.book.ui.BookDetailsDialog;
 
@@ -51,11 +51,11 @@ import app.melmetra.ui.MelmeTraClickListener;
 import app.melmetra.ui.MelmeTraNavListener;
 import app.melmetra.ui.SortedBooksCallback;
 
-import app.callbacks.MapBuilder;
+import util.MapBuilder;
 
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import app.prefs.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 import app.loans.UiTask;
 
@@ -63,6 +63,9 @@ import app.loans.UiTask;
  * Shows one shelf's books. It requires a "shelf_id" extra and finishes immediately without one.
  */
 public class MelmeTraActivity extends BaseActivity {
+    // Read, and not used further, by UiTask kind 25.
+    public static final int propertyFlags = 0;
+
     public Long shelfId;
     public String shelfName;
     public RecyclerView booksList;
@@ -71,9 +74,9 @@ public class MelmeTraActivity extends BaseActivity {
 
     public ShelfRepository shelfRepository;
     public LibraryRepository bookLoader;
-    public ActivityLauncher bookPickerLauncher;
+    public ActivityResultLauncher bookPickerLauncher;
 
-    public ActivityLauncher intentLauncher;
+    public ActivityResultLauncher intentLauncher;
     public BookListAdapter booksAdapter;
     public com.library.booklibrary.model.Shelf shelf;
     public BookDetailsDialog positionUpdater;
@@ -97,11 +100,11 @@ public class MelmeTraActivity extends BaseActivity {
         // registerForActivityResult must be called before the activity reaches STARTED, so these
         // registrations belong in onCreate, not in click handlers.
         bookPickerLauncher = registerForActivityResult(
-                new PickContentContract(),
+                new StartActivityForResult(),
                 new MelmeTraNavListener(this, 0)
         );
 
-        intentLauncher = registerForActivityResult(new PickFileContract(0), new MelmeTraNavListener(this, 1));
+        intentLauncher = registerForActivityResult(new RequestPermission(), new MelmeTraNavListener(this, 1));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -115,7 +118,7 @@ public class MelmeTraActivity extends BaseActivity {
         progressBar = findViewById(R.id.progress_bar);
         addBookButton = findViewById(R.id.fab_add_book);
 
-        booksList.setLayoutManager(new LinearLayoutManager());
+        booksList.setLayoutManager(new LinearLayoutManager(this));
         booksAdapter = new BookListAdapter(
                 new MelmeTraActionHandler(this, 0),
                 new MelmeTraActionHandler(this, 1),
@@ -131,7 +134,7 @@ public class MelmeTraActivity extends BaseActivity {
         }
 
         // onResume always follows onCreate, so loadBooks(false) runs twice on first open.
-        fetchShelfData();
+        loadShelf();
         loadBooks(false);
     }
 
@@ -142,7 +145,7 @@ public class MelmeTraActivity extends BaseActivity {
     }
 
     // Loads the shelf on the repository's executor
-    public final void fetchShelfData() {
+    public final void loadShelf() {
         ShelfRepository repository = shelfRepository;
         Long id = shelfId;
         // The same MapBuilder callback is handed to both the fetch task and the SyncTask.
@@ -212,7 +215,7 @@ public class MelmeTraActivity extends BaseActivity {
             // Item indexes 0 to 2 go to MelmeTraClickListener code 0. Reordering this array
             // changes which index each label carries.
             String[] options = {"Nazwa", "Autor", "Liczba stron"};
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Sortuj książki");
             builder.setItems(options, new MelmeTraClickListener(this, 0));
             builder.show();
@@ -229,7 +232,7 @@ public class MelmeTraActivity extends BaseActivity {
             }
             return true;
         } else if (id == R.id.action_delete_shelf) {
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Usuń półkę");
             builder.setMessage("Czy na pewno chcesz usunąć półkę \"" + shelfName + "\"? Książki na tej półce pozostaną, ale będą miały pustą lokalizację.");
             // Deletion runs only through listener code 1; the negative button just dismisses.

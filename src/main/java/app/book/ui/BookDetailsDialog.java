@@ -25,30 +25,29 @@ import com.library.booklibrary.model.BookLoan;
 import java.util.Locale;
 
 import app.booklibrary.support.TimeZoneUtils;
-import app.launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.repository.LibraryRepository;
 import app.repository.LoanRepository;
-import app.tasks.AppDialog;
-import app.tasks.DialogBuilder;
-import app.work.RepositoryTask;
+import androidx.appcompat.app.AlertDialog;
+import app.task.RepositoryTask;
 
 /**
  * Builds and shows the details dialog for one Book and wires its buttons. A soft-deleted book gets
  * dimmed, inert actions and only a restore button.
  */
-public final class BookDetailController {
+public final class BookDetailsDialog {
 
     /**
      * Assigned from outside the constructor. onContactPicked returns without doing anything while
      * it is null.
      */
-    public HostFragment host;
+    public BorrowDialogState host;
     public final Activity activity;
     public final Book book;
     public final Runnable onChanged;
-    public final ActivityLauncher onEdit;
-    public final ActivityLauncher onDelete;
-    public AppDialog dialog;
+    public final ActivityResultLauncher onEdit;
+    public final ActivityResultLauncher onDelete;
+    public AlertDialog dialog;
     public final LoanRepository loanRepository;
     public final LibraryRepository shelfRepository;
     public final LoanRepository bookRepository;
@@ -57,11 +56,11 @@ public final class BookDetailController {
      * loanRepository and shelfRepository are new instances per controller, while bookRepository is
      * the shared instance from getInstance.
      */
-    public BookDetailController(FragmentActivity activity,
+    public BookDetailsDialog(FragmentActivity activity,
                                 Book book,
                                 Runnable onChanged,
-                                ActivityLauncher onEdit,
-                                ActivityLauncher onDelete) {
+                                ActivityResultLauncher onEdit,
+                                ActivityResultLauncher onDelete) {
         this.activity = activity;
         this.book = book;
         this.onChanged = onChanged;
@@ -85,7 +84,7 @@ public final class BookDetailController {
         // check would throw NullPointerException.
         boolean deleted = book.getDeleted() != null && book.getDeleted();
         Context context = activity;
-        DialogBuilder builder = new DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // ====== INFLATE AND SETUP VIEW ======
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_book_details, null);
@@ -98,8 +97,8 @@ public final class BookDetailController {
             // gallery icon directly.
             Glide.with(context.getApplicationContext())
                     .load(coverUrl)
-                    .k(android.R.drawable.ic_menu_gallery)
-                    .f(android.R.drawable.ic_menu_gallery)
+                    .placeholder(android.R.drawable.ic_menu_gallery)
+                    .error(android.R.drawable.ic_menu_gallery)
                     .into(coverImage);
         } else {
             coverImage.setImageResource(android.R.drawable.ic_menu_gallery);
@@ -316,19 +315,19 @@ public final class BookDetailController {
             }
             MaterialButton btnCall = view.findViewById(R.id.btn_call_borrower);
             // On deleted books these buttons get no listener at all, so disabling plus 0.5 alpha
-            // is the whole effect. The int passed to LoanActionListener selects which action it
+            // is the whole effect. The int passed to LoanClickListener selects which action it
             // runs.
             if (deleted) {
                 btnCall.setEnabled(false);
                 btnCall.setAlpha(0.5f);
-            } else btnCall.setOnClickListener(new LoanActionListener(this, loan, 0));
+            } else btnCall.setOnClickListener(new LoanClickListener(this, loan, 0));
 
             MaterialButton btnReturn = view.findViewById(R.id.btn_return_book);
             if (deleted) {
                 btnReturn.setEnabled(false);
                 btnReturn.setAlpha(0.5f);
             } else {
-                btnReturn.setOnClickListener(new LoanActionListener(this, loan, 1));
+                btnReturn.setOnClickListener(new LoanClickListener(this, loan, 1));
             }
         } else {
             divider.setVisibility(View.GONE);
@@ -340,16 +339,16 @@ public final class BookDetailController {
             btn_edit.setEnabled(false);
             btn_edit.setAlpha(0.5f);
         } else {
-            // The int passed to BookActionListener selects the action; the same class is used with
+            // The int passed to BookActionClickListener selects the action; the same class is used with
             // 1 for delete and 2 for restore below.
-            btn_edit.setOnClickListener(new BookActionListener(this, 0));
+            btn_edit.setOnClickListener(new BookActionClickListener(this, 0));
         }
         MaterialButton btnHistory = view.findViewById(R.id.btn_view_history);
         // Disabled before the history lookup starts. The lookup is launched with the book id
         // before the dialog is created, and the button is handed to its callback.
         btnHistory.setEnabled(false);
         Long bookId = book.getId();
-        BookHistoryCallback historyCallback = new BookHistoryCallback(this, btnHistory);
+        HistoryLoadCallback historyCallback = new HistoryLoadCallback(this, btnHistory);
         androidx.appcompat.view.menu.e_2 historySource = this.bookRepository;
         androidx.fragment.app.e_2 secondaryTask = new androidx.fragment.app.e_2(4, historySource, bookId);
         historySource.w(new RepositoryTask(historySource, bookId, historyCallback, 5), secondaryTask, historyCallback);
@@ -366,13 +365,13 @@ public final class BookDetailController {
             btnDelete.setEnabled(false);
             btnDelete.setAlpha(0.5f);
         } else {
-            btnDelete.setOnClickListener(new BookActionListener(this, 1));
+            btnDelete.setOnClickListener(new BookActionClickListener(this, 1));
         }
         MaterialButton btnRestore = view.findViewById(R.id.btn_restore_book);
         if (deleted) {
             // Restore is the only action wired up for a deleted book.
             btnRestore.setVisibility(View.VISIBLE);
-            btnRestore.setOnClickListener(new BookActionListener(this, 2));
+            btnRestore.setOnClickListener(new BookActionClickListener(this, 2));
         } else {
             btnRestore.setVisibility(View.GONE);
         }
@@ -381,7 +380,7 @@ public final class BookDetailController {
         if (deleted || book.getActiveLoan() != null) {
             builder.setPositiveButton(context.getString(R.string.button_cancel), null);
         } else {
-            builder.setPositiveButton(context.getString(R.string.button_borrow), new BorrowClickListener(this, 0));
+            builder.setPositiveButton(context.getString(R.string.button_borrow), new BorrowDialogButtonListener(this, 0));
             builder.setNegativeButton(context.getString(R.string.button_cancel), null);
         }
         dialog = builder.create();
@@ -390,7 +389,7 @@ public final class BookDetailController {
 
     /** Obsługuje wybór kontaktu z listy, pobiera dane imienia, nazwiska i numeru telefonu */
     public final void onContactPicked(Intent result) {
-        HostFragment host = this.host;
+        BorrowDialogState host = this.host;
         if (host == null) return;
         Context context = host.activity;
 

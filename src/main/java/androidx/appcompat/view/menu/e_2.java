@@ -1,0 +1,109 @@
+package androidx.appcompat.view.menu;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import app.api.TaggedSource;
+import app.booklibrary.support.NetworkChecker;
+import app.repository.DataSource;
+import app.repository.ShelfCallback;
+import app.repository.SyncAction;
+import app.repository.SyncTask;
+import retrofit2.Call;
+
+/**
+ * The app's repository base (not appcompat's menu class): the application context (a, also
+ * appContext), a pool of worker threads (b, also executor), the backend calls still running, and
+ * the offline-first load that SyncTask runs. s() is the subclass's log tag.
+ */
+public abstract class e_2 implements TaggedSource {
+    public final Context a;
+    public final Context appContext;
+    public final ExecutorService b;
+    public final ExecutorService executor;
+    private final Set<Call<?>> calls = new HashSet<>();
+
+    public e_2(Context context, int threads) {
+        a = appContext = context.getApplicationContext();
+        // Idle workers end after a while, so a repository that is dropped leaves no threads behind.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.allowCoreThreadTimeOut(true);
+        b = executor = pool;
+    }
+
+    @Override
+    public abstract String s();
+
+    /** Runs the task on the repository's threads. */
+    public final void n(Runnable task) {
+        b.execute(task);
+    }
+
+    public final void runInBackground(Runnable task) {
+        n(task);
+    }
+
+    /**
+     * Offline-first list load: the cached data from local goes to the callback first, then, when
+     * online, remote fetches from the server (its callback reports again).
+     */
+    public final void w(SyncAction remote, DataSource local, ShelfCallback callback) {
+        b.execute(new SyncTask(this, local, callback, remote, 0));
+    }
+
+    public final boolean isOnline() {
+        return NetworkChecker.isOnline(a);
+    }
+
+    public final boolean isNetworkAvailable() {
+        return NetworkChecker.isNetworkAvailable(a);
+    }
+
+    @Override
+    public final void track(Call<?> call) {
+        synchronized (calls) {
+            calls.add(call);
+        }
+    }
+
+    /** The call has answered and is no longer tracked. */
+    @Override
+    public final void C(Call<?> call) {
+        synchronized (calls) {
+            calls.remove(call);
+        }
+    }
+
+    /** Cancels every call still running; their callbacks then report nothing. */
+    public final void c() {
+        ArrayList<Call<?>> running;
+        synchronized (calls) {
+            running = new ArrayList<>(calls);
+            calls.clear();
+        }
+        for (Call<?> call : running) {
+            call.cancel();
+        }
+    }
+
+    /** Stops the worker threads once the queued tasks have run. */
+    public final void A() {
+        b.shutdown();
+    }
+
+    public final void close() {
+        A();
+    }
+
+    public static boolean z(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+}

@@ -1,0 +1,38 @@
+package androidx.appcompat.widget;
+
+import android.widget.TextView;
+
+import com.library.booklibrary.ui.MainActivity;
+
+import app.booklibrary.support.NetworkChecker;
+import app.repository.ResponseHandler;
+
+/**
+ * Deferred steps of the main screen; kind picks the step. Kind 9 refreshes the notification
+ * badge (MainActivity posts it one minute after start-up): online the unread count is fetched
+ * again, offline the badge is hidden.
+ */
+public final class k_2 implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final TextView badge;
+
+    public k_2(int kind, MainActivity activity, TextView badge) {
+        this.kind = kind;
+        this.activity = activity;
+        this.badge = badge;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 9:
+                if (!NetworkChecker.hasNetwork(activity)) {
+                    MainActivity.updateBadge(badge, 0);
+                } else {
+                    com.bumptech.glide.c_2.l().o().m(new ResponseHandler(2, activity, badge));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.repository;
+
+import java.util.List;
+
+/**
+ * Receives a list of books (fromCache tells a cached list from a server one), or an error message.
+ * Every BookListCallback2 is one.
+ */
+public interface BookActionListener {
+    void deliver(List books, boolean fromCache);
+
+    void onError(String error);
+}

@@ -1,0 +1,7 @@
+package app.repository;
+
+/**
+ * A holder of the shelf screen (app.melmetra.ui.MelmeTraRef).
+ */
+public interface ShelfHolder {
+}

@@ -1,0 +1,61 @@
+package com.google.gson.internal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.library.booklibrary.data.local.AppDatabase;
+import com.library.booklibrary.data.local.entity.UserConsentEntity;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.booklibrary.support.TimeZoneUtils;
+
+/**
+ * Records, on this device, that the user accepted a legal document (e.g. "regulamin_v1.md" or
+ * "polityka_prywatnosci_v1.md"). The re-consent dialog calls s and then l for each document.
+ */
+public final class a_2 {
+
+    /**
+     * Saves the acceptance time of the document in the "BookLibrary" preferences
+     * ("consent_accepted_" + file name).
+     */
+    public static void s(Context context, String fileName) {
+        SharedPreferences prefs = context.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE);
+        prefs.edit().putString("consent_accepted_" + fileName, now()).apply();
+    }
+
+    /**
+     * Adds the consent to the local user_consents table for the stored user id, on a background
+     * thread. Without a stored user id nothing is written, as for the consents fetched from the
+     * server.
+     */
+    public static void l(Context context, String fileName) {
+        long userId = context.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE).getLong("user_id", -1L);
+        if (userId == -1L) {
+            return;
+        }
+        UserConsentEntity consent = new UserConsentEntity();
+        consent.setUserId(userId);
+        consent.setConsentType(fileName.startsWith("polityka_prywatnosci") ? "PRIVACY_POLICY" : "TERMS_OF_SERVICE");
+        // "regulamin_v1.md" holds version "1".
+        int start = fileName.lastIndexOf("_v");
+        int end = fileName.lastIndexOf('.');
+        consent.setDocumentVersion(start >= 0 && end > start ? fileName.substring(start + 2, end) : null);
+        consent.setConsentedAt(now());
+        consent.setRevoked(false);
+        Context appContext = context.getApplicationContext();
+        new Thread(() -> {
+            ArrayList<UserConsentEntity> consents = new ArrayList<>();
+            consents.add(consent);
+            AppDatabase.getInstance(appContext).getUserConsentDao().insertAll(consents);
+        }).start();
+    }
+
+    private static String now() {
+        synchronized (TimeZoneUtils.ISO_FORMAT) {
+            return TimeZoneUtils.ISO_FORMAT.format(new Date());
+        }
+    }
+}
