@@ -2,12 +2,13 @@ package notifications;
 
 import app.book.ui.DeferredAction;
 import app.loans.UiTask;
+import app.repository.InvitationAcceptCallback;
 import app.repository.SimpleCallback;
 
 /**
  * Callback ładowania powiadomień
  */
-public final class NotificationLoadCallback implements SimpleCallback {
+public final class NotificationLoadCallback implements SimpleCallback, InvitationAcceptCallback {
     public final NotificationsFragment fragment;
 
     public NotificationLoadCallback(NotificationsFragment fragment) {
@@ -22,6 +23,15 @@ public final class NotificationLoadCallback implements SimpleCallback {
         }
     }
     
+    /**
+     * An invitation accepted from the list (app.listeners.DialogClickListener 6) completes the
+     * same way: the list is reloaded.
+     */
+    @Override
+    public final void onAccepted() {
+        onComplete();
+    }
+
     @Override
     public final void onError(String error) {
         if (fragment.getActivity() != null) {

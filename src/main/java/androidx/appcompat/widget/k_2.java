@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.library.booklibrary.ui.MainActivity;
 
 import app.booklibrary.support.NetworkChecker;
-import app.repository.ResponseHandler;
+import app.repository.BookDetailController;
 
 /**
  * Deferred steps of the main screen; kind picks the step. Kind 9 refreshes the notification
@@ -30,7 +30,7 @@ public final class k_2 implements Runnable {
                 if (!NetworkChecker.hasNetwork(activity)) {
                     MainActivity.updateBadge(badge, 0);
                 } else {
-                    com.bumptech.glide.c_2.l().o().m(new ResponseHandler(2, activity, badge));
+                    com.bumptech.glide.c_2.l().o().enqueue(new BookDetailController(2, activity, badge));
                 }
                 return;
         }

@@ -261,8 +261,8 @@ public class SettingsFragment extends Fragment {
 
     private void loadBookcasesCount() {
         LibraryRepository repository = new LibraryRepository(requireContext(), 0);
-        // Mode 1 routes the cached-book result to the bookcases count.
-        repository.loadCachedBooks(new CountResultCallback(this, 1));
+        // Mode 1 routes the bookcase list to the bookcases count.
+        repository.loadBookcaseCounts(new CountResultCallback(this, 1));
     }
 
     private void loadBooksCount() {

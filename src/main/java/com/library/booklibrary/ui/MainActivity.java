@@ -25,7 +25,7 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.auth.LoginActivity;
 
-import app.repository.ResponseHandler;
+import app.repository.BookDetailController;
 import app.repository.UserProfileRepository;
 
 import i0.BookItemListener;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
                 updateBadge(notificationBadge, 0);
             } else {
                 // The badge is only fetched when online; offline it stays hidden.
-                com.bumptech.glide.c_2.l().o().m(new ResponseHandler(2, activity, notificationBadge));
+                com.bumptech.glide.c_2.l().o().enqueue(new BookDetailController(2, activity, notificationBadge));
             }
 
             // Refresh badge after one minute
