@@ -6,9 +6,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bumptech.glide.c_2;
+import com.library.booklibrary.model.JwtAuthenticationResponse;
+import com.library.booklibrary.model.LoginRequest;
+import com.library.booklibrary.model.RegisterRequest;
 import com.library.booklibrary.security.SecureTokenManager;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import network.ApiCall;
@@ -17,31 +19,21 @@ import network.ApiResponse2;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.AndroidKeyStoreProvider;
-import standin.BackendServer;
+import standin.StandInRunner;
 
 /**
  * Shared Robolectric base: the backend stand-in on a loopback port with the three base URL
- * settings pointing at it, the keystore stand-in, and the application context in the API client
- * holder.
+ * settings pointing at it (StandInRunner), the keystore stand-in, and the application context in
+ * the API client holder.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@RunWith(StandInRunner.class)
+@Config(sdk = 35)
 public abstract class AppTestBase {
-    static {
-        try {
-            String url = BackendServer.start();
-            System.setProperty("booklibrary.api.url", url);
-            System.setProperty("booklibrary.googlebooks.url", url + "books/v1/");
-            System.setProperty("booklibrary.openlibrary.url", url);
-        } catch (IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
+    protected static final String PASSWORD = "tajne123";
 
     protected Application app;
 
@@ -51,6 +43,24 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         c_2.j = app;
         SecureTokenManager.instance = null;
+    }
+
+    /** Registers a new user on the stand-in and logs in through the app's client, storing the session as the login screen does. */
+    protected String loginNewUser() throws Exception {
+        String email = "ala" + System.nanoTime() + "@example.pl";
+        await(c_2.l().register(new RegisterRequest(email, PASSWORD, PASSWORD, "Ala", "Nowak", "600100200", true)));
+        JwtAuthenticationResponse auth = await(c_2.l().k(new LoginRequest(email, PASSWORD))).body;
+        SecureTokenManager.getInstance(app).saveAuthData(auth.getAccessToken(), auth.getUserId(), auth.getUsername(),
+                auth.getEmail(), Boolean.TRUE.equals(auth.getRequiresReConsent()));
+        return email;
+    }
+
+    /** Lets the app's background work and calls to the stand-in finish and their callbacks run. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Enqueues the call and runs the main looper until its callback has come. */

@@ -17,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// Until the whole app compiles, the manifest's application class (.BookLibraryApplication) is not
-// in the build, so the test runs under a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppDatabaseTest {
     // Room refuses queries on the main thread, which is the test's thread under Robolectric.
     private final ExecutorService background = Executors.newSingleThreadExecutor();
