@@ -132,10 +132,11 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
+        // Read before isLoggedIn, which wipes a session older than seven days.
+        String rawToken = tokenManager.getTokenRaw();
         // Sprawdź czy użytkownik jest zalogowany
         if (!tokenManager.isLoggedIn()) {
             // Sprawdź czy to wygasła sesja czy pierwszy raz otwarta apka
-            String rawToken = tokenManager.getTokenRaw();
 
             // A null raw token means no session was ever stored, so the user is redirected without
             // the expired-session toast.
