@@ -179,6 +179,9 @@ public interface ApiService {
     @GET("api/family/invitations")
     ApiCall<List<FamilyInvitation>> getInvitations();
 
+    @GET("api/family/members")
+    ApiCall<List<FamilyMember>> getFamilyMembers();
+
     @POST("api/family/invitations")
     ApiCall<FamilyInvitation> sendInvitation(@Body SendInvitationRequest request);
 

@@ -5,8 +5,13 @@ package com.library.booklibrary.model;
  */
 public class UserSummary {
     private String username;
+    private String email;
 
     public String getUsername() {
         return username;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }
