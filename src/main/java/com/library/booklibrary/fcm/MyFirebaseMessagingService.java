@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.RegisterFcmTokenRequest;
+import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.family.FamilyManagementActivity;
 
 import app.repository.FamilyRequest;
@@ -81,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         prefs.edit().putString("fcm_token", token).apply();
 
         // Rejestracja tokena na serwerze tylko dla zalogowanego użytkownika
-        if (prefs.contains("jwt_token")) {
+        if (SecureTokenManager.getInstance(this).isLoggedIn()) {
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             FamilySharingRepository repository = FamilySharingRepository.getInstance(this);
             MapBuilder callback = new MapBuilder(this, 16);
