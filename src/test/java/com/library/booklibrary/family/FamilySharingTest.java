@@ -1,6 +1,7 @@
 package com.library.booklibrary.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,7 +210,7 @@ public class FamilySharingTest extends AppTestBase {
         assertEquals("Członek", text(memberRow, R.id.tv_member_role));
         // Free users see why they cannot invite.
         assertEquals(View.VISIBLE, group.findViewById(R.id.tv_no_premium_message).getVisibility());
-        assertTrue(!group.findViewById(R.id.btn_invite_member).isEnabled());
+        assertFalse(group.findViewById(R.id.btn_invite_member).isEnabled());
     }
 
     @Test
