@@ -63,7 +63,7 @@ public final class DialogClickListener implements View.OnClickListener {
         					= self.getSharedPreferences("BookLibrary", android.content.Context.MODE_PRIVATE);
       				// apply writes in the background. The flag is cleared only after both
       				// documents are handled.
-      				prefs.edit().putBoolean("requires_re_consent", false).apply();
+      				self.tokenManager.setRequiresReConsent(false);
 	
 					Toast.makeText(self, "Zgoda została zapisana lokalnie", Toast.LENGTH_SHORT).show();
 			

@@ -67,8 +67,8 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Writes the fetched consents to the local database for the user id kept in the "BookLibrary"
-     * preferences. ConsentCallback runs this on a freshly started thread, so it stays off the
+     * Writes the fetched consents to the local database for the user id kept by SecureTokenManager
+     * (the login's encrypted preferences). ConsentCallback runs this on a freshly started thread, so it stays off the
      * caller's thread.
      */
     private final void storeConsents() {
@@ -78,7 +78,7 @@ public final class DispatchTask implements Runnable {
         try {
             // -1 is the default when no user id is stored. In that case no rows are written and
             // the list is ignored.
-            Long userId = mainActivity.getSharedPreferences("BookLibrary", 0).getLong("user_id", -1L);
+            Long userId = mainActivity.tokenManager.getUserId();
             if (userId.longValue() != -1L) {
                 AppDatabase db = AppDatabase.getInstance(mainActivity);
                 ArrayList arrayList = new ArrayList();

@@ -95,7 +95,7 @@ public class SettingsFragment extends Fragment {
         View viewInflate = inflater.inflate(R.layout.fragment_settings, viewGroup, false);
 
         // This is the same "BookLibrary" preferences file that SubscriptionStatusUpdater reads
-        // premium_expiry_date from and UserConsentsLoader reads user_id from.
+        // premium_expiry_date from.
         preferences = requireContext().getSharedPreferences("BookLibrary", Context.MODE_PRIVATE);
         session = UserProfileRepository.getInstance(requireContext());
 

@@ -39,7 +39,7 @@ public final class UserConsentsLoader implements Runnable {
                     SharedPreferences sharedPreferences = userConsentsActivity.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE);
                     // -1 is the sentinel for no stored user. In that case the local lookup is
                     // skipped.
-                    Long userId = sharedPreferences.getLong("user_id", -1L);
+                    Long userId = com.library.booklibrary.security.SecureTokenManager.getInstance(userConsentsActivity).getUserId();
                     if (userId.longValue() != -1) {
                         List<UserConsentEntity> consentsForUser = AppDatabase.getInstance(userConsentsActivity).getUserConsentDao().getConsentsForUser(userId);
                         consentsForUser.size();

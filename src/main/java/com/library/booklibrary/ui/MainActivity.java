@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
         SharedPreferences prefs = activity.getSharedPreferences("BookLibrary", MODE_PRIVATE);
         // This method never clears the flag, so the dialog appears on every setup until it is
         // cleared elsewhere.
-        boolean requiresReConsent = prefs.getBoolean("requires_re_consent", false);
+        boolean requiresReConsent = activity.tokenManager.requiresReConsent();
 
         if (requiresReConsent) {
             // Pokaż okno z informacją i checkboxami

@@ -171,10 +171,8 @@ public class AuthTest extends AppTestBase {
     @Test
     public void logout_fromTheReConsentDialog_clearsTheSessionAndShowsLogin() throws Exception {
         loginNewUser();
-        // The login answer asked for re-consent. Login keeps the flag in the secure preferences,
-        // MainActivity reads the plain ones: set in both.
+        // The login answer asked for re-consent; login keeps the flag in the secure preferences.
         SecureTokenManager.getInstance(app).setRequiresReConsent(true);
-        app.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE).edit().putBoolean("requires_re_consent", true).commit();
         MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup().get());
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
