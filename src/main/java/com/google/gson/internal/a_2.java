@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.data.local.entity.UserConsentEntity;
+import com.library.booklibrary.security.SecureTokenManager;
 
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -27,12 +30,13 @@ public final class a_2 {
     }
 
     /**
-     * Adds the consent to the local user_consents table for the stored user id, on a background
-     * thread. Without a stored user id nothing is written, as for the consents fetched from the
-     * server.
+     * Adds the consent to the local user_consents table for the logged-in user, on a background
+     * thread: the document's type, its version (from the file name) and its hash (SHA-256 of the
+     * bundled copy, in hex, as the server hashes its documents). Without a stored user id nothing
+     * is written, as for the consents fetched from the server.
      */
     public static void l(Context context, String fileName) {
-        long userId = context.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE).getLong("user_id", -1L);
+        long userId = SecureTokenManager.getInstance(context).getUserId();
         if (userId == -1L) {
             return;
         }
@@ -43,6 +47,7 @@ public final class a_2 {
         int start = fileName.lastIndexOf("_v");
         int end = fileName.lastIndexOf('.');
         consent.setDocumentVersion(start >= 0 && end > start ? fileName.substring(start + 2, end) : null);
+        consent.setDocumentHash(hash(context, fileName));
         consent.setConsentedAt(now());
         consent.setRevoked(false);
         Context appContext = context.getApplicationContext();
@@ -51,6 +56,24 @@ public final class a_2 {
             consents.add(consent);
             AppDatabase.getInstance(appContext).getUserConsentDao().insertAll(consents);
         }).start();
+    }
+
+    /** SHA-256 of the bundled document in lower-case hex; null when the asset can't be read. */
+    private static String hash(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String now() {
