@@ -277,7 +277,7 @@ public class SettingsFragment extends Fragment {
         syncManager.repository = repository;
         syncManager.bookcaseCallback = bookcaseLoadCallback;
         syncManager.pendingSyncDao = AppDatabase.getInstance(context).getPendingSyncDao();
-        ((LibraryRepository) syncManager.repository).loadBooks(new CountResultCallback(this, 0));
+        new LibraryRepository(context, 2).loadBooks(new CountResultCallback(this, 0));
         // Sync pending changes only when the network is reachable
         if (NetworkChecker.isNetworkAvailable((Context) syncManager.context)) {
             // Pending changes are pushed first, and a follow-up ListSyncCallback is enqueued
