@@ -121,6 +121,44 @@ public final class SyncManager {
 
     private volatile boolean passFailed;
 
+    // The rows of the pass under way, in the order they are sent.
+    private List<PendingSyncEntity> pass = Collections.emptyList();
+
+    /**
+     * A book made offline is known by its local id until the server has created it. The queued
+     * rows that still name it (its later changes, and loans of it) are pointed at the server's
+     * id, both in the queue and in the pass under way.
+     */
+    private void remapBookId(Long oldId, Long newId) {
+        if (newId == null || oldId.equals(newId)) {
+            return;
+        }
+        for (PendingSyncEntity row : pendingSyncDao.getReadyToSync(Long.MAX_VALUE)) {
+            if (remapBookId(row, oldId, newId)) {
+                pendingSyncDao.update(row);
+            }
+        }
+        for (PendingSyncEntity row : pass) {
+            remapBookId(row, oldId, newId);
+        }
+    }
+
+    private boolean remapBookId(PendingSyncEntity row, Long oldId, Long newId) {
+        if ("BOOK".equals(row.getEntityType()) && !"CREATE".equals(row.getAction()) && oldId.equals(row.getEntityId())) {
+            row.setEntityId(newId);
+            return true;
+        }
+        if ("LOAN".equals(row.getEntityType()) && "CREATE".equals(row.getAction())) {
+            BookLoanRequest loan = gson.fromJson(row.getJsonData(), BookLoanRequest.class);
+            if (loan != null && oldId.equals(loan.getBookId())) {
+                loan.setBookId(newId);
+                row.setJsonData(gson.toJson(loan));
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     private void processPendingSync() {
         // Order: CREATE, then UPDATE, then DELETE, then everything else (see rank)
@@ -136,6 +174,7 @@ public final class SyncManager {
             return rank(a) - rank(b);
         });
 
+        pass = pendingList;
         for (PendingSyncEntity ps : pendingList) {
             syncEntity(ps);
         }
@@ -377,6 +416,7 @@ public final class SyncManager {
                                 if (oldBookEntity != null) {
                                     bookDao.save(oldBookEntity);
                                 }
+                                remapBookId(oldBookId, savedBook.getId());
                             } catch (Exception migErr) {
                                 migErr.getMessage();
                             }
