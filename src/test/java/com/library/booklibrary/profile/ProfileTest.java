@@ -1,0 +1,75 @@
+package com.library.booklibrary.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.library.booklibrary.AppTestBase;
+import com.library.booklibrary.R;
+import com.library.booklibrary.data.local.AppDatabase;
+import com.library.booklibrary.data.local.entity.UserProfileEntity;
+import com.library.booklibrary.model.BookRequest;
+import com.library.booklibrary.security.DatabaseKeyManager;
+import com.library.booklibrary.security.SecureTokenManager;
+import com.library.booklibrary.ui.MainActivity;
+
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.repository.UserProfileRepository;
+import app.sync.SyncManager;
+
+/** J21: the user profile, fetched at start-up, cached in the database and shown in Settings. */
+public class ProfileTest extends AppTestBase {
+
+    @Before
+    @After
+    public void freshDatabase() {
+        // The app's singletons outlive a test in the shared sandbox; each test starts with its own database.
+        if (AppDatabase.INSTANCE != null) {
+            AppDatabase.INSTANCE.close();
+            AppDatabase.INSTANCE = null;
+        }
+        DatabaseKeyManager.instance = null;
+        SyncManager.instance = null;
+        UserProfileRepository.instance = null;
+    }
+
+    @Test
+    public void startUp_cachesTheProfile_whichStartUpAndSettingsUseWhileTheServerIsUnreachable() throws Exception {
+        String email = loginNewUser();
+        await(c_2.l().createBook(new BookRequest("Lalka", "Bolesław Prus", null, null)));
+        long loggedInAt = SecureTokenManager.getInstance(app).getLastOnlineLoginTime();
+        Thread.sleep(5);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+
+        UserProfileEntity cached = Executors.newSingleThreadExecutor()
+                .submit(() -> AppDatabase.getInstance(app).userProfileDao().getProfile()).get();
+        assertEquals(email, cached.getEmail());
+        assertEquals(1, cached.getBookCount());
+        assertTrue(SecureTokenManager.getInstance(app).getLastOnlineLoginTime() > loggedInAt);
+
+        System.setProperty("booklibrary.standin.down", "true");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
+            assertEquals(R.id.navigation_books, nav.getSelectedItemId());
+
+            nav.setSelectedItemId(R.id.navigation_settings);
+            settle();
+            assertEquals(email, ((TextView) main.findViewById(R.id.tv_user_email)).getText().toString());
+        } finally {
+            System.clearProperty("booklibrary.standin.down");
+        }
+    }
+}
