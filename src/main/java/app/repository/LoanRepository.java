@@ -81,6 +81,8 @@ public final class LoanRepository extends e_2 implements TaggedSource {
                // The delete adapter matches rows by id, so the id may change only after the old
                // row is gone.
                loan.setId(newServerId);
+               // The server now holds this loan, so its copy (with the book title) may replace the row.
+               loan.setSynced(true);
                loanDao.insert(loan);
             }
 
