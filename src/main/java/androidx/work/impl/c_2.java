@@ -9,6 +9,7 @@ import com.library.booklibrary.model.BookHistory;
 import java.time.Instant;
 import java.util.List;
 
+import app.dao.BookCacheHelper;
 import app.dao.BookDao;
 import app.repository.BookListSyncTask;
 import app.repository.LibraryRepository;
@@ -77,7 +78,10 @@ public final class c_2 implements Runnable {
                 BookListSyncTask task = (BookListSyncTask) first;
                 List list = (List) second;
                 try {
-                    storeHistory((BookHistoryDao) ((LoanRepository) task.repository).loanDao, list);
+                    BookHistoryDao historyDao = (BookHistoryDao) ((LoanRepository) task.repository).loanDao;
+                    storeHistory(historyDao, list);
+                    // Shown in the order of the cached history (e_2 kind 4): newest first.
+                    list = ((BookCacheHelper) historyDao).getHistoryForBook((Long) third);
                 } catch (Exception e) {
                     // The list is shown even if it could not be stored.
                     e.getMessage();
@@ -131,6 +135,8 @@ public final class c_2 implements Runnable {
             entity.setDescription(event.getDescription());
             entity.setBorrowerName(event.getBorrowerName());
             entity.setOldShelfName(event.getOldShelfName());
+            entity.setNewShelfName(event.getNewShelfName());
+            entity.setAdditionalInfo(event.getAdditionalInfo());
             entity.setCreatedAt(event.getCreatedAt());
             historyDao.insertHistory(entity);
         }

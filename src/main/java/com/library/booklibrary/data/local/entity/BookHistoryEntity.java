@@ -99,6 +99,14 @@ public class BookHistoryEntity {
         this.id = id;
     }
 
+    public void setNewShelfName(String newShelfName) {
+        this.newShelfName = newShelfName;
+    }
+
+    public void setAdditionalInfo(String additionalInfo) {
+        this.additionalInfo = additionalInfo;
+    }
+
     public void setOldShelfName(String oldShelfName) {
         this.oldShelfName = oldShelfName;
     }
