@@ -7,9 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,14 +48,17 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.booklibrary.support.TimeZoneUtils;
 import app.repository.LoanRepository;
 import app.sync.SyncManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +81,12 @@ public class LoansTest extends AppTestBase {
 
     /** Runs a database read off the main thread, as Room requires. */
     private static <T> T db(Callable<T> read) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(read).get();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(read).get();
+        } finally {
+            worker.shutdown();
+        }
     }
 
     /** settle(), with the main looper's clock moved on so that delayed posts run too. */
@@ -159,6 +177,12 @@ public class LoansTest extends AppTestBase {
         due.add(Calendar.DAY_OF_MONTH, 14);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(due.getTime()),
                 text(borrow.getWindow().getDecorView(), R.id.et_expected_return_date));
+        borrow.findViewById(R.id.et_expected_return_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, Calendar.JANUARY, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(1);
+        assertEquals("31.01.2031", text(borrow.getWindow().getDecorView(), R.id.et_expected_return_date));
         ((EditText) borrow.findViewById(R.id.et_borrower_first_name)).setText("Jan");
         ((EditText) borrow.findViewById(R.id.et_borrower_last_name)).setText("Kowalski");
         ((EditText) borrow.findViewById(R.id.et_borrower_phone)).setText("600 700 800");
@@ -172,6 +196,7 @@ public class LoansTest extends AppTestBase {
         BookLoan loan = onServer.get(0);
         assertEquals(book.getId(), loan.getBookId());
         assertEquals("Jan", loan.getBorrowerFirstName());
+        assertEquals("31.01.2031", TimeZoneUtils.formatDate(app, loan.getExpectedReturnDate(), "dd.MM.yyyy"));
         BookEntity local = db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(book.getId()));
         assertEquals("BORROWED", local.getStatus());
         assertEquals("Jan", local.getActiveLoanBorrowerFirstName());
@@ -179,6 +204,82 @@ public class LoansTest extends AppTestBase {
         // the local loan (made under a clock id) now stands under the server's id
         assertNotNull(db(() -> AppDatabase.getInstance(app).getLoanDao().getLoanById(loan.getId())));
         assertEquals(1, (int) db(() -> AppDatabase.getInstance(app).getLoanDao().countActiveLoans()));
+    }
+
+    /** The device's Contacts, holding one person with one phone number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if ("7".equals(args[0])) {
+                    phones.addRow(new Object[] {"501 502 503"});
+                }
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            contact.addRow(new Object[] {"7", "Anna Maria Wiśniewska"});
+            return contact;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void j10_borrowerPickedFromContacts_afterTheReadContactsPermission() throws Exception {
+        loginNewUser();
+        newBookOnServer("Lalka");
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        start();
+        openDetails("Lalka").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(1);
+        AlertDialog borrow = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        borrow.findViewById(R.id.btn_pick_contact).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CONTACTS), List.of(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        pass(1);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        pass(1);
+
+        assertEquals("Anna", text(borrow.getWindow().getDecorView(), R.id.et_borrower_first_name));
+        assertEquals("Maria Wiśniewska", text(borrow.getWindow().getDecorView(), R.id.et_borrower_last_name));
+        assertEquals("501 502 503", text(borrow.getWindow().getDecorView(), R.id.et_borrower_phone));
+        borrow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(3);
+        BookLoan loan = await(c_2.l().getActiveLoans()).body.get(0);
+        assertEquals("Anna", loan.getBorrowerFirstName());
+        assertEquals("501 502 503", loan.getBorrowerPhone());
     }
 
     @Test
