@@ -16,7 +16,7 @@ import java.util.Map;
  * Task that loads books from the cache on the repository's executor.
  *
  * <p>The discriminator {@link #kind} distinguishes the two task shapes:
- * active books with their active loans vs. all cached books.
+ * active books with their active loans vs. the deleted books (the Deleted tab).
  */
 public final class LoadBooksTask implements Runnable {
     public final int kind;
@@ -34,7 +34,7 @@ public final class LoadBooksTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 loads active books with their loans; any other kind loads all cached books.
+        // Kind 0 loads active books with their loans; any other kind loads the deleted books.
         switch (kind) {
             case 0:
                 executeLoadCachedBooks(repository, listener);
@@ -101,7 +101,7 @@ public final class LoadBooksTask implements Runnable {
 
     private void executeRefreshFromCache(LibraryRepository repository, BookActionListener callback) {
         try {
-            List<BookEntity> entities = ((BookDao) repository.bookDao).getAllBooks();
+            List<BookEntity> entities = ((BookDao) repository.bookDao).getDeletedBooks();
             entities.size();
 
             // An empty cache is an error here, so this kind never delivers an empty list.
