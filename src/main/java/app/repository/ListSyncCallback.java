@@ -5,8 +5,8 @@ import java.util.List;
 import app.dao.SyncManager;
 
 /**
- * Stores a book list received from the server. Every branch does the same thing: queue a mode 0
- * BookListSaveTask on the repository executor.
+ * Stores a book list received from the server on the repository executor: mode 0 (search results)
+ * writes the books as they are (BookSyncTask 1), the others merge the full list (BookSyncTask 0).
  */
 public final class ListSyncCallback implements ResultCallback {
    public final int mode;
@@ -31,9 +31,11 @@ public final class ListSyncCallback implements ResultCallback {
          switch (mode) {
          case 0: {
             books.size();
-            // source.repository must be a LibraryRepository, or the cast throws.
+            // source.repository must be a LibraryRepository, or the cast throws. Search results
+            // are only a part of the library, so they are written without the full-list merge,
+            // which would drop every cached book the search did not match.
             LibraryRepository repository = (LibraryRepository) source.repository;
-            repository.executor.execute(new BookSyncTask(repository, books, 0));
+            repository.executor.execute(new BookSyncTask(repository, books, 1));
             break;
          }
          default: {
