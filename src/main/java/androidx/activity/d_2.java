@@ -59,10 +59,10 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 20:
-                closeAddBook(((AddBookSuccessCallback) target).activity, "Książka usunięta");
+                closeAddBook(((AddBookSuccessCallback) target).activity, R.string.toast_book_deleted);
                 return;
             case 21:
-                closeAddBook(((BookSearchCallback) target).activity, "Książka zaktualizowana");
+                closeAddBook(((BookSearchCallback) target).activity, R.string.toast_book_updated);
                 return;
             case 22:
                 closeAddBook(((BookSaveCallbackImpl) target).activity, "Książka dodana");
@@ -73,10 +73,10 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 25:
-                closeDetails(((SuccessCallback) target).host, "Książka usunięta");
+                closeDetails(((SuccessCallback) target).host, R.string.toast_book_deleted);
                 return;
             case 26:
-                closeDetails(((ActionCallback) target).host, "Książka przywrócona");
+                closeDetails(((ActionCallback) target).host, R.string.toast_book_restored);
                 return;
             case 27:
                 ((SearchTextWatcher) target).owner.readFiltersAndSearch();
@@ -106,12 +106,20 @@ public final class d_2 implements Runnable {
         }
     }
 
+    private static void closeAddBook(AddBookActivity activity, int message) {
+        closeAddBook(activity, activity.getString(message));
+    }
+
     private static void closeAddBook(AddBookActivity activity, String message) {
         activity.progressBar.setVisibility(8);
         activity.saveButton.setEnabled(true);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
+    }
+
+    private static void closeDetails(BookDetailsDialog dialog, int message) {
+        closeDetails(dialog, dialog.activity.getString(message));
     }
 
     private static void closeDetails(BookDetailsDialog dialog, String message) {
