@@ -53,8 +53,7 @@ public final class SyncResultRunnable implements Runnable {
             case 1: {
                 AddBookcaseDialog bookcaseDialog = (AddBookcaseDialog) dialog;
                 if (!premium && count >= FREE_BOOKCASE_LIMIT) {
-                    showLimitDialog(bookcaseDialog.owner, "W wersji darmowej możesz mieć najwyżej " + FREE_BOOKCASE_LIMIT
-                            + " regały. Przejdź na Premium, aby dodać więcej.", 1);
+                    showLimitDialog(bookcaseDialog.owner, context.getString(R.string.limit_bookcases_reached, FREE_BOOKCASE_LIMIT), 1);
                     return;
                 }
                 bookcaseDialog.progressBar.setVisibility(View.VISIBLE);
@@ -65,8 +64,7 @@ public final class SyncResultRunnable implements Runnable {
             default: {
                 AddShelfDialog shelfDialog = (AddShelfDialog) dialog;
                 if (!premium && count >= FREE_SHELF_LIMIT) {
-                    showLimitDialog(shelfDialog.activity, "W wersji darmowej regał może mieć najwyżej " + FREE_SHELF_LIMIT
-                            + " półki. Przejdź na Premium, aby dodać więcej.", 3);
+                    showLimitDialog(shelfDialog.activity, context.getString(R.string.limit_shelves_reached, FREE_SHELF_LIMIT), 3);
                     return;
                 }
                 shelfDialog.progressBar.setVisibility(View.VISIBLE);
