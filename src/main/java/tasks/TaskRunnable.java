@@ -440,10 +440,10 @@ public final class TaskRunnable implements Runnable {
                 ShelfCallback shelfCallback = (ShelfCallback) tertiary;
                 deleteShelfRepository.getClass();
                 try {
-                    // Both DAOs are called with the same bookcase id, and onResult is sent with a
-                    // null value only after both succeed.
+                    // The shelf's books are taken off it, then the shelf row goes; onResult is sent
+                    // with a null value only after both succeed.
                     deleteShelfRepository.bookDao.deleteById(shelfBookcaseId);
-                    deleteShelfRepository.shelfDao.deleteByBookcaseId(shelfBookcaseId);
+                    deleteShelfRepository.shelfDao.deleteById(shelfBookcaseId);
                     shelfCallback.onResult(null, true);
                     return;
                 } catch (Exception e) {
