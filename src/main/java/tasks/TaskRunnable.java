@@ -184,6 +184,7 @@ public final class TaskRunnable implements Runnable {
                     database.getBookDao().purgeById(deletedBookcaseId);
                     database.getShelfDao().deleteByBookcaseId(deletedBookcaseId);
                     ((BookcaseDao) bookcaseRepository.bookDao).deleteById(deletedBookcaseId);
+                    queueDelete(bookcaseRepository.appContext, "BOOKCASE", deletedBookcaseId);
                     BookcaseDetailListener detailListener = (BookcaseDetailListener) shelfDeleteCallback;
                     detailListener.getClass();
                     DeferredAction refreshTask = new DeferredAction(detailListener, 3);
@@ -444,6 +445,7 @@ public final class TaskRunnable implements Runnable {
                     // with a null value only after both succeed.
                     deleteShelfRepository.bookDao.deleteById(shelfBookcaseId);
                     deleteShelfRepository.shelfDao.deleteById(shelfBookcaseId);
+                    queueDelete(deleteShelfRepository.appContext, "SHELF", shelfBookcaseId);
                     shelfCallback.onResult(null, true);
                     return;
                 } catch (Exception e) {
@@ -582,6 +584,21 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
         }
+    }
+
+    /**
+     * Queues the server's DELETE of a bookcase or shelf that was removed locally (kinds 14 and
+     * 19); SyncManager sends it, or retries it when offline.
+     */
+    private static void queueDelete(Context context, String entityType, Long id) {
+        PendingSyncEntity pending = new PendingSyncEntity();
+        pending.setAction("DELETE");
+        pending.setEntityType(entityType);
+        pending.setEntityId(id);
+        pending.setRetryCount(0);
+        pending.setNextRetryTime(System.currentTimeMillis());
+        AppDatabase.getInstance(context).getPendingSyncDao().insert(pending);
+        SyncManager.getInstance(context).startSync();
     }
 
     private final void loadBookWithLoan() {
