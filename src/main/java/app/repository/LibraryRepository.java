@@ -153,13 +153,14 @@ public final class LibraryRepository {
         loadAllBooks(callback);
     }
 
-    // The shelf screen's loads: every book, cached then from the server; its callbacks keep the
-    // shelf's books.
+    // The shelf screen's loads read the local database, where its sort keeps the books'
+    // positions (the Books tab brings the server's books into it); its callbacks keep the shelf's
+    // books.
     public void loadFilteredBooks(BookListCallback2 callback) {
-        loadBooks(callback);
+        ((LibraryRepository) ((SyncManager) syncManager).repository).loadCachedBooks(callback);
     }
 
     public void loadSortedBooks(BookListCallback2 callback) {
-        loadBooks(callback);
+        loadFilteredBooks(callback);
     }
 }
