@@ -49,6 +49,7 @@ import app.repository.ActionListener;
 import app.repository.BookCallback;
 import app.repository.BookCallbackTask;
 import app.repository.BookListCallback2;
+import app.repository.BookCacheTask;
 import app.repository.BookListSyncTask;
 import app.repository.BookNotFoundErrorTask;
 import app.repository.CacheErrorTask;
@@ -749,7 +750,8 @@ public final class TaskRunnable implements Runnable {
             }
             book.setStatus("AVAILABLE");
             book.setUpdatedAt(new Date());
-            ((LibraryRepository) libraryRepository.bookDao).saveBook(book);
+            // Stored here, before the CREATE is queued: the sync looks the local row up to replace it.
+            new BookCacheTask((LibraryRepository) libraryRepository.bookDao, book, 0).run();
             try {
                 BookHistoryDao historyDao = AppDatabase.getInstance(context).getBookHistoryDao();
                 BookHistoryEntity bookHistoryEntity = new BookHistoryEntity();
