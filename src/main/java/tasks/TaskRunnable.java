@@ -49,6 +49,7 @@ import app.repository.ActionListener;
 import app.repository.BookCallback;
 import app.repository.BookCallbackTask;
 import app.repository.BookListCallback2;
+import app.repository.BookCacheTask;
 import app.repository.BookListSyncTask;
 import app.repository.BookNotFoundErrorTask;
 import app.repository.CacheErrorTask;
@@ -184,6 +185,7 @@ public final class TaskRunnable implements Runnable {
                     database.getBookDao().purgeById(deletedBookcaseId);
                     database.getShelfDao().deleteByBookcaseId(deletedBookcaseId);
                     ((BookcaseDao) bookcaseRepository.bookDao).deleteById(deletedBookcaseId);
+                    queueDelete(bookcaseRepository.appContext, "BOOKCASE", deletedBookcaseId);
                     BookcaseDetailListener detailListener = (BookcaseDetailListener) shelfDeleteCallback;
                     detailListener.getClass();
                     DeferredAction refreshTask = new DeferredAction(detailListener, 3);
@@ -440,10 +442,11 @@ public final class TaskRunnable implements Runnable {
                 ShelfCallback shelfCallback = (ShelfCallback) tertiary;
                 deleteShelfRepository.getClass();
                 try {
-                    // Both DAOs are called with the same bookcase id, and onResult is sent with a
-                    // null value only after both succeed.
+                    // The shelf's books are taken off it, then the shelf row goes; onResult is sent
+                    // with a null value only after both succeed.
                     deleteShelfRepository.bookDao.deleteById(shelfBookcaseId);
-                    deleteShelfRepository.shelfDao.deleteByBookcaseId(shelfBookcaseId);
+                    deleteShelfRepository.shelfDao.deleteById(shelfBookcaseId);
+                    queueDelete(deleteShelfRepository.appContext, "SHELF", shelfBookcaseId);
                     shelfCallback.onResult(null, true);
                     return;
                 } catch (Exception e) {
@@ -582,6 +585,21 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
         }
+    }
+
+    /**
+     * Queues the server's DELETE of a bookcase or shelf that was removed locally (kinds 14 and
+     * 19); SyncManager sends it, or retries it when offline.
+     */
+    private static void queueDelete(Context context, String entityType, Long id) {
+        PendingSyncEntity pending = new PendingSyncEntity();
+        pending.setAction("DELETE");
+        pending.setEntityType(entityType);
+        pending.setEntityId(id);
+        pending.setRetryCount(0);
+        pending.setNextRetryTime(System.currentTimeMillis());
+        AppDatabase.getInstance(context).getPendingSyncDao().insert(pending);
+        SyncManager.getInstance(context).startSync();
     }
 
     private final void loadBookWithLoan() {
@@ -732,7 +750,8 @@ public final class TaskRunnable implements Runnable {
             }
             book.setStatus("AVAILABLE");
             book.setUpdatedAt(new Date());
-            ((LibraryRepository) libraryRepository.bookDao).saveBook(book);
+            // Stored here, before the CREATE is queued: the sync looks the local row up to replace it.
+            new BookCacheTask((LibraryRepository) libraryRepository.bookDao, book, 0).run();
             try {
                 BookHistoryDao historyDao = AppDatabase.getInstance(context).getBookHistoryDao();
                 BookHistoryEntity bookHistoryEntity = new BookHistoryEntity();
