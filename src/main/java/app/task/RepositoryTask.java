@@ -60,6 +60,6 @@ public final class RepositoryTask implements DataSource, SyncAction {
     @Override
     public final void onStarted() {
         // Already on the repository's thread (SyncTask runs there).
-        new tasks.TaskRunnable(repository, bookId, callback, 10).run();
+        new tasks.TaskRunnable(repository, bookId, e_2.onMainThread(callback), 10).run();
     }
 }

@@ -1,6 +1,8 @@
 package androidx.appcompat.view.menu;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -56,7 +58,23 @@ public abstract class e_2 implements TaggedSource {
      * online, remote fetches from the server (its callback reports again).
      */
     public final void w(SyncAction remote, DataSource local, ShelfCallback callback) {
-        b.execute(new SyncTask(this, local, callback, remote, 0));
+        b.execute(new SyncTask(this, local, onMainThread(callback), remote, 0));
+    }
+
+    /** The callback, answered on the main thread, where the screens it updates live. */
+    public static ShelfCallback onMainThread(ShelfCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new ShelfCallback() {
+            @Override
+            public void onResult(Object result, boolean fromCache) {
+                main.post(() -> callback.onResult(result, fromCache));
+            }
+
+            @Override
+            public void onError(String error) {
+                main.post(() -> callback.onError(error));
+            }
+        };
     }
 
     public final boolean isOnline() {
