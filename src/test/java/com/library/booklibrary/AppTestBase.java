@@ -6,10 +6,16 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bumptech.glide.c_2;
+import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.model.JwtAuthenticationResponse;
 import com.library.booklibrary.model.LoginRequest;
 import com.library.booklibrary.model.RegisterRequest;
+import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.security.SecureTokenManager;
+
+import app.repository.LoanRepository;
+import app.repository.UserProfileRepository;
+import app.sync.SyncManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,6 +23,7 @@ import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +46,24 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() {
+        resetAppSingletons();
         AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
         c_2.j = app;
         SecureTokenManager.instance = null;
+    }
+
+    /** The app's singletons outlive a test in the shared sandbox: each test starts with a new device. */
+    @After
+    public void resetAppSingletons() {
+        if (AppDatabase.INSTANCE != null) {
+            AppDatabase.INSTANCE.close();
+            AppDatabase.INSTANCE = null;
+        }
+        DatabaseKeyManager.instance = null;
+        SyncManager.instance = null;
+        UserProfileRepository.instance = null;
+        LoanRepository.instance = null;
     }
 
     /** Registers a new user on the stand-in and logs in through the app's client, storing the session as the login screen does. */

@@ -67,17 +67,6 @@ public class LoansTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** The app's singletons outlive a test in the same sandbox; each test starts with a new device. */
-    @After
-    public void forgetTheDevice() {
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        DatabaseKeyManager.instance = null;
-        LoanRepository.instance = null;
-        SyncManager.instance = null;
-    }
 
     /** Runs a database read off the main thread, as Room requires. */
     private static <T> T db(Callable<T> read) throws Exception {

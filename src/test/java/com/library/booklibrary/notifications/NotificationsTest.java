@@ -39,18 +39,6 @@ import app.sync.SyncManager;
 /** J20: the toolbar bell's notifications list and the unread badge. */
 public class NotificationsTest extends AppTestBase {
 
-    @Before
-    @After
-    public void freshDatabase() {
-        // The app's singletons outlive a test in the shared sandbox; each test starts with its own database.
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        DatabaseKeyManager.instance = null;
-        SyncManager.instance = null;
-        UserProfileRepository.instance = null;
-    }
 
     /** Logs in as an existing user, storing the session as the login screen does. */
     private void logInAs(String email) throws Exception {

@@ -29,18 +29,6 @@ import app.sync.SyncManager;
 /** J21: the user profile, fetched at start-up, cached in the database and shown in Settings. */
 public class ProfileTest extends AppTestBase {
 
-    @Before
-    @After
-    public void freshDatabase() {
-        // The app's singletons outlive a test in the shared sandbox; each test starts with its own database.
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        DatabaseKeyManager.instance = null;
-        SyncManager.instance = null;
-        UserProfileRepository.instance = null;
-    }
 
     @Test
     public void startUp_cachesTheProfile_whichStartUpAndSettingsUseWhileTheServerIsUnreachable() throws Exception {

@@ -54,19 +54,6 @@ public class SyncTest extends AppTestBase {
     private MainActivity main;
     private ImageButton syncButton;
 
-    @Before
-    @After
-    public void freshDatabase() {
-        // The app's singletons outlive a test in the shared sandbox; each test starts with its own database.
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        DatabaseKeyManager.instance = null;
-        SyncManager.instance = null;
-        UserProfileRepository.instance = null;
-        LoanRepository.instance = null;
-    }
 
     private void startLoggedIn() throws Exception {
         loginNewUser();
@@ -191,6 +178,14 @@ public class SyncTest extends AppTestBase {
 
         online(true);
         syncFromToolbar();
+        // The summary toast can come before the queue pass has sent the last row.
+        until(() -> {
+            try {
+                return queue().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
         assertTrue(queue().isEmpty());
         Bookcase bookcase = await(c_2.l().getBookcases()).body.get(0);
