@@ -178,10 +178,10 @@ public class SyncTest extends AppTestBase {
 
         online(true);
         syncFromToolbar();
-        // The summary toast can come before the queue pass has sent the last row.
+        // The summary toast can come before the queue pass has sent the last row and re-keyed its loan.
         until(() -> {
             try {
-                return queue().isEmpty();
+                return queue().isEmpty() && db(() -> AppDatabase.getInstance(app).getLoanDao().getLoanById(localLoan)) == null;
             } catch (Exception e) {
                 return false;
             }
