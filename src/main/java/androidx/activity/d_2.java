@@ -65,7 +65,7 @@ public final class d_2 implements Runnable {
                 closeAddBook(((BookSearchCallback) target).activity, R.string.toast_book_updated);
                 return;
             case 22:
-                closeAddBook(((BookSaveCallbackImpl) target).activity, "Książka dodana");
+                closeAddBook(((BookSaveCallbackImpl) target).activity, R.string.toast_book_added);
                 return;
             case 24: {
                 BookDetailsDialog dialog = ((LoanCallback) target).host;
@@ -96,7 +96,7 @@ public final class d_2 implements Runnable {
             default: {
                 // 29: the loan was stored; the borrow dialog closes and the owner refreshes.
                 BorrowDialogState holder = ((LoanOperationCallback) target).holder;
-                Toast.makeText(holder.activity, "Książka wypożyczona", Toast.LENGTH_SHORT).show();
+                Toast.makeText(holder.activity, R.string.toast_book_borrowed, Toast.LENGTH_SHORT).show();
                 holder.dialog.dismiss();
                 if (holder.onBorrowed != null) {
                     holder.onBorrowed.run();

@@ -53,9 +53,15 @@ public abstract class AppTestBase {
         SecureTokenManager.instance = null;
     }
 
-    /** The app's singletons outlive a test in the shared sandbox: each test starts with a new device. */
+    /** Lets calls still in flight answer the test that made them, before the next test's device exists. */
     @After
-    public void resetAppSingletons() {
+    public void tearDownApp() throws InterruptedException {
+        settle();
+        resetAppSingletons();
+    }
+
+    /** The app's singletons outlive a test in the shared sandbox: each test starts with a new device. */
+    private static void resetAppSingletons() {
         if (AppDatabase.INSTANCE != null) {
             AppDatabase.INSTANCE.close();
             AppDatabase.INSTANCE = null;

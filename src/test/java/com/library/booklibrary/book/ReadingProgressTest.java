@@ -30,7 +30,6 @@ import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 

@@ -37,7 +37,6 @@ import com.library.booklibrary.model.Book;
 import com.library.booklibrary.model.BookLoan;
 import com.library.booklibrary.model.BookLoanRequest;
 import com.library.booklibrary.model.BookRequest;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 import com.library.booklibrary.ui.book.BookHistoryActivity;
 
@@ -52,10 +51,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.booklibrary.support.TimeZoneUtils;
-import app.repository.LoanRepository;
-import app.sync.SyncManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoansTest extends AppTestBase {
 
     private MainActivity main;
-
 
     /** Runs a database read off the main thread, as Room requires. */
     private static <T> T db(Callable<T> read) throws Exception {

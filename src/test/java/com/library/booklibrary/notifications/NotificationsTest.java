@@ -14,31 +14,23 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.card.MaterialCardView;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
-import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.model.FamilyInvitation;
 import com.library.booklibrary.model.InvitationStatus;
 import com.library.booklibrary.model.JwtAuthenticationResponse;
 import com.library.booklibrary.model.LoginRequest;
 import com.library.booklibrary.model.SendInvitationRequest;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.repository.UserProfileRepository;
-import app.sync.SyncManager;
-
 /** J20: the toolbar bell's notifications list and the unread badge. */
 public class NotificationsTest extends AppTestBase {
-
 
     /** Logs in as an existing user, storing the session as the login screen does. */
     private void logInAs(String email) throws Exception {

@@ -12,23 +12,16 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.data.local.entity.UserProfileEntity;
 import com.library.booklibrary.model.BookRequest;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.util.concurrent.Executors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import app.repository.UserProfileRepository;
-import app.sync.SyncManager;
-
 /** J21: the user profile, fetched at start-up, cached in the database and shown in Settings. */
 public class ProfileTest extends AppTestBase {
-
 
     @Test
     public void startUp_cachesTheProfile_whichStartUpAndSettingsUseWhileTheServerIsUnreachable() throws Exception {

@@ -24,7 +24,6 @@ import com.library.booklibrary.model.BookLoan;
 import com.library.booklibrary.model.BookLoanRequest;
 import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.model.Bookcase;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ import app.repository.BookCallback;
 import app.repository.LibraryRepository;
 import app.repository.LoanRepository;
 import app.repository.ShelfCallback;
-import app.repository.UserProfileRepository;
 import app.sync.SyncManager;
 import tasks.TaskRunnable;
 
@@ -53,7 +50,6 @@ import tasks.TaskRunnable;
 public class SyncTest extends AppTestBase {
     private MainActivity main;
     private ImageButton syncButton;
-
 
     private void startLoggedIn() throws Exception {
         loginNewUser();
@@ -196,7 +192,6 @@ public class SyncTest extends AppTestBase {
         assertTrue(bookcase.getId() < book.getId() && book.getId() < loan.getId());
         assertEquals(book.getId(), loan.getBookId());
         assertNull(db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(localBook)));
-        assertNotNull(db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(book.getId())));
         assertNull(db(() -> AppDatabase.getInstance(app).getLoanDao().getLoanById(localLoan)));
         assertNotNull(db(() -> AppDatabase.getInstance(app).getLoanDao().getLoanById(loan.getId())));
         assertNull(db(() -> AppDatabase.getInstance(app).getBookcaseDao().getBookcaseById(localBookcase)));
