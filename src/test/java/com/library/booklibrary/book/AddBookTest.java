@@ -42,13 +42,10 @@ import com.library.booklibrary.model.Bookcase;
 import com.library.booklibrary.model.BookcaseRequest;
 import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.model.ShelfRequest;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 import com.library.booklibrary.ui.book.AddBookActivity;
 import com.library.booklibrary.ui.bookcase.BookcaseDetailActivity;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
-
-import app.sync.SyncManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -58,15 +55,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,8 +74,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddBookTest extends AppTestBase {
-    // Room refuses queries on the main thread, which is the test's thread under Robolectric.
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
     private final List<String> coverUrlsAsked = Collections.synchronizedList(new ArrayList<>());
     private byte[] coverPng;
 
@@ -92,15 +84,8 @@ public class AddBookTest extends AppTestBase {
     }
 
     @After
-    public void closeDatabase() {
+    public void tearDownGlide() {
         Glide.tearDown();
-        background.shutdownNow();
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        DatabaseKeyManager.instance = null;
-        SyncManager.instance = null;
     }
 
     @Test
@@ -235,26 +220,18 @@ public class AddBookTest extends AppTestBase {
         loginNewUser();
         Bookcase salon = await(c_2.l().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
         Shelf upper = await(c_2.l().createShelf(new ShelfRequest("Górna", null, salon.getId(), "ic_books"))).body;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
         main.findViewById(R.id.navigation_bookcases).performClick();
         settle();
         tapFirstCard(main.findViewById(R.id.recycler_view_bookcases));
-        BookcaseDetailActivity bookcase = Robolectric.buildActivity(BookcaseDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        BookcaseDetailActivity bookcase = next(main, BookcaseDetailActivity.class);
         tapFirstCard(bookcase.findViewById(R.id.recycler_view_shelves));
-        MelmeTraActivity shelf = Robolectric.buildActivity(MelmeTraActivity.class,
-                shadowOf(bookcase).getNextStartedActivity()).setup().get();
-        settle();
+        MelmeTraActivity shelf = next(bookcase, MelmeTraActivity.class);
         shelf.findViewById(R.id.fab_add_book).performClick();
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Nowa książka", choice.getListView().getAdapter().getItem(0));
         shadowOf(choice.getListView()).performItemClick(0);
-        Intent next = shadowOf(shelf).getNextStartedActivity();
-        assertEquals(AddBookActivity.class.getName(), next.getComponent().getClassName());
-        AddBookActivity screen = Robolectric.buildActivity(AddBookActivity.class, next).setup().get();
-        settle();
+        AddBookActivity screen = next(shelf, AddBookActivity.class);
 
         assertEquals("Górna", text(screen, R.id.spinner_shelf));
         type(screen, R.id.et_book_title, "Lalka");
@@ -310,14 +287,9 @@ public class AddBookTest extends AppTestBase {
     }
 
     private AddBookActivity openFromBooksTabLoggedIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
         main.findViewById(R.id.fab_add_book).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddBookActivity.class.getName(), next.getComponent().getClassName());
-        AddBookActivity screen = Robolectric.buildActivity(AddBookActivity.class, next).setup().get();
-        settle();
-        return screen;
+        return next(main, AddBookActivity.class);
     }
 
     /** Taps "scan", grants the camera as the system dialog would, and returns the code as ZXing's scanner does. */
@@ -369,17 +341,9 @@ public class AddBookTest extends AppTestBase {
         assertEquals(item, dropdown.getText().toString());
     }
 
-    private static void type(AddBookActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(AddBookActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The first column of a query on the app's database. */
     private List<String> rows(String sql) throws Exception {
-        return background.submit(() -> {
+        return db(() -> {
             List<String> values = new ArrayList<>();
             try (Cursor c = AppDatabase.getInstance(app).query(sql, null)) {
                 while (c.moveToNext()) {
@@ -387,7 +351,7 @@ public class AddBookTest extends AppTestBase {
                 }
             }
             return values;
-        }).get();
+        });
     }
 
     /** A 120x180 cover with a gradient, so that it is not taken for a flat placeholder. */

@@ -30,8 +30,6 @@ import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.time.Duration;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.booklibrary.support.NetworkChecker;
 
@@ -201,12 +199,7 @@ public class ReadingProgressTest extends AppTestBase {
     }
 
     private ReadingProgressEntity local(Long bookId) throws Exception {
-        ExecutorService background = Executors.newSingleThreadExecutor();
-        try {
-            return background.submit(() -> AppDatabase.getInstance(app).getReadingProgressDao().getByBookId(bookId)).get();
-        } finally {
-            background.shutdown();
-        }
+        return db(() -> AppDatabase.getInstance(app).getReadingProgressDao().getByBookId(bookId));
     }
 
     /** Lets background work finish and the main looper run its posts, delayed ones included. */

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,14 +38,11 @@ import app.sync.SyncManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,32 +81,22 @@ public class BookcasesTest extends AppTestBase {
     // ---- driving the screens ----
 
     private MainActivity openBookcasesTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
         main.findViewById(R.id.navigation_bookcases).performClick();
         settle();
         return main;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        settle();
-        return activity;
-    }
-
     private BookcaseDetailActivity openBookcase(String name) throws Exception {
         MainActivity main = openBookcasesTab();
         row(main.findViewById(R.id.recycler_view_bookcases), name).performClick();
-        return follow(main, BookcaseDetailActivity.class);
+        return next(main, BookcaseDetailActivity.class);
     }
 
     private MelmeTraActivity openShelf(String bookcase, String shelf) throws Exception {
         BookcaseDetailActivity detail = openBookcase(bookcase);
         row(detail.findViewById(R.id.recycler_view_shelves), shelf).performClick();
-        return follow(detail, MelmeTraActivity.class);
+        return next(detail, MelmeTraActivity.class);
     }
 
     /** Lays the list out and returns its row that shows the text. */
@@ -125,17 +109,6 @@ public class BookcasesTest extends AppTestBase {
         }
         assertNotNull("no row shows " + text + " in " + titles(list), found);
         return found;
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
     }
 
     /** The first text of each row, top to bottom. */
@@ -172,15 +145,6 @@ public class BookcasesTest extends AppTestBase {
         ((EditText) dialog.findViewById(field)).setText(text);
     }
 
-    /** Runs the looper until the condition holds (at most about 10 s), then lets the rest settle. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        settle();
-    }
-
     private static void toastShown(String text) throws Exception {
         until(() -> ShadowToast.showedToast(text));
         assertTrue("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
@@ -188,7 +152,7 @@ public class BookcasesTest extends AppTestBase {
 
     /** Reads the local database off the main thread, as the app does. */
     private <T> T inDb(Function<AppDatabase, T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> query.apply(AppDatabase.getInstance(app))).get();
+        return db(() -> query.apply(AppDatabase.getInstance(app)));
     }
 
     // ---- J16 ----
@@ -349,7 +313,7 @@ public class BookcasesTest extends AppTestBase {
         screen.findViewById(R.id.fab_add_book).performClick();
         pick(latestAlert(), 0);
 
-        AddBookActivity add = follow(screen, AddBookActivity.class);
+        AddBookActivity add = next(screen, AddBookActivity.class);
         ((EditText) add.findViewById(R.id.et_book_title)).setText("Chłopi");
         ((EditText) add.findViewById(R.id.et_book_author)).setText("Władysław Reymont");
         add.findViewById(R.id.btn_save_book).performClick();

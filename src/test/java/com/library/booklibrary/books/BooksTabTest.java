@@ -38,8 +38,6 @@ import com.library.booklibrary.ui.book.AddBookActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +92,7 @@ public class BooksTabTest extends AppTestBase {
 
         assertEquals(List.of("Lalka", "Quo vadis"), rowTitles(main));
         assertNotNull(rows(main).getChildAt(0).findViewById(R.id.header_gradient));
-        assertEquals(List.of("Lalka", "Quo vadis"), background(() -> {
+        assertEquals(List.of("Lalka", "Quo vadis"), db(() -> {
             List<String> cached = new ArrayList<>();
             for (Object entity : AppDatabase.getInstance(app).getBookDao().getActiveBooks()) {
                 cached.add(((BookEntity) entity).getTitle());
@@ -280,7 +278,7 @@ public class BooksTabTest extends AppTestBase {
         rows(main).getChildAt(0).performClick();
         deleteWithReason("Zgubiona");
         assertEquals(List.of("Quo vadis"), rowTitles(main));
-        List<PendingSyncEntity> queued = background(
+        List<PendingSyncEntity> queued = db(
                 () -> AppDatabase.getInstance(app).getPendingSyncDao().getReadyToSync(Long.MAX_VALUE));
         assertEquals(1, queued.size());
         assertEquals("DELETE", queued.get(0).getAction());
@@ -334,10 +332,6 @@ public class BooksTabTest extends AppTestBase {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    private static <T> T background(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     /** The list of the tab shown (the Books or the Deleted tab). */

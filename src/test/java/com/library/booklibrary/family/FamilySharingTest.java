@@ -24,10 +24,7 @@ import com.library.booklibrary.model.FamilyInvitation;
 import com.library.booklibrary.model.FamilyMember;
 import com.library.booklibrary.model.FamilyMemberRole;
 import com.library.booklibrary.model.InvitationStatus;
-import com.library.booklibrary.model.JwtAuthenticationResponse;
-import com.library.booklibrary.model.LoginRequest;
 import com.library.booklibrary.model.SendInvitationRequest;
-import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 import com.library.booklibrary.ui.family.FamilyManagementActivity;
 
@@ -50,13 +47,6 @@ public class FamilySharingTest extends AppTestBase {
         System.clearProperty(LIFETIME);
     }
 
-    /** Logs in as an existing user through the app's client and stores the session as the login screen does. */
-    private void loginAs(String email) throws Exception {
-        JwtAuthenticationResponse auth = await(c_2.l().k(new LoginRequest(email, PASSWORD))).body;
-        SecureTokenManager.getInstance(app).saveAuthData(auth.getAccessToken(), auth.getUserId(), auth.getUsername(),
-                auth.getEmail(), Boolean.TRUE.equals(auth.getRequiresReConsent()));
-    }
-
     /** The signed-in user sends an invitation through the app's client; a zero lifetime sends it already expired. */
     private FamilyInvitation invite(String email, boolean expired) throws Exception {
         if (expired) {
@@ -67,23 +57,13 @@ public class FamilySharingTest extends AppTestBase {
         return invitation;
     }
 
-    private MainActivity launch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
     /** From the launcher: the Settings tab, then its family sharing row. */
     private FamilyManagementActivity openFamilyFromSettings() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launcher();
         main.findViewById(R.id.navigation_settings).performClick();
         settle();
         main.findViewById(R.id.setting_family_sharing).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(FamilyManagementActivity.class.getName(), next.getComponent().getClassName());
-        FamilyManagementActivity family = Robolectric.buildActivity(FamilyManagementActivity.class, next).setup().get();
-        settle();
-        return family;
+        return next(main, FamilyManagementActivity.class);
     }
 
     /** Selects a tab as a tap does and lets the pages lay out. */
@@ -108,10 +88,6 @@ public class FamilySharingTest extends AppTestBase {
         return holder.itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The invitations page, with its "Otrzymane" (0) or "Wysłane" (1) list shown. */
     private static View invitationsPage(FamilyManagementActivity family, int list) throws InterruptedException {
         selectTab(family.tabLayout, 1);
@@ -131,7 +107,7 @@ public class FamilySharingTest extends AppTestBase {
 
     /** Opens the notifications list from the toolbar bell and taps its first item. */
     private MainActivity tapFirstNotification() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launcher();
         main.findViewById(R.id.btn_notifications).performClick();
         layout();
         View list = main.getSupportFragmentManager().findFragmentById(R.id.container).requireView();

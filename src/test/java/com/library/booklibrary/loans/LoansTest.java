@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c_2;
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,9 +45,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.booklibrary.support.TimeZoneUtils;
 
@@ -62,16 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoansTest extends AppTestBase {
 
     private MainActivity main;
-
-    /** Runs a database read off the main thread, as Room requires. */
-    private static <T> T db(Callable<T> read) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(read).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     /** settle(), with the main looper's clock moved on so that delayed posts run too. */
     private static void pass(int times) throws InterruptedException {
@@ -98,20 +84,6 @@ public class LoansTest extends AppTestBase {
     private void tab(int id) throws Exception {
         main.findViewById(id).performClick();
         pass(2);
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /**

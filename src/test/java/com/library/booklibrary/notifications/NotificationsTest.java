@@ -16,38 +16,26 @@ import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.FamilyInvitation;
 import com.library.booklibrary.model.InvitationStatus;
-import com.library.booklibrary.model.JwtAuthenticationResponse;
-import com.library.booklibrary.model.LoginRequest;
 import com.library.booklibrary.model.SendInvitationRequest;
-import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20: the toolbar bell's notifications list and the unread badge. */
 public class NotificationsTest extends AppTestBase {
 
-    /** Logs in as an existing user, storing the session as the login screen does. */
-    private void logInAs(String email) throws Exception {
-        JwtAuthenticationResponse auth = await(c_2.l().k(new LoginRequest(email, PASSWORD))).body;
-        SecureTokenManager.getInstance(app).saveAuthData(auth.getAccessToken(), auth.getUserId(), auth.getUsername(),
-                auth.getEmail(), false);
-    }
-
     @Test
     public void bell_listsTheNotificationsAndAnInvitationOneJoinsTheFamily() throws Exception {
         String ola = loginNewUser();
         loginNewUser();
         await(c_2.l().sendInvitation(new SendInvitationRequest(ola)));
-        logInAs(ola);
+        loginAs(ola);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
         TextView badge = main.findViewById(R.id.notification_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
@@ -76,19 +64,18 @@ public class NotificationsTest extends AppTestBase {
     public void badge_hiddenAtZero_shows99PlusFor150UnreadAfterAMinute() throws Exception {
         String ola = loginNewUser();
         String adam = loginNewUser();
-        logInAs(ola);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        loginAs(ola);
+        MainActivity main = launcher();
         TextView badge = main.findViewById(R.id.notification_badge);
         assertEquals(View.GONE, badge.getVisibility());
 
         // Adam invites Ola and sends the invitation again 149 times: 150 unread notifications.
-        logInAs(adam);
+        loginAs(adam);
         FamilyInvitation invitation = await(c_2.l().sendInvitation(new SendInvitationRequest(ola))).body;
         for (int i = 0; i < 149; i++) {
             await(c_2.l().resendInvitation(invitation.getId()));
         }
-        logInAs(ola);
+        loginAs(ola);
         assertEquals(150L, (long) await(c_2.l().o()).body.get("count"));
         assertEquals(View.GONE, badge.getVisibility());
 

@@ -3,10 +3,7 @@ package com.library.booklibrary.premium;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import java.time.ZoneOffset;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,21 +41,6 @@ public class PremiumTest extends AppTestBase {
         instance.set(null, null);
     }
 
-    private MainActivity launch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
-    /** Builds the activity that the given one started last, with that intent. */
-    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     /** From the launcher: the Settings tab, then its upgrade button. */
     private PremiumActivity openPremiumFromSettings(MainActivity main) throws Exception {
         main.findViewById(R.id.navigation_settings).performClick();
@@ -74,14 +55,10 @@ public class PremiumTest extends AppTestBase {
         settle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fromSettings_storeSellsNothingAndAValidPromoCodeMakesTheUserPremiumUntilItsExpiry() throws Exception {
         loginNewUser();
-        MainActivity main = launch();
+        MainActivity main = launcher();
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
         PremiumActivity premium = openPremiumFromSettings(main);
         assertEquals("Plan darmowy", text(main, R.id.tv_subscription_status));
@@ -109,7 +86,7 @@ public class PremiumTest extends AppTestBase {
     @Test
     public void invalidPromoCode_showsTheRefusalAndKeepsTheUserFree() throws Exception {
         loginNewUser();
-        PremiumActivity premium = openPremiumFromSettings(launch());
+        PremiumActivity premium = openPremiumFromSettings(launcher());
 
         activatePromoCode(premium, "NIEMA123");
 
@@ -126,7 +103,7 @@ public class PremiumTest extends AppTestBase {
         for (int i = 1; i <= 50; i++) {
             await(c_2.l().createBook(new BookRequest("Tom " + i, "Autor", null, null)));
         }
-        MainActivity main = launch();
+        MainActivity main = launcher();
         main.findViewById(R.id.fab_add_book).performClick();
         AddBookActivity add = next(main, AddBookActivity.class);
         ((TextView) add.findViewById(R.id.et_book_title)).setText("Tom 51");
@@ -155,9 +132,9 @@ public class PremiumTest extends AppTestBase {
         await(c_2.l().activatePromoCode("CZYTELNIK30"));
         // The banner is decided once, when the main screen is set up; the first start learns the
         // plan from the server, and the next start of the main screen hides the banner.
-        launch().finish();
+        launcher().finish();
 
-        MainActivity main = launch();
+        MainActivity main = launcher();
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
     }
 }

@@ -15,10 +15,7 @@ import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 
-import java.util.concurrent.Executors;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J21: the user profile, fetched at start-up, cached in the database and shown in Settings. */
 public class ProfileTest extends AppTestBase {
@@ -30,19 +27,16 @@ public class ProfileTest extends AppTestBase {
         long loggedInAt = SecureTokenManager.getInstance(app).getLastOnlineLoginTime();
         Thread.sleep(5);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        launcher();
 
-        UserProfileEntity cached = Executors.newSingleThreadExecutor()
-                .submit(() -> AppDatabase.getInstance(app).userProfileDao().getProfile()).get();
+        UserProfileEntity cached = db(() -> AppDatabase.getInstance(app).userProfileDao().getProfile());
         assertEquals(email, cached.getEmail());
         assertEquals(1, cached.getBookCount());
         assertTrue(SecureTokenManager.getInstance(app).getLastOnlineLoginTime() > loggedInAt);
 
         System.setProperty("booklibrary.standin.down", "true");
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            settle();
+            MainActivity main = launcher();
             BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
             assertEquals(R.id.navigation_books, nav.getSelectedItemId());
 

@@ -17,7 +17,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,7 +47,6 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,16 +60,11 @@ public class SettingsTest extends AppTestBase {
 
     /** Starts the launcher and taps the Settings tab. */
     private MainActivity openSettings() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_settings);
         settle();
         settle();
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static AlertDialog dialog() {
@@ -118,8 +111,7 @@ public class SettingsTest extends AppTestBase {
         await(c_2.l().createLoan(new BookLoanRequest(book.getId(), "Jan", "Kowalski", null, "2025-01-10", "2025-01-24", null)));
 
         // The user looks at the loans first (the Loans tab keeps them in the local database, which the plan panel counts).
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
         BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.navigation_loans);
         settle();

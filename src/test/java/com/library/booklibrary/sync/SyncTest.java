@@ -28,14 +28,10 @@ import com.library.booklibrary.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +49,7 @@ public class SyncTest extends AppTestBase {
 
     private void startLoggedIn() throws Exception {
         loginNewUser();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = launcher();
         syncButton = main.findViewById(R.id.btn_sync);
     }
 
@@ -62,22 +57,11 @@ public class SyncTest extends AppTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(on);
     }
 
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
     private List<PendingSyncEntity> queue() throws Exception {
         return db(() -> AppDatabase.getInstance(app).getPendingSyncDao().getReadyToSync(Long.MAX_VALUE));
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            settle();
-        }
-        settle();
-    }
-
-    private void syncFromToolbar() throws InterruptedException {
+    private void syncFromToolbar() throws Exception {
         syncButton.performClick();
         assertEquals("Wymuszam synchronizację…", ShadowToast.getTextOfLatestToast());
         until(() -> !SyncManager.getInstance(app).syncing && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Zsynchronizowano"));

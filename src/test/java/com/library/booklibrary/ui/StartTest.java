@@ -35,8 +35,7 @@ public class StartTest extends AppTestBase {
     public void withSessionFromRealLogin_launcherShowsTheBooksTab() throws Exception {
         loginNewUser();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = launcher();
 
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar).getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.c_2;
@@ -154,7 +152,7 @@ public class AuthTest extends AppTestBase {
     public void logout_fromSettings_clearsTheSessionAndShowsLogin() throws Exception {
         loginNewUser();
         app.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE).edit().putString("user_timezone", "UTC").commit();
-        MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = launcher();
         main.findViewById(R.id.navigation_settings).performClick();
         settle();
 
@@ -173,7 +171,7 @@ public class AuthTest extends AppTestBase {
         loginNewUser();
         // The login answer asked for re-consent; login keeps the flag in the secure preferences.
         SecureTokenManager.getInstance(app).setRequiresReConsent(true);
-        MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = launcher();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -252,28 +250,9 @@ public class AuthTest extends AppTestBase {
     }
 
     /** The launcher without a session, then the login screen it sends the user to. */
-    private LoginActivity loginScreenFromStart() {
+    private LoginActivity loginScreenFromStart() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return next(main, LoginActivity.class);
-    }
-
-    /** Builds the activity that `from` started last, checking its type. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the main screen finish its start (the profile, then its set-up) and returns it. */
-    private static MainActivity started(MainActivity main) throws InterruptedException {
-        for (int i = 0; i < 10 && main.getSupportFragmentManager().findFragmentById(R.id.container) == null; i++) {
-            settle();
-        }
-        return main;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private void goOffline() {

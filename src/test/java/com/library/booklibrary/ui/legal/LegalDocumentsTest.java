@@ -2,10 +2,7 @@ package com.library.booklibrary.ui.legal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import com.library.booklibrary.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24: a legal document from Settings, rendered from the server's markdown; offline, the bundled copy. */
@@ -36,7 +32,6 @@ public class LegalDocumentsTest extends AppTestBase {
 
         main.findViewById(R.id.setting_terms).performClick();
         DocumentViewerActivity viewer = next(main, DocumentViewerActivity.class);
-        settle();
 
         String markdown = await(c_2.l().V("regulamin_v1.md")).body.string();
         assertEquals("Regulamin (v1)", viewer.getSupportActionBar().getTitle().toString());
@@ -57,7 +52,6 @@ public class LegalDocumentsTest extends AppTestBase {
 
         main.findViewById(R.id.setting_privacy).performClick();
         DocumentViewerActivity viewer = next(main, DocumentViewerActivity.class);
-        settle();
 
         assertEquals("Polityka prywatności (v1)", viewer.getSupportActionBar().getTitle().toString());
         String shown = ((TextView) viewer.findViewById(R.id.tv_content)).getText().toString();
@@ -68,19 +62,9 @@ public class LegalDocumentsTest extends AppTestBase {
 
     /** The launcher with the stored session, on its Settings tab. */
     private static MainActivity settingsTab() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 10 && main.getSupportFragmentManager().findFragmentById(R.id.container) == null; i++) {
-            settle();
-        }
+        MainActivity main = launcher();
         main.findViewById(R.id.navigation_settings).performClick();
         settle();
         return main;
-    }
-
-    /** Builds the activity that `from` started last, checking its type. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +18,6 @@ import com.library.booklibrary.R;
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.data.local.entity.UserConsentEntity;
 import com.library.booklibrary.model.UserConsent;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 import com.library.booklibrary.ui.legal.DocumentViewerActivity;
@@ -28,12 +25,9 @@ import com.library.booklibrary.ui.legal.DocumentViewerActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,25 +37,19 @@ public class ConsentsTest extends AppTestBase {
     private static final String SERVER_DOWN = "booklibrary.standin.down";
 
     @After
-    public void closeDatabase() {
+    public void serverUp() {
         System.clearProperty(SERVER_DOWN);
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        DatabaseKeyManager.instance = null;
     }
 
     @Test
     public void consentsScreen_fromSettings_listsTheServersConsents() throws Exception {
         loginNewUser();
-        MainActivity main = started();
+        MainActivity main = launcher();
         main.findViewById(R.id.navigation_settings).performClick();
         settle();
 
         main.findViewById(R.id.setting_user_consents).performClick();
         UserConsentsActivity screen = next(main, UserConsentsActivity.class);
-        settle();
 
         // Nothing local for this user yet: the rows are the server's consents, in its order.
         List<UserConsent> onServer = await(c_2.l().M()).body;
@@ -86,7 +74,7 @@ public class ConsentsTest extends AppTestBase {
         loginNewUser();
         SecureTokenManager tokens = SecureTokenManager.getInstance(app);
         tokens.setRequiresReConsent(true); // as the login answer's requiresReConsent stores it
-        MainActivity main = started();
+        MainActivity main = launcher();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
 
@@ -117,14 +105,13 @@ public class ConsentsTest extends AppTestBase {
         // The next start asks no more, and with the server unreachable the consents screen lists
         // the two recorded on the device.
         ShadowAlertDialog.reset();
-        MainActivity again = started();
+        MainActivity again = launcher();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         System.setProperty(SERVER_DOWN, "true");
         again.findViewById(R.id.navigation_settings).performClick();
         settle();
         again.findViewById(R.id.setting_user_consents).performClick();
         UserConsentsActivity screen = next(again, UserConsentsActivity.class);
-        settle();
         RecyclerView list = laidOut(screen.findViewById(R.id.recycler_view_consents));
         assertEquals(2, list.getChildCount());
         assertEquals("Skrót dokumentu: " + saved.get(0).getDocumentHash(), text(list.getChildAt(0), R.id.tv_hash));
@@ -135,7 +122,7 @@ public class ConsentsTest extends AppTestBase {
         loginNewUser();
         SecureTokenManager tokens = SecureTokenManager.getInstance(app);
         tokens.setRequiresReConsent(true);
-        started();
+        launcher();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 
         assertFalse(((CheckBox) dialog.findViewById(R.id.cb_terms_acceptance)).isChecked());
@@ -148,30 +135,9 @@ public class ConsentsTest extends AppTestBase {
         assertTrue(consentsInDatabase(tokens.getUserId()).isEmpty());
     }
 
-    /** The launcher with the stored session, once its start (profile, then set-up) has finished. */
-    private static MainActivity started() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 10 && main.getSupportFragmentManager().findFragmentById(R.id.container) == null; i++) {
-            settle();
-        }
-        return main;
-    }
-
-    /** Builds the activity that `from` started last, checking its type. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The user's rows of the local user_consents table, read off the main thread as Room requires. */
     private List<UserConsentEntity> consentsInDatabase(long userId) throws Exception {
-        ExecutorService background = Executors.newSingleThreadExecutor();
-        try {
-            return background.submit(() -> AppDatabase.getInstance(app).getUserConsentDao().getConsentsForUser(userId)).get();
-        } finally {
-            background.shutdown();
-        }
+        return db(() -> AppDatabase.getInstance(app).getUserConsentDao().getConsentsForUser(userId));
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -181,7 +147,4 @@ public class ConsentsTest extends AppTestBase {
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }
