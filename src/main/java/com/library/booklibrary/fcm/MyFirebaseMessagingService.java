@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         prefs.edit().putString("fcm_token", token).apply();
 
         // Rejestracja tokena na serwerze tylko dla zalogowanego użytkownika
-        if (SecureTokenManager.getInstance(this).isLoggedIn()) {
+        if (SecureTokenManager.getInstance(this).getTokenRaw() != null) {
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             FamilySharingRepository repository = FamilySharingRepository.getInstance(this);
             MapBuilder callback = new MapBuilder(this, 16);

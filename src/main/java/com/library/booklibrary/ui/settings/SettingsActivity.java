@@ -173,7 +173,7 @@ public class SettingsActivity extends BaseActivity {
         AppDatabase db = AppDatabase.getInstance(context);
         syncManager.pendingSyncDao = db.pendingSyncDao();
 
-        ((LibraryRepository) syncManager.repository).loadBooks(new SettingsCounterCallback(this, 0));
+        new LibraryRepository(context, 2).loadBooks(new SettingsCounterCallback(this, 0));
 
         // Sync and the bookcase reload run only when a network is present. The count requests
         // above and below go out either way.
