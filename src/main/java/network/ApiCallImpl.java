@@ -1,13 +1,11 @@
 package network;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.concurrent.Executor;
 
 import okhttp3.Request;
 import okio.Timeout;
@@ -18,16 +16,13 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * ApiCall over a Retrofit call. Callbacks run on the main thread; a call cancelled after its
- * response arrived reports a failure with "Canceled" instead.
+ * ApiCall over a Retrofit call, which runs the callbacks on Retrofit's callback executor.
  */
 public final class ApiCallImpl<T> implements ApiCall<T> {
     public final Call<T> apiCall;
-    private final Executor executor;
 
-    ApiCallImpl(Call<T> apiCall, Executor executor) {
+    ApiCallImpl(Call<T> apiCall) {
         this.apiCall = apiCall;
-        this.executor = executor;
     }
 
     @Override
@@ -50,18 +45,12 @@ public final class ApiCallImpl<T> implements ApiCall<T> {
         apiCall.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                executor.execute(() -> {
-                    if (apiCall.isCanceled()) {
-                        callback.onFailure(ApiCallImpl.this, new IOException("Canceled"));
-                    } else {
-                        callback.onResponse(ApiCallImpl.this, response);
-                    }
-                });
+                callback.onResponse(ApiCallImpl.this, response);
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                executor.execute(() -> callback.onFailure(ApiCallImpl.this, t));
+                callback.onFailure(ApiCallImpl.this, t);
             }
         });
     }
@@ -88,7 +77,7 @@ public final class ApiCallImpl<T> implements ApiCall<T> {
 
     @Override
     public ApiCallImpl<T> clone() {
-        return new ApiCallImpl<>(apiCall.clone(), executor);
+        return new ApiCallImpl<>(apiCall.clone());
     }
 
     @Override
@@ -111,7 +100,9 @@ public final class ApiCallImpl<T> implements ApiCall<T> {
                 return null;
             }
             Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
-            Handler mainThread = new Handler(Looper.getMainLooper());
+            @SuppressWarnings("unchecked")
+            CallAdapter<Object, Call<Object>> calls = (CallAdapter<Object, Call<Object>>) retrofit.nextCallAdapter(
+                    this, TypeToken.getParameterized(Call.class, responseType).getType(), annotations);
             return new CallAdapter<Object, ApiCall<?>>() {
                 @Override
                 public Type responseType() {
@@ -120,7 +111,7 @@ public final class ApiCallImpl<T> implements ApiCall<T> {
 
                 @Override
                 public ApiCall<?> adapt(Call<Object> call) {
-                    return new ApiCallImpl<>(call, mainThread::post);
+                    return new ApiCallImpl<>(calls.adapt(call));
                 }
             };
         }

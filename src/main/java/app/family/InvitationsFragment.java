@@ -168,15 +168,11 @@ public final class InvitationsFragment extends Fragment
     }
 
     /**
-     * Answers may arrive on another thread; they are dropped once the page is gone.
+     * Answers are dropped once the page is gone.
      */
     private void onUi(Runnable step) {
-        if (getActivity() != null && isAdded()) {
-            getActivity().runOnUiThread(() -> {
-                if (isAdded()) {
-                    step.run();
-                }
-            });
+        if (isAdded()) {
+            step.run();
         }
     }
 

@@ -1,5 +1,8 @@
 package app.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,8 +12,9 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Builds a Retrofit instance whose service methods may return network.ApiCall. Callers add their
- * converter factories to converterFactories before build().
+ * Builds a Retrofit instance whose service methods may return network.ApiCall, with callbacks on the
+ * main thread (as Retrofit picks on a device). Callers add their converter factories to
+ * converterFactories before build().
  */
 public final class RetrofitBuilder {
     public final List<Converter.Factory> converterFactories = new ArrayList<>();
@@ -30,6 +34,7 @@ public final class RetrofitBuilder {
     public Retrofit build() {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(new ApiCallImpl.Factory());
         if (client != null) {
             builder.client(client);
