@@ -11,11 +11,9 @@ import retrofit2.Call;
  * onNetworkError.
  */
 public abstract class ApiCallback<T> implements network.ApiCallback<T> {
-    public final String tag;
     public final TaggedSource owner;
 
     public ApiCallback(String tag, Call<T> call, TaggedSource owner) {
-        this.tag = tag;
         this.owner = owner;
         owner.track(call);
     }
@@ -26,15 +24,10 @@ public abstract class ApiCallback<T> implements network.ApiCallback<T> {
 
     public abstract void onResponse(Object body);
 
-    /** Whether a 2xx answer needs a body to count as a result. */
-    public boolean needsBody() {
-        return true;
-    }
-
     @Override
     public final void onResponse(ApiCall<T> call, ApiResponse2<T> response) {
         owner.C(call);
-        if (response.raw.isSuccessful() && (response.body != null || !needsBody())) {
+        if (response.raw.isSuccessful() && response.body != null) {
             onResponse((Object) response.body);
         } else {
             onHttpError(response.raw.code);

@@ -11,11 +11,9 @@ import retrofit2.Response;
  * to onStatusError and a failure of a call that was not cancelled to onFailure.
  */
 public abstract class ApiRequest<T> implements Callback<T> {
-    public final String tag;
     public final TaggedSource owner;
 
     public ApiRequest(String tag, Call<T> call, TaggedSource owner) {
-        this.tag = tag;
         this.owner = owner;
         owner.track(call);
     }

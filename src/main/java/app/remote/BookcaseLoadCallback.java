@@ -73,10 +73,6 @@ public final class BookcaseLoadCallback implements BookListCallback2, FamilyInvi
         trackCall(call);
     }
 
-    public final void track(Call<?> call) {
-        trackCall(call);
-    }
-
     /** The call has answered and is no longer tracked. */
     public static void markComplete(BookcaseLoadCallback remote, Call<?> call) {
         synchronized (remote.calls) {

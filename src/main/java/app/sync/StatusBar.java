@@ -18,8 +18,6 @@ public final class StatusBar {
     public final MutableLiveData<SyncStatus> statusLiveData = new MutableLiveData<>();
     // The application context (MainActivity sets it), used to show messages.
     public Context context;
-    // The text that goes with the current status.
-    public volatile String message;
 
     public static synchronized StatusBar getInstance() {
         if (instance == null) {
@@ -40,7 +38,6 @@ public final class StatusBar {
      * postValue, because callers run on executors and network threads as well as the main thread.
      */
     public void setStatus(SyncStatus status, String message) {
-        this.message = message;
         statusLiveData.postValue(status);
     }
 

@@ -8,9 +8,8 @@ import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
 /**
- * Item picks in the add/edit book screen's location dropdowns. 0 picks a bookcase: its shelves
- * (matched by bookcase id or name, as when an edited book is loaded) become the current shelves
- * and the shelf choice is reset. 1 picks a shelf, whose id becomes the book's location
+ * Item picks in the add/edit book screen's location dropdowns. 0 picks a bookcase: the shelf
+ * choice is reset. 1 picks a shelf, whose id becomes the book's location
  * (bookcaseId holds the chosen shelf's id; populateShelves keeps shelfChoices' order).
  */
 public final class AddBookSpinnerListener implements AdapterView.OnItemClickListener {
@@ -29,14 +28,6 @@ public final class AddBookSpinnerListener implements AdapterView.OnItemClickList
             case 0: {
                 Bookcase bookcase = (Bookcase) activity.bookcases.get(position);
                 activity.lastBookcaseId = bookcase.getId();
-                activity.shelves.clear();
-                for (Object item : activity.shelfChoices) {
-                    Shelf shelf = (Shelf) item;
-                    if ((shelf.getBookcaseId() != null && shelf.getBookcaseId().equals(bookcase.getId()))
-                            || (shelf.getBookcaseName() != null && shelf.getBookcaseName().equals(bookcase.getName()))) {
-                        activity.shelves.add(shelf);
-                    }
-                }
                 activity.bookcaseId = null;
                 activity.shelfSpinner.setText("", false);
                 activity.populateShelves();

@@ -194,17 +194,7 @@ public final class a_2 implements View.OnClickListener {
             entity.setUserRating(request.getUserRating());
             entity.setSynced(false);
             database.getReadingProgressDao().insert(entity);
-
-            ReadingProgress progress = new ReadingProgress();
-            progress.setId(entity.getId());
-            progress.setBookId(entity.getBookId());
-            progress.setBookTitle(entity.getBookTitle());
-            progress.setReadingStatus(entity.getReadingStatus());
-            progress.setCurrentPage(entity.getCurrentPage());
-            progress.setTotalPages(entity.getTotalPages());
-            progress.setProgressPercentage(entity.getProgressPercentage());
-            progress.setUserRating(entity.getUserRating());
-            activity.runOnUiThread(new DispatchTask(18, state, progress));
+            activity.runOnUiThread(new DispatchTask(18, state, null));
         } catch (Exception e) {
             activity.runOnUiThread(new DispatchTask(19, state, e));
         }
