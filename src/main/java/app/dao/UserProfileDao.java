@@ -6,7 +6,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.library.booklibrary.data.local.entity.UserProfileEntity;
 
@@ -16,8 +15,11 @@ import com.library.booklibrary.data.local.entity.UserProfileEntity;
 public final class UserProfileDao {
   public final RoomDatabase __db;
 
+  public final EntityInsertAdapter __insertAdapter;
+
   public UserProfileDao(final RoomDatabase __db) {
     this.__db = __db;
+    this.__insertAdapter = new EntityInsertAdapter(this, __db, 8);
   }
 
   /**
@@ -60,33 +62,13 @@ public final class UserProfileDao {
    */
   public void insert(final UserProfileEntity profile) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR REPLACE INTO `user_profile` (`userId`,`username`,`email`,`createdAt`,`bookcaseCount`,`shelfCount`,`bookCount`,`cachedAt`) VALUES (?,?,?,?,?,?,?,?)");
-    _stmt.bindLong(1, profile.getUserId());
-    if (profile.getUsername() == null) {
-      _stmt.bindNull(2);
-    } else {
-      _stmt.bindString(2, profile.getUsername());
-    }
-    if (profile.getEmail() == null) {
-      _stmt.bindNull(3);
-    } else {
-      _stmt.bindString(3, profile.getEmail());
-    }
-    if (profile.getCreatedAt() == null) {
-      _stmt.bindNull(4);
-    } else {
-      _stmt.bindString(4, profile.getCreatedAt());
-    }
-    _stmt.bindLong(5, profile.getBookcaseCount());
-    _stmt.bindLong(6, profile.getShelfCount());
-    _stmt.bindLong(7, profile.getBookCount());
-    _stmt.bindLong(8, profile.getCachedAt());
     __db.beginTransaction();
     try {
-      _stmt.executeInsert();
+      __insertAdapter.insert(profile);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
+
 }

@@ -7,6 +7,7 @@ import com.library.booklibrary.model.Book;
 import com.library.booklibrary.model.BookHistory;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.dao.BookCacheHelper;
@@ -125,6 +126,7 @@ public final class c_2 implements Runnable {
     }
 
     private static void storeHistory(BookHistoryDao historyDao, List list) {
+        ArrayList<BookHistoryEntity> entities = new ArrayList<>();
         for (Object item : list) {
             BookHistory event = (BookHistory) item;
             BookHistoryEntity entity = new BookHistoryEntity();
@@ -138,7 +140,8 @@ public final class c_2 implements Runnable {
             entity.setNewShelfName(event.getNewShelfName());
             entity.setAdditionalInfo(event.getAdditionalInfo());
             entity.setCreatedAt(event.getCreatedAt());
-            historyDao.insertHistory(entity);
+            entities.add(entity);
         }
+        ((BookCacheHelper) historyDao).insertHistoryList(entities);
     }
 }

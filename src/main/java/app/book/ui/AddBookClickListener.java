@@ -106,7 +106,7 @@ public final class AddBookClickListener implements View.OnClickListener {
             return;
         }
         // The count runs on the screen's executor, after any save already queued there.
-        LibraryRepository local = new LibraryRepository(activity.getApplicationContext(), activity.bookRepository.executor);
+        LibraryRepository local = (LibraryRepository) activity.bookRepository.localStore;
         local.loadCachedBooks(new BookRequest2(activity, title, subtitle, author, isbn, publisher, year, description,
                 pageCount, categories, language, position));
     }

@@ -89,18 +89,12 @@ public class BookEntity {
 
         Shelf shelf = book.getShelf();
         if (shelf != null) {
-            entity.setShelfId(shelf.getId());
-            entity.setShelfName(shelf.getName());
-            entity.setShelfBookcaseName(shelf.getBookcaseName());
-            // As in ShelfEntity.fromShelf, a nested bookcase takes priority over bookcaseId.
-            if (shelf.getBookcase() != null) {
-                entity.setShelfBookcaseId(shelf.getBookcase().getId());
-                if (entity.getShelfBookcaseName() == null) {
-                    entity.setShelfBookcaseName(shelf.getBookcase().getName());
-                }
-            } else {
-                entity.setShelfBookcaseId(shelf.getBookcaseId());
-            }
+            // The bookcase link is resolved as ShelfEntity.fromShelf does it.
+            ShelfEntity shelfEntity = ShelfEntity.fromShelf(shelf);
+            entity.setShelfId(shelfEntity.getId());
+            entity.setShelfName(shelfEntity.getName());
+            entity.setShelfBookcaseId(shelfEntity.getBookcaseId());
+            entity.setShelfBookcaseName(shelfEntity.getBookcaseName());
         }
 
         BookLoan loan = book.getActiveLoan();
