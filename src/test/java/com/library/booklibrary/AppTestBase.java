@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.AndroidKeyStoreProvider;
 import standin.StandInRunner;
@@ -53,7 +52,6 @@ import standin.StandInRunner;
  * the API client holder.
  */
 @RunWith(StandInRunner.class)
-@Config(sdk = 35)
 public abstract class AppTestBase {
     protected static final String PASSWORD = "tajne123";
 

@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.BillingFlowParams (not
-// served): which product and offer a purchase is for.
+// served): which product and offer a purchase is for. The billing stand-in never sells, so it
+// keeps none of it.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -9,33 +10,17 @@ public final class BillingFlowParams {
     public static final class ProductDetailsParams {
 
         public static final class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
-
-            private Builder() {
-            }
-
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams();
             }
-        }
-
-        private final ProductDetails productDetails;
-        private final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -44,25 +29,13 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private List<ProductDetailsParams> productDetailsParamsList;
-
-        private Builder() {
-        }
-
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList = productDetailsParamsList;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(productDetailsParamsList);
+            return new BillingFlowParams();
         }
-    }
-
-    private final List<ProductDetailsParams> productDetailsParamsList;
-
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
-        this.productDetailsParamsList = productDetailsParamsList;
     }
 
     public static Builder newBuilder() {

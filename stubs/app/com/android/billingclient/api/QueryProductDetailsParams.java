@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.QueryProductDetailsParams (not
-// served).
+// served). The billing stand-in has no products, so it keeps none of the query.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -9,33 +9,17 @@ public final class QueryProductDetailsParams {
     public static final class Product {
 
         public static final class Builder {
-            private String productId;
-            private String productType;
-
-            private Builder() {
-            }
-
             public Builder setProductId(String productId) {
-                this.productId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return new Product();
             }
-        }
-
-        private final String productId;
-        private final String productType;
-
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -44,25 +28,13 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Builder {
-        private List<Product> productList;
-
-        private Builder() {
-        }
-
         public Builder setProductList(List<Product> productList) {
-            this.productList = productList;
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams(productList);
+            return new QueryProductDetailsParams();
         }
-    }
-
-    private final List<Product> productList;
-
-    private QueryProductDetailsParams(List<Product> productList) {
-        this.productList = productList;
     }
 
     public static Builder newBuilder() {

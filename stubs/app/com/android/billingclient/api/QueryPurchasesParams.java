@@ -1,29 +1,17 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.QueryPurchasesParams (not
-// served).
+// served). The billing stand-in has no purchases, so it keeps none of the query.
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
 
     public static final class Builder {
-        private String productType;
-
-        private Builder() {
-        }
-
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
-    }
-
-    private final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
     }
 
     public static Builder newBuilder() {
