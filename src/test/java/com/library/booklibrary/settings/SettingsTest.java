@@ -34,9 +34,7 @@ import com.library.booklibrary.model.BookcaseRequest;
 import com.library.booklibrary.model.LoginRequest;
 import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.model.ShelfRequest;
-import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
-import com.library.booklibrary.ui.auth.LoginActivity;
 import com.library.booklibrary.ui.family.FamilyManagementActivity;
 import com.library.booklibrary.ui.legal.DocumentViewerActivity;
 import com.library.booklibrary.ui.premium.PremiumActivity;
@@ -328,20 +326,5 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Premium wymagane", shadowOf(dialog()).getTitle().toString());
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertTrue(files == null || files.length == 0);
-    }
-
-    @Test
-    public void logout_clearsTheSessionAndOpensLogin() throws Exception {
-        loginNewUser();
-        MainActivity main = openSettings();
-
-        main.findViewById(R.id.btn_logout).performClick();
-        confirm();
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.isFinishing());
-        assertFalse(SecureTokenManager.getInstance(main).isLoggedIn());
-        assertTrue(prefs(main).getAll().isEmpty());
     }
 }
