@@ -256,8 +256,13 @@ public class BooksTabTest extends AppTestBase {
         run();
 
         assertEquals("Książka przywrócona", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_state).getVisibility());
+        // The restore goes to the server through the sync queue, which the tab's own refresh does not wait for.
+        until(() -> await(c_2.l().getDeletedBooks()).body.isEmpty());
         assertEquals(0, await(c_2.l().getDeletedBooks()).body.size());
+        main.findViewById(R.id.navigation_books).performClick();
+        main.findViewById(R.id.navigation_deleted).performClick();
+        run();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_state).getVisibility());
         main.findViewById(R.id.navigation_books).performClick();
         run();
         assertEquals(List.of("Lalka", "Quo vadis"), rowTitles(main));
