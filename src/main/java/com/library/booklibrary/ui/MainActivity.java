@@ -180,6 +180,9 @@ public class MainActivity extends BaseActivity {
      * Sets up toolbar, navigation, buttons, ads and the re-consent dialog
      */
     public static void setUp(MainActivity activity) {
+        // The profile can be delivered twice (cache, then server); the screen is set up once.
+        if (activity.initialized) return;
+        activity.initialized = true;
         SubscriptionManager.getInstance(activity);
 
         TypedValue typedValue = new TypedValue();

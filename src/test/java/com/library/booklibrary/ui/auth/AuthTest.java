@@ -44,11 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 public class AuthTest extends AppTestBase {
     /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
     private static final String SERVER_DOWN = "booklibrary.standin.down";
+    /** Read by the backend stand-in: the version of the terms and privacy policy in force (1 when unset). */
+    private static final String DOCUMENT_VERSION = "booklibrary.standin.documentVersion";
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     @After
     public void serverUp() {
         System.clearProperty(SERVER_DOWN);
+        System.clearProperty(DOCUMENT_VERSION);
     }
 
     @Test
@@ -168,9 +171,8 @@ public class AuthTest extends AppTestBase {
 
     @Test
     public void logout_fromTheReConsentDialog_clearsTheSessionAndShowsLogin() throws Exception {
+        System.setProperty(DOCUMENT_VERSION, "2"); // the login answer asks for re-consent to the new terms
         loginNewUser();
-        // The login answer asked for re-consent; login keeps the flag in the secure preferences.
-        SecureTokenManager.getInstance(app).setRequiresReConsent(true);
         MainActivity main = launcher();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

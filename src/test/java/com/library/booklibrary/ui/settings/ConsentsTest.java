@@ -29,16 +29,20 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the consents screen from Settings, and the re-consent dialog at start; its rule. */
 public class ConsentsTest extends AppTestBase {
     /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
     private static final String SERVER_DOWN = "booklibrary.standin.down";
+    /** Read by the backend stand-in: the version of the terms and privacy policy in force (1 when unset). */
+    private static final String DOCUMENT_VERSION = "booklibrary.standin.documentVersion";
 
     @After
     public void serverUp() {
         System.clearProperty(SERVER_DOWN);
+        System.clearProperty(DOCUMENT_VERSION);
     }
 
     @Test
@@ -71,10 +75,18 @@ public class ConsentsTest extends AppTestBase {
 
     @Test
     public void reConsent_acceptedWithTheBoxTicked_recordsBothDocumentsAndClosesTheDialog() throws Exception {
-        loginNewUser();
+        String email = loginNewUser();
+        launcher(); // the first start caches the profile
+        System.setProperty(DOCUMENT_VERSION, "2"); // new terms are in force
+        loginAs(email);
         SecureTokenManager tokens = SecureTokenManager.getInstance(app);
-        tokens.setRequiresReConsent(true); // as the login answer's requiresReConsent stores it
+        assertTrue(tokens.requiresReConsent()); // as the server's login answer asked
+        // The cached profile, then the server's (an online login), reach the start: the screen is set up once.
+        long before = System.currentTimeMillis() - 60000;
+        tokens.preferences.edit().putLong("last_online_login", before).commit();
         MainActivity main = launcher();
+        until(() -> tokens.getLastOnlineLoginTime() > before);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
 
@@ -119,9 +131,9 @@ public class ConsentsTest extends AppTestBase {
 
     @Test
     public void reConsent_acceptWithoutTickingTheBox_isRefused() throws Exception {
+        System.setProperty(DOCUMENT_VERSION, "2");
         loginNewUser();
         SecureTokenManager tokens = SecureTokenManager.getInstance(app);
-        tokens.setRequiresReConsent(true);
         launcher();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 
