@@ -1,6 +1,7 @@
 package androidx.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -48,6 +49,7 @@ public final class d_2 implements Runnable {
                 SyncTracker tracker = (SyncTracker) target;
                 MainActivity activity = tracker.activity;
                 activity.viewModel.setStatus(SyncStatus.SYNCED, activity.getString(R.string.sync_status_synced));
+                activity.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE).edit().putLong("last_sync_time", System.currentTimeMillis()).apply();
                 Toast.makeText(activity, activity.getString(R.string.sync_status_synced) + "\n" + tracker.summary.toString().trim(), Toast.LENGTH_LONG).show();
                 return;
             }

@@ -34,14 +34,12 @@ import com.library.booklibrary.ui.bookcase.BookcaseDetailActivity;
 import com.library.booklibrary.ui.premium.PremiumActivity;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
-import app.sync.SyncManager;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,14 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J14–J16: the Bookcases tab, the bookcase screen with its shelves, the shelf screen and moving a book. */
 public class BookcasesTest extends AppTestBase {
 
-    /** A fresh local database for each test (the app keeps one open instance, and its sync queue's). */
-    @Before
-    public void freshDatabase() {
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-            AppDatabase.INSTANCE = null;
-        }
-        SyncManager.instance = null;
+    /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
+    private static final String SERVER_DOWN = "booklibrary.standin.down";
+
+    @After
+    public void serverUp() {
+        System.clearProperty(SERVER_DOWN);
     }
 
     // ---- seeding through the app's API client, as another device of the user would ----
@@ -248,10 +244,15 @@ public class BookcasesTest extends AppTestBase {
     public void bookcaseScreen_listsItsShelvesAndAddsOne() throws Exception {
         loginNewUser();
         Bookcase bookcase = seedBookcase("Salon");
-        seedBook("Lalka", "Bolesław Prus", seedShelf(bookcase, "Górna"));
+        Shelf top = seedShelf(bookcase, "Górna");
+        seedBook("Lalka", "Bolesław Prus", top);
+        seedBook("Potop", "Henryk Sienkiewicz", top);
         BookcaseDetailActivity detail = openBookcase("Salon");
         RecyclerView shelves = detail.findViewById(R.id.recycler_view_shelves);
         assertEquals(List.of("Górna"), titles(shelves));
+        // Each shelf card counts the books the server sends with the shelf.
+        until(() -> text(row(shelves, "Górna"), R.id.tv_book_count).equals("2 książek"));
+        assertEquals("2 książek", text(row(shelves, "Górna"), R.id.tv_book_count));
 
         detail.findViewById(R.id.fab_add_shelf).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
@@ -300,6 +301,8 @@ public class BookcasesTest extends AppTestBase {
 
         toastShown("Książki posortowane i zapisane lokalnie");
         assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), titles(screen.findViewById(R.id.recycler_view_books)));
+        // The order is saved on the device alone; a shelf answer from the server brings the server's positions back.
+        System.setProperty(SERVER_DOWN, "true");
         MelmeTraActivity again = openShelf("Salon", "Górna");
         assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), titles(again.findViewById(R.id.recycler_view_books)));
     }

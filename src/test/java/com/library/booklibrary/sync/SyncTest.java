@@ -145,6 +145,10 @@ public class SyncTest extends AppTestBase {
         assertNull(db(() -> AppDatabase.getInstance(app).getBookcaseDao().getBookcaseById(localId)));
         assertNotNull(db(() -> AppDatabase.getInstance(app).getBookcaseDao().getBookcaseById(serverId)));
         assertEquals("Lalka", db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(fromElsewhere.getId())).getTitle());
+        // Settings shows when the last sync ended.
+        main.findViewById(R.id.navigation_settings).performClick();
+        settle();
+        assertTrue(text(main, R.id.tv_last_sync).matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
     }
 
     @Test
