@@ -22,6 +22,7 @@ import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.MainActivity;
 
+import app.booklibrary.support.NetworkChecker;
 import app.repository.LoanRepository;
 import app.repository.UserProfileRepository;
 import app.sync.SyncManager;
@@ -83,6 +84,7 @@ public abstract class AppTestBase {
         SyncManager.instance = null;
         UserProfileRepository.instance = null;
         LoanRepository.instance = null;
+        NetworkChecker.lastCheckTime.set(0); // a reachability answer is kept for 5 s
     }
 
     /** Registers a new user on the stand-in and logs in through the app's client, storing the session as the login screen does. */

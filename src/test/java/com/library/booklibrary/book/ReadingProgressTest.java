@@ -26,7 +26,6 @@ import com.library.booklibrary.model.Book;
 import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.model.ReadingProgress;
 import com.library.booklibrary.model.ReadingProgressRequest;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.time.Duration;
@@ -34,7 +33,6 @@ import java.time.Duration;
 import app.booklibrary.support.NetworkChecker;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -48,13 +46,6 @@ public class ReadingProgressTest extends AppTestBase {
     private static final String SERVER_DOWN = "booklibrary.standin.down";
     private static final int READING = 1;
     private static final int COMPLETED = 3;
-
-    @Before
-    public void freshProcess() {
-        AppDatabase.INSTANCE = null;
-        DatabaseKeyManager.instance = null;
-        NetworkChecker.lastCheckTime.set(0);
-    }
 
     @After
     public void serverUp() {

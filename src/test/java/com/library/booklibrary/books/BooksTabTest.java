@@ -31,7 +31,6 @@ import com.library.booklibrary.model.BookcaseRequest;
 import com.library.booklibrary.model.ReadingProgressRequest;
 import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.model.ShelfRequest;
-import com.library.booklibrary.security.DatabaseKeyManager;
 import com.library.booklibrary.ui.MainActivity;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
@@ -40,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,9 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.booklibrary.support.NetworkChecker;
-import app.repository.LoanRepository;
-import app.repository.UserProfileRepository;
-import app.sync.SyncManager;
 
 /**
  * The Books and Deleted tabs, driven from the launcher: the list (J4), search, filter and sort
@@ -62,17 +57,6 @@ import app.sync.SyncManager;
 @Config(qualifiers = "w360dp-h2000dp")
 public class BooksTabTest extends AppTestBase {
     private static final String SERVER_DOWN = "booklibrary.standin.down";
-
-    /** A fresh app process: no database, sync queue or network check left from an earlier test. */
-    @Before
-    public void freshProcess() {
-        AppDatabase.INSTANCE = null;
-        DatabaseKeyManager.instance = null;
-        LoanRepository.instance = null;
-        SyncManager.instance = null;
-        UserProfileRepository.instance = null;
-        NetworkChecker.lastCheckTime.set(0);
-    }
 
     @After
     public void serverUp() {
