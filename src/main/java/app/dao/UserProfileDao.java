@@ -70,5 +70,4 @@ public final class UserProfileDao {
       __db.endTransaction();
     }
   }
-
 }
