@@ -5,6 +5,7 @@ import com.library.booklibrary.model.Book;
 import com.library.booklibrary.model.BookHistory;
 import com.library.booklibrary.model.BookLoan;
 import com.library.booklibrary.model.BookLoanRequest;
+import com.library.booklibrary.model.BookPositionUpdateRequest;
 import com.library.booklibrary.model.BookRequest;
 import com.library.booklibrary.model.Bookcase;
 import com.library.booklibrary.model.BookcaseRequest;
@@ -154,6 +155,9 @@ public interface ApiService {
 
     @GET("api/shelves/{id}/books")
     ApiCall<List<Book>> getShelfBooks(@Path("id") Long shelfId);
+
+    @PUT("api/shelves/{id}/books/positions")
+    ApiCall<Void> updateBookPositions(@Path("id") Long shelfId, @Body BookPositionUpdateRequest request);
 
     @POST("api/shelves")
     ApiCall<Shelf> createShelf(@Body ShelfRequest request);

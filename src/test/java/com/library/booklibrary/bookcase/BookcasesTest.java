@@ -35,25 +35,17 @@ import com.library.booklibrary.ui.premium.PremiumActivity;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14–J16: the Bookcases tab, the bookcase screen with its shelves, the shelf screen and moving a book. */
 public class BookcasesTest extends AppTestBase {
-
-    /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
-    private static final String SERVER_DOWN = "booklibrary.standin.down";
-
-    @After
-    public void serverUp() {
-        System.clearProperty(SERVER_DOWN);
-    }
 
     // ---- seeding through the app's API client, as another device of the user would ----
 
@@ -301,8 +293,11 @@ public class BookcasesTest extends AppTestBase {
 
         toastShown("Książki posortowane i zapisane lokalnie");
         assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), titles(screen.findViewById(R.id.recycler_view_books)));
-        // The order is saved on the device alone; a shelf answer from the server brings the server's positions back.
-        System.setProperty(SERVER_DOWN, "true");
+        // The positions go to the server too, whose shelf answer comes with the reopened screen.
+        until(() -> await(c_2.l().getShelfBooks(shelf.getId())).body.stream().allMatch(b -> b.getPosition() != null));
+        List<Book> remote = await(c_2.l().getShelfBooks(shelf.getId())).body;
+        remote.sort(Comparator.comparing(Book::getPosition));
+        assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), remote.stream().map(Book::getTitle).collect(Collectors.toList()));
         MelmeTraActivity again = openShelf("Salon", "Górna");
         assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), titles(again.findViewById(R.id.recycler_view_books)));
     }

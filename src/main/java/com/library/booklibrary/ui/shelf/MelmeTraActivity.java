@@ -200,6 +200,8 @@ public class MelmeTraActivity extends BaseActivity {
         booksAdapter.submitList(sortedBooks);
 
         Executors.newSingleThreadExecutor().execute(new UiTask(25, this, sortedBooks));
+        // The new positions go to the server too; a failed send leaves the local save alone.
+        shelfRepository.api.updateBookPositions(shelfId, new BookPositionUpdateRequest(positionUpdates)).enqueue((call, error) -> { });
     }
 
     @Override
