@@ -338,7 +338,9 @@ public class BookcasesTest extends AppTestBase {
         settle();
 
         toastShown("Książka dodana na półkę");
-        assertEquals(List.of("Quo vadis"), titles(screen.findViewById(R.id.recycler_view_books)));
+        RecyclerView books = screen.findViewById(R.id.recycler_view_books);
+        until(() -> titles(books).size() == 1);
+        assertEquals(List.of("Quo vadis"), titles(books));
         assertEquals(shelf.getId(), shelfIdOnServer(book.getId()));
     }
 
