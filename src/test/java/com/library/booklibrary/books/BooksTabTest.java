@@ -228,7 +228,7 @@ public class BooksTabTest extends AppTestBase {
         assertEquals("DELETED_WITH_REASON|Zalana kawą", deleted.getDescription());
 
         main.findViewById(R.id.navigation_deleted).performClick();
-        run();
+        until(() -> rowTitles(main).size() == 1);
         assertEquals(List.of("Lalka"), rowTitles(main));
 
         rows(main).getChildAt(0).performClick();
@@ -245,10 +245,10 @@ public class BooksTabTest extends AppTestBase {
         assertEquals(0, await(c_2.l().getDeletedBooks()).body.size());
         main.findViewById(R.id.navigation_books).performClick();
         main.findViewById(R.id.navigation_deleted).performClick();
-        run();
+        until(() -> main.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_state).getVisibility());
         main.findViewById(R.id.navigation_books).performClick();
-        run();
+        until(() -> rowTitles(main).size() == 2);
         assertEquals(List.of("Lalka", "Quo vadis"), rowTitles(main));
     }
 
