@@ -44,6 +44,14 @@ public final class AuthorsLoadCallback implements ApiCallback
             {
                 if (this.fragment.getContext() != null)
                     Toast.makeText(this.fragment.getContext(), "Problem z autoryzacją podczas ładowania autorów", Toast.LENGTH_SHORT).show();
+                try
+                {
+                    if (response.file != null)
+                        response.file.close();
+                }
+                catch (Exception e2)
+                {
+                }
             }
             else
                 try
