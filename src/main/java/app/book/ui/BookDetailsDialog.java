@@ -397,9 +397,10 @@ public final class BookDetailsDialog {
         Uri contactUri = result.getData();
         if (contactUri == null) return;
 
+        Cursor cursor = null;
         try {
             ContentResolver cr = context.getContentResolver();
-            Cursor cursor = cr.query(contactUri, null, null, null, null);
+            cursor = cr.query(contactUri, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -440,16 +441,20 @@ public final class BookDetailsDialog {
                             String phone = phones.getString(phoneIndex);
                             host.borrowerPhoneField.setText(phone);
                         }
+                    }
+                    if (phones != null) {
                         phones.close();
                     }
                 }
-
-                cursor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, context.getString(R.string.error_prefix) + "pobierania kontaktu", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
