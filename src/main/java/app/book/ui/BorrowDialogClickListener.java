@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -65,9 +66,11 @@ public final class BorrowDialogClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                Executors.newSingleThreadExecutor().execute(
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(
                         new androidx.activity.d_2(holder, 28)
                 );
+                executor.shutdown();
                 break;
         }
 
