@@ -45,6 +45,7 @@ extends Fragment {
     public BookDetailsDialog host;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
+    private ExecutorService loadExecutor;
 
     public DeletedBooksFragment() {
         deletedBooks = new ArrayList<>();
@@ -52,7 +53,7 @@ extends Fragment {
 
     /**
      * Runs from both onCreateView and onResume, so a new view loads twice. Each call builds a new
-     * executor, repository and sync manager.
+     * repository and sync manager; the executor is made once and shared by the calls.
      */
     public final void loadDeletedBooks() {
         // 0 is View.VISIBLE and 8 is View.GONE: the spinner shows and the empty state stays hidden
@@ -62,7 +63,10 @@ extends Fragment {
         // Uses the application context, so background work holds no reference to the hosting
         // activity.
         Context context = requireContext().getApplicationContext();
-        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        if (loadExecutor == null) {
+            loadExecutor = Executors.newSingleThreadExecutor();
+        }
+        ExecutorService executorService = loadExecutor;
         LibraryRepository libraryRepository = new LibraryRepository(context, executorService);
         BookcaseLoadCallback bookcaseLoadCallback = new BookcaseLoadCallback(com.bumptech.glide.c_2.l());
         SyncManager syncManager = new SyncManager();
