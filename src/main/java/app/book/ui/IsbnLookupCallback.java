@@ -101,6 +101,7 @@ public final class IsbnLookupCallback implements ApiCallback
                         String ratingsText = String.format(activity.getString(R.string.text_ratings_count), activity.ratingsCount);
 
                         activity.ratingsCountText.setText(ratingsText);
+                        activity.ratingsCountText.setVisibility(View.VISIBLE);
                     }
                     else
                     {
