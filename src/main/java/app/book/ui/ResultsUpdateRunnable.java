@@ -1,5 +1,6 @@
 package app.book.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.util.List;
@@ -29,7 +30,9 @@ public final class ResultsUpdateRunnable implements Runnable
         switch (this.mode)
         {
             case 0:
-                this.owner.fragment.getActivity().runOnUiThread(new ResultsUpdateRunnable(this.owner, this.results, 1));
+                Activity activity = this.owner.fragment.getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(new ResultsUpdateRunnable(this.owner, this.results, 1));
                 return;
 
             default:
