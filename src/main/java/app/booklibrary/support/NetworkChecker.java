@@ -38,8 +38,7 @@ public abstract class NetworkChecker {
             return reachable.get();
         }
         
-        if (!checking.get()) {
-            checking.set(true);
+        if (checking.compareAndSet(false, true)) {
             
             // The check runs on the single-thread executor, so isOnline never waits for it.
             executor.execute(new BookActionListener(ctx, 3));
