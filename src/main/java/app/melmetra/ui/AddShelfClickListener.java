@@ -9,6 +9,7 @@ import com.library.booklibrary.R;
 
 import i0.BookItemListener;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import bookcase.ui.IconPickerDialog;
@@ -43,7 +44,9 @@ public final class AddShelfClickListener implements View.OnClickListener {
                 } else {
                     // Each save starts its own single-thread executor, so the database work stays
                     // off the UI thread.
-                    Executors.newSingleThreadExecutor().execute(new TaskRunnable(addShelfDialog, name, description, 25));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new TaskRunnable(addShelfDialog, name, description, 25));
+                    executor.shutdown();
                 }
                 break;
             case 1:
