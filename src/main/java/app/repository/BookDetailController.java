@@ -175,10 +175,10 @@ public final class BookDetailController implements Callback {
                             // Names are joined with ", ". References without a name add no name,
                             // and the author field is left as it is when nothing was collected.
                             for (OpenLibraryResponse.AuthorReference reference : bookResponse.getAuthors()) {
-                                if (builder.length() > 0) {
-                                    builder.append(", ");
-                                }
                                 if (reference.getName() != null) {
+                                    if (builder.length() > 0) {
+                                        builder.append(", ");
+                                    }
                                     builder.append(reference.getName());
                                     continue;
                                 }
