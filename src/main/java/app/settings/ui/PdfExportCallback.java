@@ -55,9 +55,9 @@ public final class PdfExportCallback implements ApiCallback {
                 // the same second target the same file, and FileOutputStream overwrites it.
                 String str = "library-catalog-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault()).format(new Date()) + ".pdf";
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), str);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(((ResponseBody) obj).bytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(((ResponseBody) obj).bytes());
+                }
                 // Success posts the written file as UiTask code 20. Any exception in this block is
                 // posted as code 21.
                 this.fragment.requireActivity().runOnUiThread(new UiTask(20, this, file));
