@@ -168,7 +168,9 @@ public class SettingsFragment extends Fragment {
         SubscriptionPlan plan = subscriptionManager.currentPlan();
 
         // The plan is read here on the UI thread and passed into the background task with code 24.
-        Executors.newSingleThreadExecutor().execute(new tasks.TaskRunnable(this, subscriptionManager, plan, 24));
+        ExecutorService planExecutor = Executors.newSingleThreadExecutor();
+        planExecutor.execute(new tasks.TaskRunnable(this, subscriptionManager, plan, 24));
+        planExecutor.shutdown();
 
         // Load preferences
         boolean autoSync = preferences.getBoolean("auto_sync", true);
