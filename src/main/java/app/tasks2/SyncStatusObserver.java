@@ -16,6 +16,7 @@ import com.library.booklibrary.ui.MainActivity;
 import app.subscription.SubscriptionManager;
 import app.subscription.SubscriptionPlan;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,7 +86,9 @@ public final class SyncStatusObserver implements Observer {
 		    
     			// Each emitted plan runs on a fresh single-thread executor, so successive plans
     			// are not queued behind one another.
-    			Executors.newSingleThreadExecutor().execute(new TaskRunnable(self, manager, plan, 24));
+    			ExecutorService executor = Executors.newSingleThreadExecutor();
+    			executor.execute(new TaskRunnable(self, manager, plan, 24));
+    			executor.shutdown();
 		    	break;
 			}
 		}
