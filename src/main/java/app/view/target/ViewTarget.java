@@ -8,7 +8,6 @@ import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.SingleRequest;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public abstract class ViewTarget extends BaseTarget {
         int currentHeight = determiner.getTargetDimen(targetView.getHeight(), heightParams != null ? heightParams.height : 0, verticalPadding);
         // Integer.MIN_VALUE stands for the original size.
         if ((currentWidth > 0 || currentWidth == Integer.MIN_VALUE) && (currentHeight > 0 || currentHeight == Integer.MIN_VALUE)) {
-            ((SingleRequest) cb).onSizeReady(currentWidth, currentHeight);
+            cb.onSizeReady(currentWidth, currentHeight);
             return;
         }
         
