@@ -43,6 +43,7 @@ public final class BookcaseDialogClickListener implements View.OnClickListener {
 					ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
 					BookcaseSaveTask dl = new BookcaseSaveTask(0, dialog, name, description);
 					newSingleThreadExecutor.execute(dl);
+					newSingleThreadExecutor.shutdown();
 				}
 				break;
 			case 1:
