@@ -28,16 +28,29 @@ public class SecureTokenManager {
         Context appContext = context.getApplicationContext();
         SharedPreferences tempPreferences = null;
 
-        // Up to three attempts, each with its own preferences file and master-key alias. Attempt 1
-        // uses the base names, attempts 2 and 3 add "_v2" and "_v3".
+        // Up to three attempts, each with its own preferences file and master-key alias: the base
+        // names, or the base names plus "_v2" or "_v3". The first attempt uses the newest
+        // generation whose key exists, and later attempts move on to the others in turn.
         int attemptCount = 0;
         int maxAttempts = 3;
+        int startGeneration = 1;
+        try {
+            KeyStore existingKeys = KeyStore.getInstance("AndroidKeyStore");
+            existingKeys.load(null);
+            if (existingKeys.containsAlias("_androidx_security_master_key_v3")) {
+                startGeneration = 3;
+            } else if (existingKeys.containsAlias("_androidx_security_master_key_v2")) {
+                startGeneration = 2;
+            }
+        } catch (Exception ignored) {
+        }
 
         while (attemptCount < maxAttempts && tempPreferences == null) {
             attemptCount++;
             try {
-                String currentPrefsName = attemptCount == 1 ? PREFS_NAME : (PREFS_NAME + "_v" + attemptCount);
-                String currentKeyAlias = attemptCount == 1 ? "_androidx_security_master_key_" : ("_androidx_security_master_key_v" + attemptCount);
+                int generation = (startGeneration + attemptCount - 2) % maxAttempts + 1;
+                String currentPrefsName = generation == 1 ? PREFS_NAME : (PREFS_NAME + "_v" + generation);
+                String currentKeyAlias = generation == 1 ? "_androidx_security_master_key_" : ("_androidx_security_master_key_v" + generation);
 
                 MasterKey masterKey = new MasterKey.Builder(context, currentKeyAlias)
                         .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -380,6 +393,9 @@ public class SecureTokenManager {
             editor.putBoolean("requires_re_consent", requiresReConsent);
             editor.putLong(KEY_LAST_ONLINE_LOGIN, System.currentTimeMillis());
             boolean committed = editor.commit();
+            if (!committed) {
+                throw new IllegalStateException("Commit returned false");
+            }
         } catch (Exception e) {
             throw new RuntimeException("Failed to save auth data securely", e);
         }

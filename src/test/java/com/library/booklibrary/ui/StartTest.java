@@ -13,10 +13,13 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
+import com.library.booklibrary.security.SecureTokenManager;
 import com.library.booklibrary.ui.auth.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.security.KeyStore;
 
 import app.book.ui.BookListFragment;
 
@@ -45,5 +48,22 @@ public class StartTest extends AppTestBase {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(shown);
         assertTrue(shown instanceof BookListFragment);
+    }
+
+    @Test
+    public void sessionSavedAfterTheKeysWereRenewed_opensTheBooksTabAtTheNextStart() throws Exception {
+        String email = loginNewUser();
+        // The store's master key is lost: the next start renews the keys and stores under the next names.
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        keys.deleteEntry("_androidx_security_master_key_");
+        SecureTokenManager.instance = null;
+        loginAs(email);
+        SecureTokenManager.instance = null;
+
+        MainActivity main = launcher();
+
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookListFragment);
     }
 }
