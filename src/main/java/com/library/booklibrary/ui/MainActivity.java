@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity {
     public SecureTokenManager tokenManager;
     public AdView adView;
     public boolean initialized = false;
+    private Handler badgeHandler;
 
     /**
      * A null or unrecognised color_scheme value falls through to the same purple theme as "purple"
@@ -255,7 +256,8 @@ public class MainActivity extends BaseActivity {
             }
 
             // Refresh badge after one minute
-            new Handler().postDelayed(new k_2(9, activity, notificationBadge), 60000);
+            activity.badgeHandler = new Handler();
+            activity.badgeHandler.postDelayed(new k_2(9, activity, notificationBadge), 60000);
         }
 
         // Load initial fragment
@@ -404,6 +406,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (badgeHandler != null) {
+            badgeHandler.removeCallbacksAndMessages(null);
+        }
         if (adView != null) {
             adView.destroy();
         }
