@@ -208,7 +208,9 @@ public class SettingsActivity extends BaseActivity {
      */
     private void loadAppConfiguration() {
         SubscriptionManager subscriptionManager = SubscriptionManager.getInstance(this);
-        Executors.newSingleThreadExecutor().execute(new UiTask(4, this, subscriptionManager));
+        ExecutorService configExecutor = Executors.newSingleThreadExecutor();
+        configExecutor.execute(new UiTask(4, this, subscriptionManager));
+        configExecutor.shutdown();
 
         // Sync settings
         boolean autoSync = preferences.getBoolean("auto_sync", true);
