@@ -199,7 +199,9 @@ public class MelmeTraActivity extends BaseActivity {
 
         booksAdapter.submitList(sortedBooks);
 
-        Executors.newSingleThreadExecutor().execute(new UiTask(25, this, sortedBooks));
+        ExecutorService sortExecutor = Executors.newSingleThreadExecutor();
+        sortExecutor.execute(new UiTask(25, this, sortedBooks));
+        sortExecutor.shutdown();
         // The new positions go to the server too; a failed send leaves the local save alone.
         shelfRepository.api.updateBookPositions(shelfId, new BookPositionUpdateRequest(positionUpdates)).enqueue((call, error) -> { });
     }
