@@ -21,6 +21,9 @@ public final class ToastRunnable implements Runnable {
         int type = this.type;
         String message = this.message;
         NotificationsFragment fragment = this.fragment;
+        if (fragment.getContext() == null) {
+            return;
+        }
         // Both branches are identical, so every type value shows the same short toast.
         switch (type) {
             case 0:
