@@ -18,6 +18,7 @@ import app.subscription.SubscriptionManager;
 import bookcase.ui.AddBookcaseDialog;
 import bookcase.ui.BookcaseSaveTask;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -58,7 +59,9 @@ public final class SyncResultRunnable implements Runnable {
                 }
                 bookcaseDialog.progressBar.setVisibility(View.VISIBLE);
                 bookcaseDialog.saveButton.setEnabled(false);
-                Executors.newSingleThreadExecutor().execute(new BookcaseSaveTask(1, bookcaseDialog, name, description));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new BookcaseSaveTask(1, bookcaseDialog, name, description));
+                executor.shutdown();
                 return;
             }
             default: {
@@ -72,7 +75,9 @@ public final class SyncResultRunnable implements Runnable {
                 ShelfRequest request = new ShelfRequest(name, description, shelfDialog.bookcaseId, shelfDialog.iconName);
                 // CreateShelfRunnable 0 only stores the shelf offline; 1 also starts the sync.
                 int mode = NetworkChecker.hasNetwork(context) ? 1 : 0;
-                Executors.newSingleThreadExecutor().execute(new CreateShelfRunnable(shelfDialog, name, description, request, mode));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new CreateShelfRunnable(shelfDialog, name, description, request, mode));
+                executor.shutdown();
                 return;
             }
         }
