@@ -125,10 +125,10 @@ public final class TaskRunnable implements Runnable {
                 final ShelfCallback historyCallback = (ShelfCallback) tertiary;
                 historyRepository.getClass();
                 try {
-                    ((BookHistoryDao) historyRepository.loanDao).deleteByBookId(historyBookId);
                     if (!historyRepository.isOnline()) {
                         historyCallback.onError("Brak po\u0142\u0105czenia z serwerem");
                     } else {
+                        ((BookHistoryDao) historyRepository.loanDao).deleteByBookId(historyBookId);
                         final ApiCall<List<BookHistory>> bookHistory = historyRepository.api.getBookHistory(historyBookId);
                         bookHistory.enqueue(new BookListSyncTask(historyRepository, "BookHistoryRepo", bookHistory, historyRepository, historyBookId, historyCallback, 0));
                     }
