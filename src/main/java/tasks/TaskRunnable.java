@@ -182,7 +182,7 @@ public final class TaskRunnable implements Runnable {
                     AppDatabase database = AppDatabase.getInstance(bookcaseRepository.appContext);
                     // Books go first, then shelves, then the bookcase row. These are separate
                     // calls, so a failure partway keeps the earlier deletes and reports the error.
-                    database.getBookDao().purgeById(deletedBookcaseId);
+                    database.getBookDao().detachFromBookcase(deletedBookcaseId);
                     database.getShelfDao().deleteByBookcaseId(deletedBookcaseId);
                     ((BookcaseDao) bookcaseRepository.bookDao).deleteById(deletedBookcaseId);
                     queueDelete(bookcaseRepository.appContext, "BOOKCASE", deletedBookcaseId);
@@ -444,7 +444,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The shelf's books are taken off it, then the shelf row goes; onResult is sent
                     // with a null value only after both succeed.
-                    deleteShelfRepository.bookDao.deleteById(shelfBookcaseId);
+                    deleteShelfRepository.bookDao.detachFromShelf(shelfBookcaseId);
                     deleteShelfRepository.shelfDao.deleteById(shelfBookcaseId);
                     queueDelete(deleteShelfRepository.appContext, "SHELF", shelfBookcaseId);
                     shelfCallback.onResult(null, true);

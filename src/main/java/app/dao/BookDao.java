@@ -42,9 +42,9 @@ public final class BookDao {
 
     /**
      * Each adapter and statement holder is built with a distinct number, and the methods below
-     * depend on that pairing. bookWriteAdapter1 serves update, bookWriteAdapter serves save, and
-     * bookStatements2, 3, 4 and 5 serve deleteById, purgeById, removeFromShelf and
-     * updateDeletedAt. Renumbering a holder changes what the matching method runs.
+     * depend on that pairing. bookWriteAdapter1 serves update, bookWriteAdapter serves delete, and
+     * bookStatements2, 3, 4 and 5 serve detachFromShelf, detachFromBookcase, markSynced and
+     * replaceShelfId. Renumbering a holder changes what the matching method runs.
      */
     public BookDao(RoomDatabase __db) {
         this.database = __db;
@@ -96,7 +96,7 @@ public final class BookDao {
     }
 
     /**
-     * update and save have the same shape but use different adapters, built with 1 and 0. Swapping
+     * update and delete have the same shape but use different adapters, built with 1 and 0. Swapping
      * the fields would swap what each method writes.
      */
     public final void update(final BookEntity book) {
@@ -115,7 +115,7 @@ public final class BookDao {
      * This is the same transaction pattern as update, but it goes through the adapter built with
      * 0.
      */
-    public final void save(final BookEntity book) {
+    public final void delete(final BookEntity book) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -131,17 +131,17 @@ public final class BookDao {
      * Runs the statement from bookStatements2 once, in its own transaction. A null id is bound as
      * SQL NULL rather than rejected.
      */
-    public final void deleteById(final Long id) {
+    public final void detachFromShelf(final Long shelfId) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         // The statement is shared through its holder. Every acquire is paired with the release in
         // the outer finally, so the statement goes back to the holder even when the transaction
         // throws.
         final SupportSQLiteStatement __stmt = this.bookStatements2.acquire();
-        if (id == null) {
+        if (shelfId == null) {
             __stmt.bindNull(1);
         } else {
-            __stmt.bindLong(1, id);
+            __stmt.bindLong(1, shelfId);
         }
         try {
             // The transaction is opened inside the try whose finally releases the statement. If
@@ -161,9 +161,9 @@ public final class BookDao {
     }
 
     /**
-     * Same pattern as deleteById, using bookStatements4. A null bookId is bound as SQL NULL.
+     * Same pattern as detachFromShelf, using bookStatements4. A null bookId is bound as SQL NULL.
      */
-    public final void removeFromShelf(final Long bookId) {
+    public final void markSynced(final Long bookId) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement __stmt = this.bookStatements4.acquire();
@@ -186,16 +186,16 @@ public final class BookDao {
     }
 
     /**
-     * Same pattern as deleteById, using bookStatements3. A null id is bound as SQL NULL.
+     * Same pattern as detachFromShelf, using bookStatements3. A null bookcaseId is bound as SQL NULL.
      */
-    public final void purgeById(final Long id) {
+    public final void detachFromBookcase(final Long bookcaseId) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement __stmt = this.bookStatements3.acquire();
-        if (id == null) {
+        if (bookcaseId == null) {
             __stmt.bindNull(1);
         } else {
-            __stmt.bindLong(1, id);
+            __stmt.bindLong(1, bookcaseId);
         }
         try {
             __db.beginTransaction();
@@ -211,17 +211,17 @@ public final class BookDao {
     }
 
     /**
-     * The binding order is fixed. deletedAt goes into slot 1 and bookId into slot 2, and swapping
-     * them would store the id as the timestamp and select by the timestamp. Unlike the delete
+     * The binding order is fixed. newShelfId goes into slot 1 and oldShelfId into slot 2, and
+     * swapping them would move the new shelf's books back to the old id. Unlike the delete
      * methods, this method has no null check: a null argument goes straight to bindLong instead of
      * being bound as SQL NULL.
      */
-    public final void updateDeletedAt(final Long bookId, final Long deletedAt) {
+    public final void replaceShelfId(final Long oldShelfId, final Long newShelfId) {
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement __stmt = this.bookStatements5.acquire();
-        __stmt.bindLong(1, deletedAt);
-        __stmt.bindLong(2, bookId);
+        __stmt.bindLong(1, newShelfId);
+        __stmt.bindLong(2, oldShelfId);
         try {
             __db.beginTransaction();
             try {

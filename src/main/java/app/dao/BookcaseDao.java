@@ -35,9 +35,9 @@ public final class BookcaseDao {
 
   public final Object __secondPreparedStmt;
 
-  public final Object __preparedStmtOfDeleteShelvesByBookcaseId;
+  public final Object __preparedStmtOfUpdateShelfCount;
 
-  public final Object __preparedStmtOfDeleteAll;
+  public final Object __preparedStmtOfUpdateShelfCounts;
 
   public final Object __fifthPreparedStmt;
 
@@ -53,8 +53,8 @@ public final class BookcaseDao {
     __updateAdapterOfBookcaseEntity = new BookcaseWriteAdapter(database, 1);
     __preparedStmtOfDelete = new BookcaseStatements(database, 0);
     __secondPreparedStmt = new BookcaseStatements(database, 1);
-    __preparedStmtOfDeleteShelvesByBookcaseId = new BookcaseStatements(database, 2);
-    __preparedStmtOfDeleteAll = new BookcaseStatements(database, 3);
+    __preparedStmtOfUpdateShelfCount = new BookcaseStatements(database, 2);
+    __preparedStmtOfUpdateShelfCounts = new BookcaseStatements(database, 3);
     __fifthPreparedStmt = new BookcaseStatements(database, 4);
   }
 
@@ -159,10 +159,10 @@ public final class BookcaseDao {
   /**
    * Same transaction and release order as delete, with no parameter to bind.
    */
-  public final void deleteAll() {
+  public final void updateShelfCounts() {
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = ((SharedSQLiteStatement) __preparedStmtOfDeleteAll).acquire();
+        final SupportSQLiteStatement _stmt = ((SharedSQLiteStatement) __preparedStmtOfUpdateShelfCounts).acquire();
         try {
           __db.beginTransaction();
           try {
@@ -172,7 +172,7 @@ public final class BookcaseDao {
             __db.endTransaction();
           }
         } finally {
-          ((SharedSQLiteStatement) __preparedStmtOfDeleteAll).release(_stmt);
+          ((SharedSQLiteStatement) __preparedStmtOfUpdateShelfCounts).release(_stmt);
         }
       }
 
@@ -319,10 +319,10 @@ public final class BookcaseDao {
    * Recounts the bookcase's shelves into shelf_count. The shared statement takes two parameters,
    * and both get the same bookcase id. A null id binds NULL to both of them.
    */
-  public final void markUpdated(final Long bookcaseId) {
+  public final void updateShelfCount(final Long bookcaseId) {
         final RoomDatabase __db = (RoomDatabase) this.__db;
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = ((SharedSQLiteStatement) __preparedStmtOfDeleteShelvesByBookcaseId).acquire();
+        final SupportSQLiteStatement _stmt = ((SharedSQLiteStatement) __preparedStmtOfUpdateShelfCount).acquire();
         int _argIndex = 1;
         if (bookcaseId == null) {
           _stmt.bindNull(_argIndex);
@@ -344,7 +344,7 @@ public final class BookcaseDao {
             __db.endTransaction();
           }
         } finally {
-          ((SharedSQLiteStatement) __preparedStmtOfDeleteShelvesByBookcaseId).release(_stmt);
+          ((SharedSQLiteStatement) __preparedStmtOfUpdateShelfCount).release(_stmt);
         }
       }
 }

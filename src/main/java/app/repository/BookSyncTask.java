@@ -151,7 +151,7 @@ public final class BookSyncTask implements Runnable {
                             entity.getId();
                         } else if (entity.isSynced()) {
                             // Istnieje tylko lokalnie, ale jest zsynchronizowany - usuń lokalnie
-                            bookDao.save(entity);
+                            bookDao.delete(entity);
                             entity.getTitle();
                         } else {
                             // Istnieje tylko lokalnie i czeka na synchronizację
@@ -176,7 +176,7 @@ public final class BookSyncTask implements Runnable {
                     // removed.
                     for (BookEntity entity : deletedEntities) {
                         if (entity.isSynced()) {
-                            bookDao.save(entity);
+                            bookDao.delete(entity);
                             continue;
                         }
                         entity.getTitle();

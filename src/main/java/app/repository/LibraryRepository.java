@@ -103,7 +103,7 @@ public final class LibraryRepository {
         executor.execute(task);
     }
 
-    public void deleteBook(Long bookId) {
+    public void markSynced(Long bookId) {
         TaskRunnable task = new TaskRunnable(15, this, bookId);
         executor.execute(task);
     }

@@ -263,7 +263,7 @@ public final class SyncManager {
                                 // The book rows are updated with the old and new id before the old
                                 // shelf row is removed. The server's shelf is then stored under
                                 // its new id.
-                                bookDao.updateDeletedAt(oldId, newId);
+                                bookDao.replaceShelfId(oldId, newId);
                                 shelfDao.deleteById(oldId);
                                 shelfDao.insert(ShelfEntity.fromShelf(shelf));
                             }
@@ -409,12 +409,12 @@ public final class SyncManager {
 
                         Long oldBookId = p.getEntityId();
                         if (oldBookId != null) {
-                            // Errors from reading or saving the local book are swallowed, so the
+                            // Errors from reading or deleting the local book are swallowed, so the
                             // create still counts as synced.
                             try {
                                 BookEntity oldBookEntity = bookDao.getBookById(oldBookId);
                                 if (oldBookEntity != null) {
-                                    bookDao.save(oldBookEntity);
+                                    bookDao.delete(oldBookEntity);
                                 }
                                 remapBookId(oldBookId, savedBook.getId());
                             } catch (Exception migErr) {
@@ -449,8 +449,8 @@ public final class SyncManager {
                     if (raw.isSuccessful() && response.body() != null) {
                         pendingSyncDao.delete(p);
                         // After a successful update the cached copy under the queued id is
-                        // dropped.
-                        bookCache.deleteBook(p.getEntityId());
+                        // marked synced.
+                        bookCache.markSynced(p.getEntityId());
                     } else {
                         handleSyncFailure(p, new Exception("HTTP " + raw.code()));
                     }
@@ -466,7 +466,7 @@ public final class SyncManager {
 
                     if (raw2.isSuccessful()) {
                         pendingSyncDao.delete(p);
-                        bookCache.deleteBook(p.getEntityId());
+                        bookCache.markSynced(p.getEntityId());
                     } else {
                         handleSyncFailure(p, new Exception("HTTP " + raw2.code()));
                     }
@@ -481,7 +481,7 @@ public final class SyncManager {
                     okhttp3.Response restoreRaw = bookApi.restoreBook(id).execute().raw();
                     if (restoreRaw.isSuccessful()) {
                         pendingSyncDao.delete(p);
-                        bookCache.deleteBook(id);
+                        bookCache.markSynced(id);
                     } else {
                         handleSyncFailure(p, new Exception("HTTP " + restoreRaw.code()));
                     }
@@ -529,9 +529,9 @@ public final class SyncManager {
                             new LoanRepository(appContext, 1)
                                     .replaceLoanId(p.getEntityId(), saved.getId());
                         }
-                        // Invalidate cached book ONLY on success
+                        // Mark the cached book synced ONLY on success
                         if (saved.getBookId() != null) {
-                            bookCache.deleteBook(
+                            bookCache.markSynced(
                                     saved.getBookId());
                         }
 
@@ -556,7 +556,7 @@ public final class SyncManager {
                     okhttp3.Response raw = response.raw();
 
 
-                    // A return needs a body, because the book id whose cache entry is dropped
+                    // A return needs a body, because the book id whose cache entry is marked synced
                     // comes from it.
                     if (raw.isSuccessful() && response.body() != null) {
                         BookLoan returned = response.body();
@@ -564,7 +564,7 @@ public final class SyncManager {
                         pendingSyncDao.delete(p);
 
                         if (returned.getBookId() != null) {
-                            bookCache.deleteBook(
+                            bookCache.markSynced(
                                     returned.getBookId());
                         }
 

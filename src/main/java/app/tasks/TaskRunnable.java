@@ -81,10 +81,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 15:
                 LibraryRepository libraryRepo = (LibraryRepository) this.target;
-                Long $bookcaseId = (Long) this.payload;
+                Long syncedBookId = (Long) this.payload;
                 libraryRepo.getClass();
                 try {
-                    ((BookDao) libraryRepo.dao).removeFromShelf($bookcaseId);
+                    ((BookDao) libraryRepo.dao).markSynced(syncedBookId);
                     break;
                 } catch (Exception e) {
                     e.getMessage();
@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                 Context ctx = bookcaseRepo.appContext;
                 Object localDao = bookcaseRepo.dao;
                 try {
-                    ((BookcaseDao) localDao).deleteAll();
+                    ((BookcaseDao) localDao).updateShelfCounts();
                     java.util.ArrayList<BookcaseEntity> allBookcases = ((BookcaseDao) localDao).getAllBookcases();
                     java.util.ArrayList<Bookcase> localBookcases = new java.util.ArrayList<>();
                     Iterator<BookcaseEntity> it = allBookcases.iterator();

@@ -67,7 +67,7 @@ public final class CreateShelfRunnable implements Runnable {
                     shelfEntity.setLastUpdated(System.currentTimeMillis());
                     AppDatabase.getInstance(addShelfDialog.getContext()).getUserProfileDao().insert(shelfEntity);
                     // Marks the parent bookcase as changed once the shelf row is in.
-                    bookcaseDao.markUpdated(l);
+                    bookcaseDao.updateShelfCount(l);
                     PendingSyncEntity queueItem = new PendingSyncEntity();
                     queueItem.setAction("CREATE");
                     queueItem.setEntityType("SHELF");
@@ -105,7 +105,7 @@ public final class CreateShelfRunnable implements Runnable {
                     shelfEntity.setIconName(addShelfDialog.iconName);
                     shelfEntity.setLastUpdated(System.currentTimeMillis());
                     AppDatabase.getInstance(addShelfDialog.getContext()).getUserProfileDao().insert(shelfEntity);
-                    bookcaseDao.markUpdated(l2);
+                    bookcaseDao.updateShelfCount(l2);
                     PendingSyncEntity queueItem = new PendingSyncEntity();
                     queueItem.setAction("CREATE");
                     queueItem.setEntityType("SHELF");
