@@ -3,7 +3,7 @@ package api;
 import app.api.ApiService;
 
 /**
- * The backend API under the name most of its holders use; c_2.l() hands it out.
+ * The backend API under the name most of its holders use; ApiProvider.getApi() hands it out.
  */
 public interface BookApi extends ApiService {
 }

@@ -83,7 +83,7 @@ public final class BookItemListener implements NavigationBarView.OnItemSelectedL
                 Shelf shelf = (Shelf) item;
                 dialog.progressBar.setVisibility(View.VISIBLE);
                 // MoveCallback stores the new shelf id on the local book once the server agrees.
-                com.bumptech.glide.c_2.l().moveBook(dialog.book.getId(), shelf.getId())
+                com.bumptech.glide.ApiProvider.getApi().moveBook(dialog.book.getId(), shelf.getId())
                         .enqueue(new MoveCallback(dialog, shelf.getId()));
                 break;
             }

@@ -4,14 +4,9 @@ import retrofit2.Call;
 
 /**
  * A Retrofit call as the app uses it: besides Retrofit's own enqueue it takes an ApiCallback,
- * whose response fields are read directly. {@code m} is the short name some callers use for
- * enqueue.
+ * whose response fields are read directly.
  */
 public interface ApiCall<T> extends Call<T> {
 
     void enqueue(ApiCallback<T> callback);
-
-    default void m(ApiCallback<T> callback) {
-        enqueue(callback);
-    }
 }

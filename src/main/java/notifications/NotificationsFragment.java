@@ -85,7 +85,7 @@ public class NotificationsFragment extends Fragment {
         emptyView.setVisibility(View.GONE);
         
         // The result is handled by ResultHandler with this fragment as its target.
-        com.bumptech.glide.c_2.l().I().m(new ResultHandler(this, 4));
+        com.bumptech.glide.ApiProvider.getApi().getNotifications().enqueue(new ResultHandler(this, 4));
     }
     
     /**

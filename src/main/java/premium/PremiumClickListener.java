@@ -42,7 +42,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 // ResultHandler kind 5 enables the button again and restores its text.
                 activity.activatePromoButton.setEnabled(false);
                 activity.activatePromoButton.setText("Aktywowanie...");
-                com.bumptech.glide.c_2.l().activatePromoCode(code).m(new ResultHandler(activity, 5));
+                com.bumptech.glide.ApiProvider.getApi().activatePromoCode(code).enqueue(new ResultHandler(activity, 5));
                 return;
             }
             default: {

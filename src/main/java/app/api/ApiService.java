@@ -40,15 +40,13 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The app's REST backend. Some methods keep the short names their callers use: k login, j premium
- * status, M consents, V legal document, I notifications, o unread count, b PDF export, T authors,
- * v reading progress, a one bookcase. searchBooks(String) is Google Books' volumes query, called on
+ * The app's REST backend. searchBooks(String) is Google Books' volumes query, called on
  * a client built with the Google Books base URL.
  */
 public interface ApiService {
 
     @POST("api/auth/login")
-    ApiCall<JwtAuthenticationResponse> k(@Body LoginRequest request);
+    ApiCall<JwtAuthenticationResponse> login(@Body LoginRequest request);
 
     @POST("api/auth/register")
     ApiCall<ApiResponse> register(@Body RegisterRequest request);
@@ -63,25 +61,25 @@ public interface ApiService {
     ApiCall<Void> registerFcmToken(@Body RegisterFcmTokenRequest request);
 
     @GET("api/consents")
-    ApiCall<List<UserConsent>> M();
+    ApiCall<List<UserConsent>> getConsents();
 
     @GET("api/documents/{fileName}")
-    ApiCall<ResponseBody> V(@Path("fileName") String fileName);
+    ApiCall<ResponseBody> getDocument(@Path("fileName") String fileName);
 
     @GET("api/premium/status")
-    ApiCall<PremiumStatus> j();
+    ApiCall<PremiumStatus> getPremiumStatus();
 
     @POST("api/premium/promo-codes/{code}")
     ApiCall<ApiResponse> activatePromoCode(@Path("code") String code);
 
     @GET("api/export/pdf")
-    ApiCall<ResponseBody> b();
+    ApiCall<ResponseBody> exportPdf();
 
     @GET("api/notifications")
-    ApiCall<List<Notification>> I();
+    ApiCall<List<Notification>> getNotifications();
 
     @GET("api/notifications/unread-count")
-    ApiCall<Map<String, Long>> o();
+    ApiCall<Map<String, Long>> getUnreadCount();
 
     @GET("api/books")
     ApiCall<List<Book>> getBooks();
@@ -100,7 +98,7 @@ public interface ApiService {
     ApiCall<List<Book>> getDeletedBooks();
 
     @GET("api/books/authors")
-    ApiCall<List<String>> T();
+    ApiCall<List<String>> getAuthors();
 
     @POST("api/books")
     ApiCall<Book> createBook(@Body BookRequest request);
@@ -121,7 +119,7 @@ public interface ApiService {
     ApiCall<List<BookHistory>> getBookHistory(@Path("id") Long bookId);
 
     @GET("api/reading-progress")
-    ApiCall<List<ReadingProgress>> v();
+    ApiCall<List<ReadingProgress>> getReadingProgress();
 
     @PUT("api/reading-progress/{bookId}")
     ApiCall<ReadingProgress> saveReadingProgress(@Path("bookId") Long bookId, @Body ReadingProgressRequest request);
@@ -130,7 +128,7 @@ public interface ApiService {
     ApiCall<List<Bookcase>> getBookcases();
 
     @GET("api/bookcases/{id}")
-    ApiCall<Bookcase> a(@Path("id") Long id);
+    ApiCall<Bookcase> getBookcase(@Path("id") Long id);
 
     @POST("api/bookcases")
     ApiCall<Bookcase> createBookcase(@Body BookcaseRequest request);

@@ -211,7 +211,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
                         subscriptionManager.getClass();
                         // A fresh kind-0 handler for the same billing manager is passed on here.
                         // Kind 0 re-reads premium status and falls back to the billing query.
-                        com.bumptech.glide.c_2.l().j().m(new ResultHandler(subscriptionManager, 0));
+                        com.bumptech.glide.ApiProvider.getApi().getPremiumStatus().enqueue(new ResultHandler(subscriptionManager, 0));
                         activity4.finish();
                         return;
                     } else {

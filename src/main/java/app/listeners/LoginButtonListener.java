@@ -52,7 +52,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     loginActivity.progressBar.setVisibility(View.VISIBLE);
                     loginActivity.loginButton.setEnabled(false);
                     LoginRequest loginRequest = new LoginRequest(username, password);
-                    com.bumptech.glide.c_2.l().k(loginRequest).enqueue(new ResultHandler(loginActivity, 1));
+                    com.bumptech.glide.ApiProvider.getApi().login(loginRequest).enqueue(new ResultHandler(loginActivity, 1));
                     return;
                 } else if (password.isEmpty()) {
                     Toast.makeText(loginActivity, "Proszę podać hasło", 0).show();
@@ -61,7 +61,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     loginActivity.progressBar.setVisibility(View.VISIBLE);
                     loginActivity.loginButton.setEnabled(false);
                     LoginRequest loginRequest2 = new LoginRequest(username, password);
-                    com.bumptech.glide.c_2.l().k(loginRequest2).enqueue(new ResultHandler(loginActivity, 1));
+                    com.bumptech.glide.ApiProvider.getApi().login(loginRequest2).enqueue(new ResultHandler(loginActivity, 1));
                     return;
                 }
             // Any action other than 0 opens the registration screen.

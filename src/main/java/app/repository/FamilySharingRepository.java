@@ -8,7 +8,7 @@ import app.api.TaggedSource;
 public final class FamilySharingRepository extends androidx.appcompat.view.menu.e_2 implements TaggedSource {
 
     public static FamilySharingRepository instance;
-    public final BookApi api = com.bumptech.glide.c_2.l();
+    public final BookApi api = com.bumptech.glide.ApiProvider.getApi();
     // The same API under the names the family screens read.
     public final BookApi cache = api;
     public final BookApi apiService = api;

@@ -115,7 +115,7 @@ public final class LibraryRepository {
             AppDatabase db = AppDatabase.getInstance(appContext = context.getApplicationContext());
             bookDao = db.getBookcaseDao();
             loanDao = db.getBookcaseItemDao();
-            syncManager = com.bumptech.glide.c_2.l();
+            syncManager = com.bumptech.glide.ApiProvider.getApi();
             executor = Executors.newSingleThreadExecutor();
             nameSlots();
             return;
@@ -127,7 +127,7 @@ public final class LibraryRepository {
         ExecutorService service = executor = Executors.newSingleThreadExecutor();
         LibraryRepository local = new LibraryRepository(applicationContext, service);
         bookDao = local;
-        BookcaseLoadCallback remote = new BookcaseLoadCallback(com.bumptech.glide.c_2.l());
+        BookcaseLoadCallback remote = new BookcaseLoadCallback(com.bumptech.glide.ApiProvider.getApi());
         loanDao = remote;
         SyncManager sync = new SyncManager();
         sync.context = applicationContext;

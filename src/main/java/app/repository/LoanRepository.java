@@ -44,7 +44,7 @@ public final class LoanRepository extends e_2 implements TaggedSource {
       } else {
          this.loanDao = AppDatabase.getInstance((Context) a).getLoanDao();
       }
-      this.api = com.bumptech.glide.c_2.l();
+      this.api = com.bumptech.glide.ApiProvider.getApi();
    }
 
    /**

@@ -33,7 +33,7 @@ public final class ShelfRepository extends e_2 implements TaggedSource {
       this.bookDao = db.getBookDao();
       this.bookcaseDao = db.getBookcaseDao();
       this.loanDao = db.getLoanDao();
-      this.api = com.bumptech.glide.c_2.l();
+      this.api = com.bumptech.glide.ApiProvider.getApi();
    }
 
    public final void fetchShelves(ShelfCallback callback) {

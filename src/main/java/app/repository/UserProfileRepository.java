@@ -28,7 +28,7 @@ public final class UserProfileRepository extends androidx.appcompat.view.menu.e_
     public UserProfileRepository(Context context) {
         super(context, 3);
         this.userProfileDao = AppDatabase.getInstance(context).userProfileDao();
-        this.bookApi = com.bumptech.glide.c_2.l();
+        this.bookApi = com.bumptech.glide.ApiProvider.getApi();
     }
 
     public static UserProfileEntity entityFromMap(UserProfileRepository repository, Map map) {

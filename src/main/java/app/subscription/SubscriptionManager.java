@@ -50,7 +50,7 @@ public final class SubscriptionManager implements BillingClientStateListener, Pu
         billingClient = BillingClient.newBuilder(this.context).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(this);
         // The server's premium status decides the plan; without premium, kind 0 asks the store.
-        com.bumptech.glide.c_2.l().j().m(new ResultHandler(this, 0));
+        com.bumptech.glide.ApiProvider.getApi().getPremiumStatus().enqueue(new ResultHandler(this, 0));
     }
 
     public static synchronized SubscriptionManager getInstance(Context context) {
@@ -62,7 +62,7 @@ public final class SubscriptionManager implements BillingClientStateListener, Pu
             instance.userId = userId;
             instance.applyPlan(SubscriptionPlan.FREE);
             instance.planState.postValue(SubscriptionPlan.FREE);
-            com.bumptech.glide.c_2.l().j().m(new ResultHandler(instance, 0));
+            com.bumptech.glide.ApiProvider.getApi().getPremiumStatus().enqueue(new ResultHandler(instance, 0));
         }
         return instance;
     }
@@ -122,7 +122,7 @@ public final class SubscriptionManager implements BillingClientStateListener, Pu
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            com.bumptech.glide.c_2.l().j().m(new ResultHandler(this, 0));
+            com.bumptech.glide.ApiProvider.getApi().getPremiumStatus().enqueue(new ResultHandler(this, 0));
         }
     }
 }

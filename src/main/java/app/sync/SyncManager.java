@@ -60,7 +60,7 @@ public final class SyncManager {
         shelfDao = db.getShelfDao();
         bookDao = db.getBookDao();
         bookcaseDao = db.getBookcaseDao();
-        bookApi = com.bumptech.glide.c_2.l();
+        bookApi = com.bumptech.glide.ApiProvider.getApi();
         // A single thread runs the queue strictly in order, so the rank ordering holds. The same
         // executor is handed to the book cache, so its work shares this thread.
         executor = Executors.newSingleThreadExecutor();

@@ -495,7 +495,7 @@ public final class TaskRunnable implements Runnable {
                         ApiCall<Map<String, Object>> call2 = profileRepository.bookApi.fetchProfile();
                         call2.enqueue(new UserProfileCallback(profileRepository, call2, profileRepository, true, profileCallback));
                     }
-                    com.bumptech.glide.c_2.l().M().enqueue(new ConsentCallback(activity, syncSummary, completedTasks, onAllTasksComplete));
+                    com.bumptech.glide.ApiProvider.getApi().getConsents().enqueue(new ConsentCallback(activity, syncSummary, completedTasks, onAllTasksComplete));
                     break;
                 } catch (Exception e12) {
                     // The error is handed to the UI thread, because the Toast and view-model error

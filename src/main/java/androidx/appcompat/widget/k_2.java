@@ -30,7 +30,7 @@ public final class k_2 implements Runnable {
                 if (!NetworkChecker.hasNetwork(activity)) {
                     MainActivity.updateBadge(badge, 0);
                 } else {
-                    com.bumptech.glide.c_2.l().o().enqueue(new BookDetailController(2, activity, badge));
+                    com.bumptech.glide.ApiProvider.getApi().getUnreadCount().enqueue(new BookDetailController(2, activity, badge));
                 }
                 return;
         }

@@ -132,7 +132,7 @@ public class BookListFragment extends Fragment {
             // The sync request starts right after the thread, so it runs alongside the background
             // processing in no fixed order.
             if (NetworkChecker.hasNetwork(fragment.requireContext())) {
-                com.bumptech.glide.c_2.l().v().enqueue(new ProgressResponseCallback(fragment, 2));
+                com.bumptech.glide.ApiProvider.getApi().getReadingProgress().enqueue(new ProgressResponseCallback(fragment, 2));
             }
         } else {
             onFinished.run();
@@ -238,7 +238,7 @@ public class BookListFragment extends Fragment {
         // Author data is requested only when a network is available. Offline, nothing is requested
         // here.
         if (NetworkChecker.hasNetwork(requireContext())) {
-            com.bumptech.glide.c_2.l().T().m(new AuthorsLoadCallback(this));
+            com.bumptech.glide.ApiProvider.getApi().getAuthors().enqueue(new AuthorsLoadCallback(this));
         }
 
         toggleFiltersButton.setOnClickListener(v -> {

@@ -68,7 +68,7 @@ extends Fragment {
         }
         ExecutorService executorService = loadExecutor;
         LibraryRepository libraryRepository = new LibraryRepository(context, executorService);
-        BookcaseLoadCallback bookcaseLoadCallback = new BookcaseLoadCallback(com.bumptech.glide.c_2.l());
+        BookcaseLoadCallback bookcaseLoadCallback = new BookcaseLoadCallback(com.bumptech.glide.ApiProvider.getApi());
         SyncManager syncManager = new SyncManager();
         syncManager.context = context;
         syncManager.repository = libraryRepository;

@@ -64,7 +64,7 @@ public final class MoveBookDialog extends Dialog{
             // Every onCreate creates a new single-thread executor for its own LibraryRepository.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             LibraryRepository repository = new LibraryRepository(getContext().getApplicationContext(), executor);
-            BookApi api = com.bumptech.glide.c_2.l();
+            BookApi api = com.bumptech.glide.ApiProvider.getApi();
             BookcaseLoadCallback callback = new BookcaseLoadCallback(api);
 
             SyncManager syncManager = new SyncManager();

@@ -94,7 +94,7 @@ public abstract class NetworkChecker {
     public static boolean canReachServer() {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(com.bumptech.glide.c_2.API_URL);
+            URL url = new URL(com.bumptech.glide.ApiProvider.API_URL);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent", "BookLibrary-Android");
             conn.setRequestProperty("Connection", "close"); // brak Keep-Alive

@@ -97,7 +97,7 @@ public final class BookListAdapter extends ListAdapter {
                 // ClassCastException. The same card is passed twice to the binding.
                 MaterialCardView card = (MaterialCardView)view;
                 int id = R.id.info_container;
-                LinearLayout infoContainer = (LinearLayout) com.bumptech.glide.c_2.k(id, view);
+                LinearLayout infoContainer = (LinearLayout) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                 // Each required child is looked up by ID in a fixed order, and the first missing
                 // one throws NullPointerException naming its resource. A layout edit that drops or
                 // renames an ID therefore fails when the row is created, not later during binding.
@@ -105,32 +105,32 @@ public final class BookListAdapter extends ListAdapter {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 } else {
                     id = R.id.iv_book_cover;
-                    ShapeableImageView cover = (ShapeableImageView) com.bumptech.glide.c_2.k(id, view);
+                    ShapeableImageView cover = (ShapeableImageView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                     if (cover == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                     } else {
                         id = R.id.loan_badge;
-                        Chip loanBadge = (Chip) com.bumptech.glide.c_2.k(id, view);
+                        Chip loanBadge = (Chip) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                         if (loanBadge == null) {
                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                         } else {
                             id = R.id.status_badge;
-                            Chip statusBadge = (Chip) com.bumptech.glide.c_2.k(id, view);
+                            Chip statusBadge = (Chip) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                             if (statusBadge == null) {
                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                             } else {
                                 id = R.id.tv_book_author;
-                                TextView author = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                TextView author = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                 if (author == null) {
                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                 } else {
                                     id = R.id.tv_book_isbn;
-                                    TextView isbn = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                    TextView isbn = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                     if (isbn == null) {
                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                     } else {
                                         id = R.id.tv_book_title;
-                                        TextView title = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                        TextView title = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                         if (title == null) {
                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                         } else {
@@ -152,67 +152,67 @@ public final class BookListAdapter extends ListAdapter {
                 // check applies to every child below.
                 MaterialCardView card = (MaterialCardView)view;
                 int id = R.id.iv_book_cover;
-                ShapeableImageView cover = (ShapeableImageView) com.bumptech.glide.c_2.k(id, view);
+                ShapeableImageView cover = (ShapeableImageView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                 if (cover == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 } else {
                     id = R.id.loan_badge;
-                    Chip loanBadge = (Chip) com.bumptech.glide.c_2.k(id, view);
+                    Chip loanBadge = (Chip) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                     if (loanBadge == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                     } else {
                         id = R.id.rating_container;
-                        LinearLayout ratingContainer = (LinearLayout) com.bumptech.glide.c_2.k(id, view);
+                        LinearLayout ratingContainer = (LinearLayout) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                         if (ratingContainer == null) {
                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                         } else {
                             id = R.id.status_badge;
-                            Chip statusBadge = (Chip) com.bumptech.glide.c_2.k(id, view);
+                            Chip statusBadge = (Chip) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                             if (statusBadge == null) {
                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                             } else {
                                 id = R.id.tv_book_author;
-                                TextView author = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                TextView author = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                 if (author == null) {
                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                 } else {
                                     id = R.id.tv_book_isbn;
-                                    TextView isbn = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                    TextView isbn = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                     if (isbn == null) {
                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                     } else {
                                         id = R.id.tv_book_title;
-                                        TextView title = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                        TextView title = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                         if (title == null) {
                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                         } else {
                                             id = R.id.tv_rating_text;
-                                            TextView ratingText = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                            TextView ratingText = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                             if (ratingText == null) {
                                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                             } else {
                                                 id = R.id.tv_star1;
-                                                TextView star1 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                TextView star1 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                 if (star1 == null) {
                                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                 } else {
                                                     id = R.id.tv_star2;
-                                                    TextView star2 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                    TextView star2 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                     if (star2 == null) {
                                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                     } else {
                                                         id = R.id.tv_star3;
-                                                        TextView star3 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                        TextView star3 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                         if (star3 == null) {
                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                         } else {
                                                             id = R.id.tv_star4;
-                                                            TextView star4 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                            TextView star4 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                             if (star4 == null) {
                                                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                             } else {
                                                                 id = R.id.tv_star5;
-                                                                TextView star5 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                TextView star5 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                 if (star5 == null) {
                                                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                 } else {
@@ -239,92 +239,92 @@ public final class BookListAdapter extends ListAdapter {
                 // as a plain View, so any view type is accepted for that ID.
                 MaterialCardView card = (MaterialCardView)view;
                 int id = R.id.header_gradient;
-                View headerGradient = com.bumptech.glide.c_2.k(id, view);
+                View headerGradient = com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                 if (headerGradient == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 } else {
                     id = R.id.iv_book_cover;
-                    ShapeableImageView cover = (ShapeableImageView) com.bumptech.glide.c_2.k(id, view);
+                    ShapeableImageView cover = (ShapeableImageView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                     if (cover == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                     } else {
                         id = R.id.loan_badge;
-                        Chip loanBadge = (Chip) com.bumptech.glide.c_2.k(id, view);
+                        Chip loanBadge = (Chip) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                         if (loanBadge == null) {
                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                         } else {
                             id = R.id.rating_container;
-                            LinearLayout ratingContainer = (LinearLayout) com.bumptech.glide.c_2.k(id, view);
+                            LinearLayout ratingContainer = (LinearLayout) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                             if (ratingContainer == null) {
                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                             } else {
                                 id = R.id.rating_section;
-                                LinearLayout ratingSection = (LinearLayout) com.bumptech.glide.c_2.k(id, view);
+                                LinearLayout ratingSection = (LinearLayout) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                 if (ratingSection == null) {
                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                 } else {
                                     id = R.id.shelf_info_container;
-                                    LinearLayout shelfInfoContainer = (LinearLayout) com.bumptech.glide.c_2.k(id, view);
+                                    LinearLayout shelfInfoContainer = (LinearLayout) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                     if (shelfInfoContainer == null) {
                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                     } else {
                                         id = R.id.status_badge;
-                                        Chip statusBadge = (Chip) com.bumptech.glide.c_2.k(id, view);
+                                        Chip statusBadge = (Chip) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                         if (statusBadge == null) {
                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                         } else {
                                             id = R.id.tv_book_author;
-                                            TextView author = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                            TextView author = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                             if (author == null) {
                                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                             } else {
                                                 id = R.id.tv_book_isbn;
-                                                TextView isbn = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                TextView isbn = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                 if (isbn == null) {
                                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                 } else {
                                                     id = R.id.tv_book_title;
-                                                    TextView title = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                    TextView title = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                     if (title == null) {
                                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                     } else {
                                                         id = R.id.tv_publisher_year;
-                                                        TextView publisherYear = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                        TextView publisherYear = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                         if (publisherYear == null) {
                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                         } else {
                                                             id = R.id.tv_rating_text;
-                                                            TextView ratingText = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                            TextView ratingText = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                             if (ratingText == null) {
                                                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                             } else {
                                                                 id = R.id.tv_shelf_location;
-                                                                TextView shelfLocation = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                TextView shelfLocation = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                 if (shelfLocation == null) {
                                                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                 } else {
                                                                     id = R.id.tv_star1;
-                                                                    TextView star1 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                    TextView star1 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                     if (star1 == null) {
                                                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                     } else {
                                                                         id = R.id.tv_star2;
-                                                                        TextView star2 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                        TextView star2 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                         if (star2 == null) {
                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                         } else {
                                                                             id = R.id.tv_star3;
-                                                                            TextView star3 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                            TextView star3 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                             if (star3 == null) {
                                                                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                             } else {
                                                                                 id = R.id.tv_star4;
-                                                                                TextView star4 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                                TextView star4 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                                 if (star4 == null) {
                                                                                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                                 } else {
                                                                                     id = R.id.tv_star5;
-                                                                                    TextView star5 = (TextView) com.bumptech.glide.c_2.k(id, view);
+                                                                                    TextView star5 = (TextView) com.bumptech.glide.ApiProvider.findChildViewById(id, view);
                                                                                     if (star5 == null) {
                                                                                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                                     } else {

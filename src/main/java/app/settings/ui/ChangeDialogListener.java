@@ -74,7 +74,7 @@ public final class ChangeDialogListener implements DialogInterface.OnClickListen
                 } else {
                     // The request sends all three values. NetworkCallback on the activity handles
                     // the result.
-                    com.bumptech.glide.c_2.l().changePassword(new ChangePasswordRequest(currentPassword, newPassword, confirmPassword)).enqueue(new NetworkCallback(settingsActivity));
+                    com.bumptech.glide.ApiProvider.getApi().changePassword(new ChangePasswordRequest(currentPassword, newPassword, confirmPassword)).enqueue(new NetworkCallback(settingsActivity));
                     return;
                 }
             }
@@ -106,7 +106,7 @@ public final class ChangeDialogListener implements DialogInterface.OnClickListen
                     Toast.makeText(settingsFragment.requireContext(), "Nowe hasło musi być inne niż obecne", 0).show();
                     return;
                 } else {
-                    com.bumptech.glide.c_2.l().changePassword(new ChangePasswordRequest(currentPassword, newPassword, confirmPassword)).enqueue(new RequestCallback(settingsFragment));
+                    com.bumptech.glide.ApiProvider.getApi().changePassword(new ChangePasswordRequest(currentPassword, newPassword, confirmPassword)).enqueue(new RequestCallback(settingsFragment));
                     return;
                 }
             }

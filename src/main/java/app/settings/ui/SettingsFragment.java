@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment {
         // Subscription status
         SubscriptionManager subscriptionManager = SubscriptionManager.getInstance(requireContext());
 
-        com.bumptech.glide.c_2.l().j().m(new ResultHandler(subscriptionManager, 0));
+        com.bumptech.glide.ApiProvider.getApi().getPremiumStatus().enqueue(new ResultHandler(subscriptionManager, 0));
 
         subscriptionManager.statusLiveData.observe(getViewLifecycleOwner(), new SyncStatusObserver(1, this, subscriptionManager));
 
@@ -273,7 +273,7 @@ public class SettingsFragment extends Fragment {
         Context context = requireContext().getApplicationContext();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         LibraryRepository repository = new LibraryRepository(context, executor);
-        BookcaseLoadCallback bookcaseLoadCallback = new BookcaseLoadCallback(com.bumptech.glide.c_2.l());
+        BookcaseLoadCallback bookcaseLoadCallback = new BookcaseLoadCallback(com.bumptech.glide.ApiProvider.getApi());
         SyncManager syncManager = new SyncManager();
         syncManager.context = context;
         syncManager.repository = repository;

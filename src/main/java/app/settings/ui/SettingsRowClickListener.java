@@ -303,7 +303,7 @@ return;
                             .setCancelable(false)
                             .create();
                     progressDialog.show();
-                    com.bumptech.glide.c_2.l().b().m(new PdfExportCallback(fragment, progressDialog));
+                    com.bumptech.glide.ApiProvider.getApi().exportPdf().enqueue(new PdfExportCallback(fragment, progressDialog));
                 }
         }
     }

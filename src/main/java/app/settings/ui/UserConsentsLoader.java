@@ -76,7 +76,7 @@ public final class UserConsentsLoader implements Runnable {
             default: {
                 int flags = UserConsentsActivity.DEFAULT_FLAGS;
                 userConsentsActivity.getClass();
-                com.bumptech.glide.c_2.l().M().m(new ResultHandler(userConsentsActivity, 6));
+                com.bumptech.glide.ApiProvider.getApi().getConsents().enqueue(new ResultHandler(userConsentsActivity, 6));
                 return;
             }
         }

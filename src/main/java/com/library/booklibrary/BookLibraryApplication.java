@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.gms.ads.MobileAds;
 
 import ads.AdsInitializationListener;
@@ -53,7 +53,7 @@ public class BookLibraryApplication extends Application {
             case 2: AppCompatDelegate.setDefaultNightMode(-1); break;
         }
 
-        c_2.j = getApplicationContext();
+        ApiProvider.appContext = getApplicationContext();
         // Ads start only after the locale and theme are set.
         MobileAds.initialize(this, new AdsInitializationListener());
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.data.local.AppDatabase;
 import com.library.booklibrary.model.JwtAuthenticationResponse;
 import com.library.booklibrary.model.LoginRequest;
@@ -63,7 +63,7 @@ public abstract class AppTestBase {
         resetAppSingletons();
         AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
-        c_2.j = app;
+        ApiProvider.appContext = app;
         SecureTokenManager.instance = null;
     }
 
@@ -90,14 +90,14 @@ public abstract class AppTestBase {
     /** Registers a new user on the stand-in and logs in through the app's client, storing the session as the login screen does. */
     protected String loginNewUser() throws Exception {
         String email = "ala" + System.nanoTime() + "@example.pl";
-        await(c_2.l().register(new RegisterRequest(email, PASSWORD, PASSWORD, "Ala", "Nowak", "600100200", true)));
+        await(ApiProvider.getApi().register(new RegisterRequest(email, PASSWORD, PASSWORD, "Ala", "Nowak", "600100200", true)));
         loginAs(email);
         return email;
     }
 
     /** Logs in as an existing user through the app's client, storing the session as the login screen does. */
     protected void loginAs(String email) throws Exception {
-        JwtAuthenticationResponse auth = await(c_2.l().k(new LoginRequest(email, PASSWORD))).body;
+        JwtAuthenticationResponse auth = await(ApiProvider.getApi().login(new LoginRequest(email, PASSWORD))).body;
         SecureTokenManager.getInstance(app).saveAuthData(auth.getAccessToken(), auth.getUserId(), auth.getUsername(),
                 auth.getEmail(), Boolean.TRUE.equals(auth.getRequiresReConsent()));
     }

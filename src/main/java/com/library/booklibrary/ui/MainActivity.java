@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
                 updateBadge(notificationBadge, 0);
             } else {
                 // The badge is only fetched when online; offline it stays hidden.
-                com.bumptech.glide.c_2.l().o().enqueue(new BookDetailController(2, activity, notificationBadge));
+                com.bumptech.glide.ApiProvider.getApi().getUnreadCount().enqueue(new BookDetailController(2, activity, notificationBadge));
             }
 
             // Refresh badge after one minute

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -198,9 +198,9 @@ public class AddBookTest extends AppTestBase {
     @Test
     public void bookcaseAndShelfPicked_placeTheBookOnThatShelf() throws Exception {
         loginNewUser();
-        Bookcase salon = await(c_2.l().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
-        await(c_2.l().createBookcase(new BookcaseRequest("Sypialnia", null, "ic_home")));
-        Shelf upper = await(c_2.l().createShelf(new ShelfRequest("Górna", null, salon.getId(), "ic_books"))).body;
+        Bookcase salon = await(ApiProvider.getApi().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
+        await(ApiProvider.getApi().createBookcase(new BookcaseRequest("Sypialnia", null, "ic_home")));
+        Shelf upper = await(ApiProvider.getApi().createShelf(new ShelfRequest("Górna", null, salon.getId(), "ic_books"))).body;
         AddBookActivity screen = openFromBooksTabLoggedIn();
         type(screen, R.id.et_book_title, "Lalka");
 
@@ -218,8 +218,8 @@ public class AddBookTest extends AppTestBase {
     @Test
     public void bookAddedFromAShelfScreen_goesOnThatShelf() throws Exception {
         loginNewUser();
-        Bookcase salon = await(c_2.l().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
-        Shelf upper = await(c_2.l().createShelf(new ShelfRequest("Górna", null, salon.getId(), "ic_books"))).body;
+        Bookcase salon = await(ApiProvider.getApi().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
+        Shelf upper = await(ApiProvider.getApi().createShelf(new ShelfRequest("Górna", null, salon.getId(), "ic_books"))).body;
         MainActivity main = launcher();
         main.findViewById(R.id.navigation_bookcases).performClick();
         settle();
@@ -255,14 +255,14 @@ public class AddBookTest extends AppTestBase {
         assertEquals("Podaj tytuł książki", ((EditText) screen.findViewById(R.id.et_book_title)).getError().toString());
         assertFalse(screen.isFinishing());
         assertEquals("[]", rows("SELECT title FROM books").toString());
-        assertTrue(await(c_2.l().getBooks()).body.isEmpty());
+        assertTrue(await(ApiProvider.getApi().getBooks()).body.isEmpty());
     }
 
     @Test
     public void freeUserWithFiftyBooks_getsTheLimitDialogAndNoNewBook() throws Exception {
         loginNewUser();
         for (int i = 1; i <= 50; i++) {
-            await(c_2.l().createBook(new BookRequest("Tom " + i, "Autor", null, null)));
+            await(ApiProvider.getApi().createBook(new BookRequest("Tom " + i, "Autor", null, null)));
         }
         AddBookActivity screen = openFromBooksTabLoggedIn();
         type(screen, R.id.et_book_title, "Tom 51");
@@ -277,7 +277,7 @@ public class AddBookTest extends AppTestBase {
         assertEquals("W wersji darmowej możesz mieć najwyżej 50 książek. Przejdź na Premium, aby dodać więcej.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(screen.isFinishing());
-        assertEquals(50, await(c_2.l().getBooks()).body.size());
+        assertEquals(50, await(ApiProvider.getApi().getBooks()).body.size());
         assertFalse(rows("SELECT title FROM books").contains("Tom 51"));
     }
 
@@ -314,7 +314,7 @@ public class AddBookTest extends AppTestBase {
             settle();
         }
         settle();
-        List<Book> books = await(c_2.l().getBooks()).body;
+        List<Book> books = await(ApiProvider.getApi().getBooks()).body;
         assertEquals(expected, books.size());
         return books;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.data.local.AppDatabase;
@@ -66,7 +66,7 @@ public class ReadingProgressTest extends AppTestBase {
 
         assertFalse(dialog.isShowing());
         assertEquals("Postęp zapisany", ShadowToast.getTextOfLatestToast());
-        ReadingProgress onServer = await(c_2.l().v()).body.get(0);
+        ReadingProgress onServer = await(ApiProvider.getApi().getReadingProgress()).body.get(0);
         assertEquals(book.getId(), onServer.getBookId());
         assertEquals("READING", onServer.getReadingStatus());
         assertEquals(Integer.valueOf(120), onServer.getCurrentPage());
@@ -86,7 +86,7 @@ public class ReadingProgressTest extends AppTestBase {
     public void statusChangedToFinished_isWhatTheListThenShows() throws Exception {
         loginNewUser();
         Book book = book("Lalka", 400);
-        await(c_2.l().saveReadingProgress(book.getId(), new ReadingProgressRequest("READING", 200, null)));
+        await(ApiProvider.getApi().saveReadingProgress(book.getId(), new ReadingProgressRequest("READING", 200, null)));
         MainActivity main = started();
         // The list shows progress from the local rows, which the list sync fills alongside the first load.
         reopenBooksTab(main);
@@ -104,7 +104,7 @@ public class ReadingProgressTest extends AppTestBase {
         reopenBooksTab(main);
 
         assertEquals("✓ Przeczytana", badge(main, 0));
-        assertEquals("COMPLETED", await(c_2.l().v()).body.get(0).getReadingStatus());
+        assertEquals("COMPLETED", await(ApiProvider.getApi().getReadingProgress()).body.get(0).getReadingStatus());
         assertEquals("COMPLETED", local(book.getId()).getReadingStatus());
     }
 
@@ -129,7 +129,7 @@ public class ReadingProgressTest extends AppTestBase {
 
         // The app started again, back online: the server holds no progress, the list shows the local one.
         network(true);
-        assertTrue(await(c_2.l().v()).body.isEmpty());
+        assertTrue(await(ApiProvider.getApi().getReadingProgress()).body.isEmpty());
         MainActivity again = started();
         assertEquals("✓ Przeczytana", badge(again, 0));
         AlertDialog reopened = openProgressDialog(again, 0);
@@ -141,7 +141,7 @@ public class ReadingProgressTest extends AppTestBase {
     private Book book(String title, int pages) throws Exception {
         BookRequest request = new BookRequest(title, "Bolesław Prus", null, null);
         request.setPageCount(pages);
-        return await(c_2.l().createBook(request)).body;
+        return await(ApiProvider.getApi().createBook(request)).body;
     }
 
     private static MainActivity started() throws InterruptedException {

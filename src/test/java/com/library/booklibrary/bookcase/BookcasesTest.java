@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.data.local.AppDatabase;
@@ -50,19 +50,19 @@ public class BookcasesTest extends AppTestBase {
     // ---- seeding through the app's API client, as another device of the user would ----
 
     private Bookcase seedBookcase(String name) throws Exception {
-        return await(c_2.l().createBookcase(new BookcaseRequest(name, null, "home"))).body;
+        return await(ApiProvider.getApi().createBookcase(new BookcaseRequest(name, null, "home"))).body;
     }
 
     private Shelf seedShelf(Bookcase bookcase, String name) throws Exception {
-        return await(c_2.l().createShelf(new ShelfRequest(name, null, bookcase.getId(), "star"))).body;
+        return await(ApiProvider.getApi().createShelf(new ShelfRequest(name, null, bookcase.getId(), "star"))).body;
     }
 
     private Book seedBook(String title, String author, Shelf shelf) throws Exception {
-        return await(c_2.l().createBook(new BookRequest(title, author, null, shelf == null ? null : shelf.getId()))).body;
+        return await(ApiProvider.getApi().createBook(new BookRequest(title, author, null, shelf == null ? null : shelf.getId()))).body;
     }
 
     private Long shelfIdOnServer(Long bookId) throws Exception {
-        Book book = await(c_2.l().getBook(bookId)).body;
+        Book book = await(ApiProvider.getApi().getBook(bookId)).body;
         return book.getShelf() == null ? null : book.getShelf().getId();
     }
 
@@ -165,7 +165,7 @@ public class BookcasesTest extends AppTestBase {
 
         toastShown("Regał utworzony");
         assertFalse(add.isShowing());
-        until(() -> await(c_2.l().getBookcases()).body.size() == 2); // the sync has sent it
+        until(() -> await(ApiProvider.getApi().getBookcases()).body.size() == 2); // the sync has sent it
         main.findViewById(R.id.navigation_books).performClick();
         main.findViewById(R.id.navigation_bookcases).performClick();
         settle();
@@ -176,7 +176,7 @@ public class BookcasesTest extends AppTestBase {
         assertTrue(texts(card).contains("Przy oknie"));
         assertEquals(R.drawable.ic_school,
                 shadowOf(((ImageView) card.findViewById(R.id.iv_bookcase_icon)).getDrawable()).getCreatedFromResId());
-        List<Bookcase> remote = await(c_2.l().getBookcases()).body;
+        List<Bookcase> remote = await(ApiProvider.getApi().getBookcases()).body;
         assertEquals(2, remote.size());
         Bookcase salon = remote.stream().filter(b -> "Salon".equals(b.getName())).findFirst().get();
         assertEquals("school", salon.getIconName());
@@ -202,7 +202,7 @@ public class BookcasesTest extends AppTestBase {
         toastShown("Regał zaktualizowany");
         assertFalse(edit.isShowing());
         assertEquals("Gabinet", String.valueOf(detail.getSupportActionBar().getTitle()));
-        Bookcase remote = await(c_2.l().a(bookcase.getId())).body;
+        Bookcase remote = await(ApiProvider.getApi().getBookcase(bookcase.getId())).body;
         assertEquals("Gabinet", remote.getName());
         assertEquals("work", remote.getIconName());
     }
@@ -226,8 +226,8 @@ public class BookcasesTest extends AppTestBase {
         assertEquals(Integer.valueOf(0), inDb(d -> d.getShelfDao().countByBookcase(bookcase.getId())));
         assertNull(inDb(d -> d.getShelfDao().getById(shelf.getId())));
         assertNull(inDb(d -> d.getBookDao().getBookById(book.getId()).getShelfId()));
-        until(() -> await(c_2.l().getBookcases()).body.isEmpty()); // the sync has sent it
-        assertTrue(await(c_2.l().getBookcases()).body.isEmpty());
+        until(() -> await(ApiProvider.getApi().getBookcases()).body.isEmpty()); // the sync has sent it
+        assertTrue(await(ApiProvider.getApi().getBookcases()).body.isEmpty());
         MainActivity main = openBookcasesTab();
         assertEquals(List.of(), titles(main.findViewById(R.id.recycler_view_bookcases)));
     }
@@ -254,7 +254,7 @@ public class BookcasesTest extends AppTestBase {
 
         toastShown("Półka utworzona");
         assertFalse(add.isShowing());
-        until(() -> await(c_2.l().getShelvesByBookcase(bookcase.getId())).body.size() == 2); // the sync has sent it
+        until(() -> await(ApiProvider.getApi().getShelvesByBookcase(bookcase.getId())).body.size() == 2); // the sync has sent it
         RecyclerView reopened = openBookcase("Salon").findViewById(R.id.recycler_view_shelves);
         until(() -> titles(reopened).size() == 2);
         assertEquals(List.of("Górna", "Środkowa"), titles(reopened));
@@ -294,8 +294,8 @@ public class BookcasesTest extends AppTestBase {
         toastShown("Książki posortowane i zapisane lokalnie");
         assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), titles(screen.findViewById(R.id.recycler_view_books)));
         // The positions go to the server too, whose shelf answer comes with the reopened screen.
-        until(() -> await(c_2.l().getShelfBooks(shelf.getId())).body.stream().allMatch(b -> b.getPosition() != null));
-        List<Book> remote = await(c_2.l().getShelfBooks(shelf.getId())).body;
+        until(() -> await(ApiProvider.getApi().getShelfBooks(shelf.getId())).body.stream().allMatch(b -> b.getPosition() != null));
+        List<Book> remote = await(ApiProvider.getApi().getShelfBooks(shelf.getId())).body;
         remote.sort(Comparator.comparing(Book::getPosition));
         assertEquals(List.of("Ferdydurke", "Lalka", "Potop"), remote.stream().map(Book::getTitle).collect(Collectors.toList()));
         MelmeTraActivity again = openShelf("Salon", "Górna");
@@ -318,7 +318,7 @@ public class BookcasesTest extends AppTestBase {
         until(add::isFinishing);
 
         assertTrue(add.isFinishing());
-        List<Book> remote = await(c_2.l().getShelfBooks(shelf.getId())).body;
+        List<Book> remote = await(ApiProvider.getApi().getShelfBooks(shelf.getId())).body;
         assertEquals(List.of("Chłopi"), remote.stream().map(Book::getTitle).collect(Collectors.toList()));
         assertEquals(List.of("Chłopi"), titles(openShelf("Salon", "Górna").findViewById(R.id.recycler_view_books)));
     }
@@ -360,7 +360,7 @@ public class BookcasesTest extends AppTestBase {
         toastShown("Półka zaktualizowana");
         assertFalse(edit.isShowing());
         assertEquals("Najwyższa", String.valueOf(screen.getSupportActionBar().getTitle()));
-        Shelf remote = await(c_2.l().getShelf(shelf.getId())).body;
+        Shelf remote = await(ApiProvider.getApi().getShelf(shelf.getId())).body;
         assertEquals("Najwyższa", remote.getName());
         assertEquals("Pod sufitem", remote.getDescription());
     }
@@ -384,7 +384,7 @@ public class BookcasesTest extends AppTestBase {
         assertNotNull(inDb(d -> d.getShelfDao().getById(keep.getId())));
         assertNotNull(inDb(d -> d.getBookDao().getBookById(book.getId())));
         assertNull(inDb(d -> d.getBookDao().getBookById(book.getId()).getShelfId()));
-        until(() -> await(c_2.l().getShelvesByBookcase(bookcase.getId())).body.size() == 1); // the sync has sent it
+        until(() -> await(ApiProvider.getApi().getShelvesByBookcase(bookcase.getId())).body.size() == 1); // the sync has sent it
         assertEquals(List.of("Dolna"), titles(openBookcase("Salon").findViewById(R.id.recycler_view_shelves)));
     }
 
@@ -429,7 +429,7 @@ public class BookcasesTest extends AppTestBase {
         toastShown("Podaj nazwę regału");
         assertTrue(add.isShowing());
         assertEquals(Integer.valueOf(0), inDb(d -> d.getBookcaseDao().getBookcaseCount()));
-        assertTrue(await(c_2.l().getBookcases()).body.isEmpty());
+        assertTrue(await(ApiProvider.getApi().getBookcases()).body.isEmpty());
     }
 
     @Test
@@ -469,6 +469,6 @@ public class BookcasesTest extends AppTestBase {
         settle();
         assertEquals(PremiumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Integer.valueOf(3), inDb(d -> d.getBookcaseDao().getBookcaseCount()));
-        assertEquals(3, await(c_2.l().getBookcases()).body.size());
+        assertEquals(3, await(ApiProvider.getApi().getBookcases()).body.size());
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.data.local.AppDatabase;
@@ -68,9 +68,9 @@ public class BooksTabTest extends AppTestBase {
         loginNewUser();
         BookRequest request = new BookRequest("Lalka", "Bolesław Prus", null, null);
         request.setPageCount(680);
-        Book lalka = await(c_2.l().createBook(request)).body;
+        Book lalka = await(ApiProvider.getApi().createBook(request)).body;
         book("Quo vadis", "Henryk Sienkiewicz", "Znak", 1896);
-        await(c_2.l().saveReadingProgress(lalka.getId(), new ReadingProgressRequest("READING", 340, null)));
+        await(ApiProvider.getApi().saveReadingProgress(lalka.getId(), new ReadingProgressRequest("READING", 340, null)));
 
         MainActivity main = launch().get();
 
@@ -150,14 +150,14 @@ public class BooksTabTest extends AppTestBase {
     @Test
     public void tapOnABook_showsItsDetailsAndPlace() throws Exception {
         loginNewUser();
-        Bookcase bookcase = await(c_2.l().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
-        Shelf shelf = await(c_2.l().createShelf(new ShelfRequest("Górna", null, bookcase.getId(), "ic_star"))).body;
+        Bookcase bookcase = await(ApiProvider.getApi().createBookcase(new BookcaseRequest("Salon", null, "ic_home"))).body;
+        Shelf shelf = await(ApiProvider.getApi().createShelf(new ShelfRequest("Górna", null, bookcase.getId(), "ic_star"))).body;
         BookRequest request = new BookRequest("Lalka", "Bolesław Prus", "9788373271890", shelf.getId());
         request.setPublisher("PIW");
         request.setPublicationYear(1890);
         request.setLanguage("pl");
         request.setPageCount(680);
-        await(c_2.l().createBook(request));
+        await(ApiProvider.getApi().createBook(request));
         MainActivity main = launch().get();
 
         rows(main).getChildAt(0).performClick();
@@ -201,7 +201,7 @@ public class BooksTabTest extends AppTestBase {
 
         assertEquals("Książka zaktualizowana", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
-        Book saved = await(c_2.l().getBook(lalka.getId())).body;
+        Book saved = await(ApiProvider.getApi().getBook(lalka.getId())).body;
         assertEquals("Lalka. Tom I", saved.getTitle());
         assertEquals("Ossolineum", saved.getPublisher());
         assertEquals(Integer.valueOf(1890), saved.getPublicationYear());
@@ -222,8 +222,8 @@ public class BooksTabTest extends AppTestBase {
 
         assertEquals("Książka usunięta", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Quo vadis"), rowTitles(main));
-        assertEquals(1, await(c_2.l().getBooks()).body.size());
-        BookHistory deleted = await(c_2.l().getBookHistory(lalka.getId())).body.get(0);
+        assertEquals(1, await(ApiProvider.getApi().getBooks()).body.size());
+        BookHistory deleted = await(ApiProvider.getApi().getBookHistory(lalka.getId())).body.get(0);
         assertEquals("DELETED", deleted.getEventType());
         assertEquals("DELETED_WITH_REASON|Zalana kawą", deleted.getDescription());
 
@@ -241,8 +241,8 @@ public class BooksTabTest extends AppTestBase {
 
         assertEquals("Książka przywrócona", ShadowToast.getTextOfLatestToast());
         // The restore goes to the server through the sync queue, which the tab's own refresh does not wait for.
-        until(() -> await(c_2.l().getDeletedBooks()).body.isEmpty());
-        assertEquals(0, await(c_2.l().getDeletedBooks()).body.size());
+        until(() -> await(ApiProvider.getApi().getDeletedBooks()).body.isEmpty());
+        assertEquals(0, await(ApiProvider.getApi().getDeletedBooks()).body.size());
         main.findViewById(R.id.navigation_books).performClick();
         main.findViewById(R.id.navigation_deleted).performClick();
         until(() -> main.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
@@ -274,14 +274,14 @@ public class BooksTabTest extends AppTestBase {
         assertEquals(lalka.getId(), queued.get(0).getEntityId());
 
         network(true);
-        assertEquals(0, await(c_2.l().getDeletedBooks()).body.size());
+        assertEquals(0, await(ApiProvider.getApi().getDeletedBooks()).body.size());
         controller.pause().resume();
         run();
-        List<Book> deleted = await(c_2.l().getDeletedBooks()).body;
+        List<Book> deleted = await(ApiProvider.getApi().getDeletedBooks()).body;
         assertEquals(1, deleted.size());
         assertEquals("Lalka", deleted.get(0).getTitle());
         assertEquals("DELETED_WITH_REASON|Zgubiona",
-                await(c_2.l().getBookHistory(lalka.getId())).body.get(0).getDescription());
+                await(ApiProvider.getApi().getBookHistory(lalka.getId())).body.get(0).getDescription());
     }
 
     // ---- helpers
@@ -290,7 +290,7 @@ public class BooksTabTest extends AppTestBase {
         BookRequest request = new BookRequest(title, author, null, null);
         request.setPublisher(publisher);
         request.setPublicationYear(year);
-        return await(c_2.l().createBook(request)).body;
+        return await(ApiProvider.getApi().createBook(request)).body;
     }
 
     private ActivityController<MainActivity> launch() throws InterruptedException {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
@@ -52,7 +52,7 @@ public class FamilySharingTest extends AppTestBase {
         if (expired) {
             System.setProperty(LIFETIME, "PT0S");
         }
-        FamilyInvitation invitation = await(c_2.l().sendInvitation(new SendInvitationRequest(email))).body;
+        FamilyInvitation invitation = await(ApiProvider.getApi().sendInvitation(new SendInvitationRequest(email))).body;
         System.clearProperty(LIFETIME);
         return invitation;
     }
@@ -97,7 +97,7 @@ public class FamilySharingTest extends AppTestBase {
     }
 
     private FamilyInvitation serverInvitation(long id) throws Exception {
-        for (FamilyInvitation invitation : await(c_2.l().getInvitations()).body) {
+        for (FamilyInvitation invitation : await(ApiProvider.getApi().getInvitations()).body) {
             if (invitation.getId() == id) {
                 return invitation;
             }
@@ -119,7 +119,7 @@ public class FamilySharingTest extends AppTestBase {
     public void inviteMemberByEmail_fromSettings_invitationIsSent() throws Exception {
         String invitee = loginNewUser();
         loginNewUser();
-        assertTrue(await(c_2.l().activatePromoCode("BIBLIOTEKA365")).raw.isSuccessful());
+        assertTrue(await(ApiProvider.getApi().activatePromoCode("BIBLIOTEKA365")).raw.isSuccessful());
         FamilyManagementActivity family = openFamilyFromSettings();
         View group = page(family, 0);
 
@@ -130,7 +130,7 @@ public class FamilySharingTest extends AppTestBase {
         settle();
 
         assertEquals("Zaproszenie wysłane do " + invitee, ShadowToast.getTextOfLatestToast());
-        List<FamilyInvitation> sent = await(c_2.l().getInvitations()).body;
+        List<FamilyInvitation> sent = await(ApiProvider.getApi().getInvitations()).body;
         assertEquals(1, sent.size());
         assertEquals(invitee, sent.get(0).getInvitedEmail());
         assertEquals(InvitationStatus.PENDING, sent.get(0).getStatus());
@@ -139,7 +139,7 @@ public class FamilySharingTest extends AppTestBase {
     @Test
     public void inviteRefusedByServer_malformedEmailOrFullGroup_showsRefusalAndSendsNothing() throws Exception {
         loginNewUser();
-        assertTrue(await(c_2.l().activatePromoCode("BIBLIOTEKA365")).raw.isSuccessful());
+        assertTrue(await(ApiProvider.getApi().activatePromoCode("BIBLIOTEKA365")).raw.isSuccessful());
         FamilyManagementActivity family = openFamilyFromSettings();
         View group = page(family, 0);
 
@@ -149,7 +149,7 @@ public class FamilySharingTest extends AppTestBase {
         dialog.findViewById(R.id.btn_send).performClick();
         settle();
         assertEquals("Nieprawidłowy adres email lub grupa pełna", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, await(c_2.l().getInvitations()).body.size());
+        assertEquals(0, await(ApiProvider.getApi().getInvitations()).body.size());
 
         // The owner and four pending invitations fill the group of five.
         for (int i = 0; i < 4; i++) {
@@ -161,7 +161,7 @@ public class FamilySharingTest extends AppTestBase {
         dialog.findViewById(R.id.btn_send).performClick();
         settle();
         assertEquals("Nieprawidłowy adres email lub grupa pełna", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, await(c_2.l().getInvitations()).body.size());
+        assertEquals(4, await(ApiProvider.getApi().getInvitations()).body.size());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class FamilySharingTest extends AppTestBase {
         String owner = loginNewUser();
         FamilyInvitation invitation = invite(member, false);
         loginAs(member);
-        assertTrue(await(c_2.l().requestMember(invitation.getInvitationCode())).raw.isSuccessful());
+        assertTrue(await(ApiProvider.getApi().requestMember(invitation.getInvitationCode())).raw.isSuccessful());
         loginAs(owner);
 
         FamilyManagementActivity family = openFamilyFromSettings();
@@ -226,7 +226,7 @@ public class FamilySharingTest extends AppTestBase {
 
         assertEquals("Dołączono do grupy rodzinnej!", ShadowToast.getTextOfLatestToast());
         assertEquals(InvitationStatus.ACCEPTED, serverInvitation(invitation.getId()).getStatus());
-        List<FamilyMember> group = await(c_2.l().getFamilyMembers()).body;
+        List<FamilyMember> group = await(ApiProvider.getApi().getFamilyMembers()).body;
         assertEquals(2, group.size());
         assertEquals(inviter, group.get(0).getMember().getEmail());
         assertEquals(FamilyMemberRole.MEMBER, group.get(1).getRole());
@@ -247,7 +247,7 @@ public class FamilySharingTest extends AppTestBase {
 
         assertEquals("Błąd akceptacji: Zaproszenie wygasło lub nieprawidłowe", ShadowToast.getTextOfLatestToast());
         assertEquals(InvitationStatus.EXPIRED, serverInvitation(invitation.getId()).getStatus());
-        assertEquals(1, await(c_2.l().getFamilyMembers()).body.size());
+        assertEquals(1, await(ApiProvider.getApi().getFamilyMembers()).body.size());
     }
 
     @Test

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.textfield.TextInputLayout;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
@@ -68,11 +68,11 @@ public class LoansTest extends AppTestBase {
     }
 
     private Book newBookOnServer(String title) throws Exception {
-        return await(c_2.l().createBook(new BookRequest(title, "Bolesław Prus", null, null))).body;
+        return await(ApiProvider.getApi().createBook(new BookRequest(title, "Bolesław Prus", null, null))).body;
     }
 
     private BookLoan loanOnServer(Book book, String firstName) throws Exception {
-        return await(c_2.l().createLoan(new BookLoanRequest(book.getId(), firstName, "Nowak", "600700800",
+        return await(ApiProvider.getApi().createLoan(new BookLoanRequest(book.getId(), firstName, "Nowak", "600700800",
                 null, null, null))).body;
     }
 
@@ -147,7 +147,7 @@ public class LoansTest extends AppTestBase {
 
         assertEquals("Książka wypożyczona", ShadowToast.getTextOfLatestToast());
         assertFalse(borrow.isShowing());
-        List<BookLoan> onServer = await(c_2.l().getActiveLoans()).body;
+        List<BookLoan> onServer = await(ApiProvider.getApi().getActiveLoans()).body;
         assertEquals(1, onServer.size());
         BookLoan loan = onServer.get(0);
         assertEquals(book.getId(), loan.getBookId());
@@ -233,7 +233,7 @@ public class LoansTest extends AppTestBase {
         assertEquals("501 502 503", text(borrow.getWindow().getDecorView(), R.id.et_borrower_phone));
         borrow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(3);
-        BookLoan loan = await(c_2.l().getActiveLoans()).body.get(0);
+        BookLoan loan = await(ApiProvider.getApi().getActiveLoans()).body.get(0);
         assertEquals("Anna", loan.getBorrowerFirstName());
         assertEquals("501 502 503", loan.getBorrowerPhone());
     }
@@ -254,8 +254,8 @@ public class LoansTest extends AppTestBase {
         pass(3);
 
         assertEquals("Książka zwrócona", ShadowToast.getTextOfLatestToast());
-        assertTrue(await(c_2.l().getActiveLoans()).body.isEmpty());
-        assertEquals("RETURNED", await(c_2.l().getAllLoans()).body.get(0).getStatus());
+        assertTrue(await(ApiProvider.getApi().getActiveLoans()).body.isEmpty());
+        assertEquals("RETURNED", await(ApiProvider.getApi().getAllLoans()).body.get(0).getStatus());
         BookEntity local = db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(book.getId()));
         assertEquals("AVAILABLE", local.getStatus());
         assertNull(local.getActiveLoanId());
@@ -295,7 +295,7 @@ public class LoansTest extends AppTestBase {
         assertEquals("Książka zwrócona", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_state).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.recycler_view_loans).getVisibility());
-        assertTrue(await(c_2.l().getActiveLoans()).body.isEmpty());
+        assertTrue(await(ApiProvider.getApi().getActiveLoans()).body.isEmpty());
         assertEquals("AVAILABLE", db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(book.getId())).getStatus());
     }
 
@@ -369,7 +369,7 @@ public class LoansTest extends AppTestBase {
         assertTrue(borrow.isShowing());
         TextInputLayout first = borrow.findViewById(R.id.til_borrower_first_name);
         assertEquals("Imię jest wymagane", first.getError().toString());
-        assertTrue(await(c_2.l().getAllLoans()).body.isEmpty());
+        assertTrue(await(ApiProvider.getApi().getAllLoans()).body.isEmpty());
         assertEquals(0, (int) db(() -> AppDatabase.getInstance(app).getLoanDao().countActiveLoans()));
         assertFalse("BORROWED".equals(db(() -> AppDatabase.getInstance(app).getBookDao().getBookById(book.getId())).getStatus()));
     }
@@ -391,7 +391,7 @@ public class LoansTest extends AppTestBase {
         assertTrue(limit.isShowing());
         assertEquals(main.getString(R.string.limit_loans_reached, 5),
                 ((TextView) limit.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(5, await(c_2.l().getActiveLoans()).body.size());
+        assertEquals(5, await(ApiProvider.getApi().getActiveLoans()).body.size());
         assertEquals(5, (int) db(() -> AppDatabase.getInstance(app).getLoanDao().countActiveLoans()));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.card.MaterialCardView;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
@@ -32,7 +32,7 @@ public class NotificationsTest extends AppTestBase {
     public void bell_listsTheNotificationsAndAnInvitationOneJoinsTheFamily() throws Exception {
         String ola = loginNewUser();
         loginNewUser();
-        await(c_2.l().sendInvitation(new SendInvitationRequest(ola)));
+        await(ApiProvider.getApi().sendInvitation(new SendInvitationRequest(ola)));
         loginAs(ola);
 
         MainActivity main = launcher();
@@ -56,7 +56,7 @@ public class NotificationsTest extends AppTestBase {
         settle();
 
         assertEquals("Dołączono do grupy rodzinnej!", ShadowToast.getTextOfLatestToast());
-        FamilyInvitation invitation = await(c_2.l().getInvitations()).body.get(0);
+        FamilyInvitation invitation = await(ApiProvider.getApi().getInvitations()).body.get(0);
         assertEquals(InvitationStatus.ACCEPTED, invitation.getStatus());
     }
 
@@ -71,12 +71,12 @@ public class NotificationsTest extends AppTestBase {
 
         // Adam invites Ola and sends the invitation again 149 times: 150 unread notifications.
         loginAs(adam);
-        FamilyInvitation invitation = await(c_2.l().sendInvitation(new SendInvitationRequest(ola))).body;
+        FamilyInvitation invitation = await(ApiProvider.getApi().sendInvitation(new SendInvitationRequest(ola))).body;
         for (int i = 0; i < 149; i++) {
-            await(c_2.l().resendInvitation(invitation.getId()));
+            await(ApiProvider.getApi().resendInvitation(invitation.getId()));
         }
         loginAs(ola);
-        assertEquals(150L, (long) await(c_2.l().o()).body.get("count"));
+        assertEquals(150L, (long) await(ApiProvider.getApi().getUnreadCount()).body.get("count"));
         assertEquals(View.GONE, badge.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.BookRequest;
@@ -71,7 +71,7 @@ public class PremiumTest extends AppTestBase {
 
         activatePromoCode(premium, "CZYTELNIK30");
 
-        PremiumStatus status = await(c_2.l().j()).body;
+        PremiumStatus status = await(ApiProvider.getApi().getPremiumStatus()).body;
         assertTrue(status.getHasActivePremium());
         String expiry = status.getPremiumExpiresAt();
         assertEquals(LocalDate.now(ZoneOffset.UTC).plusDays(30), Instant.parse(expiry).atZone(ZoneOffset.UTC).toLocalDate());
@@ -93,7 +93,7 @@ public class PremiumTest extends AppTestBase {
         assertEquals("Kod promocyjny jest nieprawidłowy lub wygasł", ShadowToast.getTextOfLatestToast());
         assertFalse(premium.isFinishing());
         assertTrue(premium.findViewById(R.id.btn_activate_promo_code).isEnabled());
-        assertFalse(await(c_2.l().j()).body.getHasActivePremium());
+        assertFalse(await(ApiProvider.getApi().getPremiumStatus()).body.getHasActivePremium());
         assertFalse(SubscriptionManager.getInstance(app).isPremium());
     }
 
@@ -101,7 +101,7 @@ public class PremiumTest extends AppTestBase {
     public void validPromoCodeFromTheLimitDialog_liftsTheFiftyBookLimit() throws Exception {
         loginNewUser();
         for (int i = 1; i <= 50; i++) {
-            await(c_2.l().createBook(new BookRequest("Tom " + i, "Autor", null, null)));
+            await(ApiProvider.getApi().createBook(new BookRequest("Tom " + i, "Autor", null, null)));
         }
         MainActivity main = launcher();
         main.findViewById(R.id.fab_add_book).performClick();
@@ -113,7 +113,7 @@ public class PremiumTest extends AppTestBase {
         AlertDialog limit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("W wersji darmowej możesz mieć najwyżej 50 książek. Przejdź na Premium, aby dodać więcej.",
                 ((TextView) limit.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(50, await(c_2.l().getBooks()).body.size());
+        assertEquals(50, await(ApiProvider.getApi().getBooks()).body.size());
         limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         PremiumActivity premium = next(add, PremiumActivity.class);
@@ -123,13 +123,13 @@ public class PremiumTest extends AppTestBase {
         add.findViewById(R.id.btn_save_book).performClick();
         settle();
         assertTrue(add.isFinishing());
-        assertEquals(51, await(c_2.l().getBooks()).body.size());
+        assertEquals(51, await(ApiProvider.getApi().getBooks()).body.size());
     }
 
     @Test
     public void premiumUser_mainScreenHidesTheBanner() throws Exception {
         loginNewUser();
-        await(c_2.l().activatePromoCode("CZYTELNIK30"));
+        await(ApiProvider.getApi().activatePromoCode("CZYTELNIK30"));
         // The banner is decided once, when the main screen is set up; the first start learns the
         // plan from the server, and the next start of the main screen hides the banner.
         launcher().finish();

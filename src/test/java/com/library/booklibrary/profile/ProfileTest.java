@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
@@ -23,7 +23,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void startUp_cachesTheProfile_whichStartUpAndSettingsUseWhileTheServerIsUnreachable() throws Exception {
         String email = loginNewUser();
-        await(c_2.l().createBook(new BookRequest("Lalka", "Bolesław Prus", null, null)));
+        await(ApiProvider.getApi().createBook(new BookRequest("Lalka", "Bolesław Prus", null, null)));
         long loggedInAt = SecureTokenManager.getInstance(app).getLastOnlineLoginTime();
         Thread.sleep(5);
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.BookLibraryApplication;
@@ -96,17 +96,17 @@ public class SettingsTest extends AppTestBase {
     }
 
     private int loginCode(String email, String password) throws Exception {
-        return await(c_2.l().k(new LoginRequest(email, password))).raw.code;
+        return await(ApiProvider.getApi().login(new LoginRequest(email, password))).raw.code;
     }
 
     @Test
     public void settingsTab_showsAccountCountsAndFreePlan_andCopiesEmail() throws Exception {
         String email = loginNewUser();
-        Bookcase bookcase = await(c_2.l().createBookcase(new BookcaseRequest("Salon", null, null))).body;
-        Shelf shelf = await(c_2.l().createShelf(new ShelfRequest("Górna", null, bookcase.getId(), null))).body;
-        Book book = await(c_2.l().createBook(new BookRequest("Solaris", "Stanisław Lem", null, shelf.getId()))).body;
-        await(c_2.l().createBook(new BookRequest("Lalka", "Bolesław Prus", null, shelf.getId())));
-        await(c_2.l().createLoan(new BookLoanRequest(book.getId(), "Jan", "Kowalski", null, "2025-01-10", "2025-01-24", null)));
+        Bookcase bookcase = await(ApiProvider.getApi().createBookcase(new BookcaseRequest("Salon", null, null))).body;
+        Shelf shelf = await(ApiProvider.getApi().createShelf(new ShelfRequest("Górna", null, bookcase.getId(), null))).body;
+        Book book = await(ApiProvider.getApi().createBook(new BookRequest("Solaris", "Stanisław Lem", null, shelf.getId()))).body;
+        await(ApiProvider.getApi().createBook(new BookRequest("Lalka", "Bolesław Prus", null, shelf.getId())));
+        await(ApiProvider.getApi().createLoan(new BookLoanRequest(book.getId(), "Jan", "Kowalski", null, "2025-01-10", "2025-01-24", null)));
 
         // The user looks at the loans first (the Loans tab keeps them in the local database, which the plan panel counts).
         MainActivity main = launcher();
@@ -290,8 +290,8 @@ public class SettingsTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         loginNewUser();
-        assertEquals(200, await(c_2.l().activatePromoCode("CZYTELNIK30")).raw.code);
-        await(c_2.l().createBook(new BookRequest("Solaris", "Stanisław Lem", null, null)));
+        assertEquals(200, await(ApiProvider.getApi().activatePromoCode("CZYTELNIK30")).raw.code);
+        await(ApiProvider.getApi().createBook(new BookRequest("Solaris", "Stanisław Lem", null, null)));
         MainActivity main = openSettings();
         assertEquals("Premium (kod promocyjny)", text(main, R.id.tv_subscription_status));
         assertTrue(text(main, R.id.tv_subscription_limits).startsWith("Bez limitów\nWażne do: "));

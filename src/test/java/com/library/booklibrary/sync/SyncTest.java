@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
@@ -125,7 +125,7 @@ public class SyncTest extends AppTestBase {
     public void syncButton_sendsTheOfflineQueueAndFetchesTheServerData() throws Exception {
         startLoggedIn();
         // Another device adds a book meanwhile.
-        Book fromElsewhere = await(c_2.l().createBook(new BookRequest("Lalka", "Bolesław Prus", "9788373271890", null))).body;
+        Book fromElsewhere = await(ApiProvider.getApi().createBook(new BookRequest("Lalka", "Bolesław Prus", "9788373271890", null))).body;
         online(false);
         Long localId = addBookcaseOfflineFromTheTab("Salon");
         assertEquals(R.drawable.ic_cloud_off, icon());
@@ -136,7 +136,7 @@ public class SyncTest extends AppTestBase {
 
         assertEquals(R.drawable.ic_cloud_done, icon());
         assertEquals("Zsynchronizowano", syncButton.getContentDescription());
-        List<Bookcase> onServer = await(c_2.l().getBookcases()).body;
+        List<Bookcase> onServer = await(ApiProvider.getApi().getBookcases()).body;
         assertEquals(1, onServer.size());
         assertEquals("Salon", onServer.get(0).getName());
         Long serverId = onServer.get(0).getId();
@@ -172,9 +172,9 @@ public class SyncTest extends AppTestBase {
         });
 
         assertTrue(queue().isEmpty());
-        Bookcase bookcase = await(c_2.l().getBookcases()).body.get(0);
-        Book book = await(c_2.l().getBooks()).body.get(0);
-        BookLoan loan = await(c_2.l().getAllLoans()).body.get(0);
+        Bookcase bookcase = await(ApiProvider.getApi().getBookcases()).body.get(0);
+        Book book = await(ApiProvider.getApi().getBooks()).body.get(0);
+        BookLoan loan = await(ApiProvider.getApi().getAllLoans()).body.get(0);
         assertEquals("Faraon", book.getTitle());
         // The stand-in numbers what it stores in arrival order: bookcase, then book, then the loan of that book.
         assertTrue(bookcase.getId() < book.getId() && book.getId() < loan.getId());
@@ -188,12 +188,12 @@ public class SyncTest extends AppTestBase {
     @Test
     public void aRowTheServerKeepsRefusing_isRetriedWithBackoffAndDroppedAfterFiveFailures() throws Exception {
         startLoggedIn();
-        Book book = await(c_2.l().createBook(new BookRequest("Lalka", "Bolesław Prus", null, null))).body;
+        Book book = await(ApiProvider.getApi().createBook(new BookRequest("Lalka", "Bolesław Prus", null, null))).body;
         syncFromToolbar();
         online(false);
         lendOffline(book.getId());
         // Meanwhile another device lends the same book, so the server refuses this loan each time.
-        await(c_2.l().createLoan(new BookLoanRequest(book.getId(), "Ewa", "Nowak", null, null, null, null)));
+        await(ApiProvider.getApi().createLoan(new BookLoanRequest(book.getId(), "Ewa", "Nowak", null, null, null, null)));
         online(true);
 
         SyncManager sync = SyncManager.getInstance(app);
@@ -223,6 +223,6 @@ public class SyncTest extends AppTestBase {
             });
         }
         assertEquals(List.of(2L, 4L, 8L, 16L), waits);
-        assertEquals(1, await(c_2.l().getAllLoans()).body.size());
+        assertEquals(1, await(ApiProvider.getApi().getAllLoans()).body.size());
     }
 }

@@ -62,7 +62,7 @@ public final class d_2 implements View.OnClickListener {
                     RegisterRequest request = new RegisterRequest(email, password, confirmPassword,
                             TextFormatter.textOf(activity.firstNameField), TextFormatter.textOf(activity.lastNameField),
                             TextFormatter.textOf(activity.phoneField), Boolean.TRUE);
-                    com.bumptech.glide.c_2.l().register(request).enqueue(new ResultHandler(activity, 2));
+                    com.bumptech.glide.ApiProvider.getApi().register(request).enqueue(new ResultHandler(activity, 2));
                 }
                 return;
             }

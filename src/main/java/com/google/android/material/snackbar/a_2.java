@@ -164,7 +164,7 @@ public final class a_2 implements View.OnClickListener {
             state.context = activity;
             state.dialog = dialog;
             if (NetworkChecker.hasNetwork(activity)) {
-                com.bumptech.glide.c_2.l().saveReadingProgress(book.getId(), request)
+                com.bumptech.glide.ApiProvider.getApi().saveReadingProgress(book.getId(), request)
                         .enqueue(new ProgressResponseCallback(state, 0));
             } else {
                 new Thread(() -> saveOffline(state, request)).start();

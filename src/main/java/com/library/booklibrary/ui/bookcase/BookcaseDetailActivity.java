@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.font.ResultHandler;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.datepicker.d_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -148,7 +148,7 @@ public class BookcaseDetailActivity extends BaseActivity {
     public final void loadBookcase() {
         // bookcaseId is -1 when the intent has no "bookcase_id"; that value is passed on as is,
         // here and in loadShelves.
-        c_2.l().a(bookcaseId).enqueue(new ResultHandler(this, 3));
+        ApiProvider.getApi().getBookcase(bookcaseId).enqueue(new ResultHandler(this, 3));
     }
 
     /**

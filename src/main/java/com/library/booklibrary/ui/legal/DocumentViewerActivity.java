@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.R;
 
 import app.base.BaseActivity;
@@ -98,7 +98,7 @@ public class DocumentViewerActivity extends BaseActivity {
         contentView.setVisibility(android.view.View.GONE);
 
         // Load asynchronously with a callback
-        c_2.l().V(fileName).enqueue(new SyncCallback(this, type, version, 1));
+        ApiProvider.getApi().getDocument(fileName).enqueue(new SyncCallback(this, type, version, 1));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.font.ResultHandler;
 
 import com.android.billingclient.api.ProductDetails;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -76,6 +76,6 @@ public class PremiumActivity extends BaseActivity {
         
         // This repeats on every resume, and its result goes to billingManager's handler rather
         // than to this activity.
-        c_2.l().j().enqueue(new ResultHandler(billingManager, 0));
+        ApiProvider.getApi().getPremiumStatus().enqueue(new ResultHandler(billingManager, 0));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.library.booklibrary.R;
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity {
         Context context = getApplicationContext();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         LibraryRepository repository = new LibraryRepository(context, executor);
-        BookcaseLoadCallback callback = new BookcaseLoadCallback(c_2.l());
+        BookcaseLoadCallback callback = new BookcaseLoadCallback(ApiProvider.getApi());
 
         // All four SyncManager fields are assigned here, before the network check and the bookcase
         // load below read them.

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.JwtAuthenticationResponse;
@@ -69,7 +69,7 @@ public class AuthTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookListFragment);
         assertEquals(email, SecureTokenManager.getInstance(app).getUsername());
         // The stored token is the server's: the stand-in answers the profile with it.
-        assertEquals(email, await(c_2.l().fetchProfile()).body.get("email"));
+        assertEquals(email, await(ApiProvider.getApi().fetchProfile()).body.get("email"));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class AuthTest extends AppTestBase {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Rejestracja pomyślna!"));
         assertTrue(register.isFinishing());
-        ApiResponse2<JwtAuthenticationResponse> signIn = await(c_2.l().k(new LoginRequest(email, PASSWORD)));
+        ApiResponse2<JwtAuthenticationResponse> signIn = await(ApiProvider.getApi().login(new LoginRequest(email, PASSWORD)));
         assertEquals(200, signIn.raw.code);
         assertEquals(email, signIn.body.getEmail());
     }
@@ -246,7 +246,7 @@ public class AuthTest extends AppTestBase {
 
     private String register() throws Exception {
         String email = "ala" + System.nanoTime() + "@example.pl";
-        assertEquals(200, await(c_2.l().register(
+        assertEquals(200, await(ApiProvider.getApi().register(
                 new RegisterRequest(email, PASSWORD, PASSWORD, "Ala", "Nowak", "600100200", true))).raw.code);
         return email;
     }

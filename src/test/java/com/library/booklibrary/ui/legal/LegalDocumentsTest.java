@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.MainActivity;
@@ -33,7 +33,7 @@ public class LegalDocumentsTest extends AppTestBase {
         main.findViewById(R.id.setting_terms).performClick();
         DocumentViewerActivity viewer = next(main, DocumentViewerActivity.class);
 
-        String markdown = await(c_2.l().V("regulamin_v1.md")).body.string();
+        String markdown = await(ApiProvider.getApi().getDocument("regulamin_v1.md")).body.string();
         assertEquals("Regulamin (v1)", viewer.getSupportActionBar().getTitle().toString());
         TextView content = viewer.findViewById(R.id.tv_content);
         assertEquals(View.VISIBLE, content.getVisibility());

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ApiProvider;
 import com.library.booklibrary.AppTestBase;
 import com.library.booklibrary.R;
 import com.library.booklibrary.data.local.AppDatabase;
@@ -56,7 +56,7 @@ public class ConsentsTest extends AppTestBase {
         UserConsentsActivity screen = next(main, UserConsentsActivity.class);
 
         // Nothing local for this user yet: the rows are the server's consents, in its order.
-        List<UserConsent> onServer = await(c_2.l().M()).body;
+        List<UserConsent> onServer = await(ApiProvider.getApi().getConsents()).body;
         assertEquals(2, onServer.size());
         RecyclerView list = laidOut(screen.findViewById(R.id.recycler_view_consents));
         assertEquals(2, list.getChildCount());
@@ -104,7 +104,7 @@ public class ConsentsTest extends AppTestBase {
         assertFalse(tokens.requiresReConsent());
         // Both documents are recorded locally, with the version and the hash the server gives them.
         Map<String, String> serverHashes = new HashMap<>();
-        for (UserConsent consent : await(c_2.l().M()).body) {
+        for (UserConsent consent : await(ApiProvider.getApi().getConsents()).body) {
             serverHashes.put(consent.getConsentType(), consent.getDocumentHash());
         }
         List<UserConsentEntity> saved = consentsInDatabase(tokens.getUserId());

@@ -13,24 +13,24 @@ import okhttp3.Request;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holder of the backend API client. j is the application context (set by the Application); the
- * client sends the stored token as "Authorization: Bearer ...". k is ViewBindings'
- * findChildViewById.
+ * Holder of the backend API client. appContext is the application context (set by the
+ * Application); the client sends the stored token as "Authorization: Bearer ...".
+ * findChildViewById is ViewBindings' findChildViewById.
  */
-public final class c_2 {
+public final class ApiProvider {
     /**
      * The backend's base URL; the setting booklibrary.api.url points it at another server.
      */
     public static final String API_URL = System.getProperty("booklibrary.api.url", "https://www.app-server.example/");
 
-    public static Context j;
+    public static Context appContext;
     private static BookApi api;
 
-    public static synchronized BookApi l() {
+    public static synchronized BookApi getApi() {
         if (api == null) {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
                 Request request = chain.request();
-                String token = j == null ? null : SecureTokenManager.getInstance(j).getToken();
+                String token = appContext == null ? null : SecureTokenManager.getInstance(appContext).getToken();
                 if (token != null) {
                     request = request.newBuilder().header("Authorization", "Bearer " + token).build();
                 }
@@ -46,7 +46,7 @@ public final class c_2 {
     /**
      * The first view with this id below the direct children of view, or null.
      */
-    public static View k(int id, View view) {
+    public static View findChildViewById(int id, View view) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
