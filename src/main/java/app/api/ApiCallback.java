@@ -26,7 +26,7 @@ public abstract class ApiCallback<T> implements network.ApiCallback<T> {
 
     @Override
     public final void onResponse(ApiCall<T> call, ApiResponse2<T> response) {
-        owner.C(call);
+        owner.untrack(call);
         if (response.raw.isSuccessful() && response.body != null) {
             onResponse((Object) response.body);
         } else {
@@ -36,7 +36,7 @@ public abstract class ApiCallback<T> implements network.ApiCallback<T> {
 
     @Override
     public final void onFailure(ApiCall<T> call, Throwable t) {
-        owner.C(call);
+        owner.untrack(call);
         if (!call.isCanceled()) {
             onNetworkError(t);
         }

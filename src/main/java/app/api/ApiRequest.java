@@ -26,7 +26,7 @@ public abstract class ApiRequest<T> implements Callback<T> {
 
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
-        owner.C(call);
+        owner.untrack(call);
         if (response.isSuccessful()) {
             onResponse((Object) response.body());
         } else {
@@ -36,7 +36,7 @@ public abstract class ApiRequest<T> implements Callback<T> {
 
     @Override
     public final void onFailure(Call<T> call, Throwable t) {
-        owner.C(call);
+        owner.untrack(call);
         if (!call.isCanceled()) {
             onFailure(t);
         }

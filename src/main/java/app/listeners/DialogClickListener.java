@@ -107,10 +107,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Long selectedId = (Long) value;
                 bookDetailsDialog.getClass();
                 LoanCallback loanCallback = new LoanCallback(bookDetailsDialog);
-                androidx.appcompat.view.menu.e_2 loanRepository = bookDetailsDialog.loanRepository;
+                androidx.appcompat.view.menu.BaseRepository loanRepository = bookDetailsDialog.loanRepository;
                 loanRepository.getClass();
                 // Task code 16 with the selected id. Case 5 uses the same code with the loan's id.
-                loanRepository.n(new TaskRunnable(loanRepository, selectedId, loanCallback, 16));
+                loanRepository.runInBackground(new TaskRunnable(loanRepository, selectedId, loanCallback, 16));
                 return;
             case 3:
                 BookDetailsDialog bookDetailsDialog2 = (BookDetailsDialog) owner;
@@ -142,10 +142,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BookLoan loan = (BookLoan) value;
                 loansFragment.getClass();
                 Long loanId = loan.getId();
-                androidx.appcompat.view.menu.e_2 loanRepository2 = loansFragment.loanRepository;
+                androidx.appcompat.view.menu.BaseRepository loanRepository2 = loansFragment.loanRepository;
                 LoanDeleteCallback loanDeleteCallback = new LoanDeleteCallback(loansFragment);
                 loanRepository2.getClass();
-                loanRepository2.n(new TaskRunnable(loanRepository2, loanId, loanDeleteCallback, 16));
+                loanRepository2.runInBackground(new TaskRunnable(loanRepository2, loanId, loanDeleteCallback, 16));
                 return;
             case 6:
                 String requestKey = (String) value;

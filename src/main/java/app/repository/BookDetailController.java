@@ -52,7 +52,7 @@ public final class BookDetailController implements Callback {
                 return;
             }
             case 1:
-                ((LoanRepository) this.payload).C(call);
+                ((LoanRepository) this.payload).untrack(call);
                 if (!call.isCanceled()) {
                     e.getMessage();
                     ((LoanListCallback) this.target).onError("B\u0142\u0105d sieci: " + e.getMessage());
@@ -119,8 +119,8 @@ public final class BookDetailController implements Callback {
             }
             case 1:
             {
-                androidx.appcompat.view.menu.e_2 repository = (LoanRepository) this.payload;
-                repository.C(call);
+                androidx.appcompat.view.menu.BaseRepository repository = (LoanRepository) this.payload;
+                repository.untrack(call);
                 if (response.isSuccessful()) {
                     Object body = response.body();
                     if (body != null) {
@@ -128,7 +128,7 @@ public final class BookDetailController implements Callback {
                         list.size();
                         // The list is queued to the repository before the callback is told, and
                         // the callback always gets false as its second argument.
-                        repository.n(new app.tasks.TaskRunnable(22, this, list));
+                        repository.runInBackground(new app.tasks.TaskRunnable(22, this, list));
                         ((LoanListCallback) this.target).onLoansLoaded(list, false);
                         return;
                     }

@@ -6,7 +6,6 @@ import network.ApiCall;
 import tasks.TaskRunnable;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Receives a book list from the API for a shelf id. Mode 0 hands the list, id and callback to the
@@ -14,11 +13,11 @@ import java.util.concurrent.ExecutorService;
  */
 public final class BookListSyncTask extends SyncTask {
     public final int mode;
-    public final androidx.appcompat.view.menu.e_2 repository;
+    public final androidx.appcompat.view.menu.BaseRepository repository;
     public final Long id;
     public final ShelfCallback callback;
 
-    public BookListSyncTask(androidx.appcompat.view.menu.e_2 shelfRepository, String str, ApiCall apiCall, TaggedSource syncListener, Long l, ShelfCallback shelfCallback, int i) {
+    public BookListSyncTask(androidx.appcompat.view.menu.BaseRepository shelfRepository, String str, ApiCall apiCall, TaggedSource syncListener, Long l, ShelfCallback shelfCallback, int i) {
         super(str, apiCall, syncListener);
         this.mode =i;
         this.repository = shelfRepository;
@@ -61,14 +60,14 @@ public final class BookListSyncTask extends SyncTask {
 
     public final void handleBooks(List list) {
         final int mode = this.mode;
-        androidx.appcompat.view.menu.e_2 repository = this.repository;
+        androidx.appcompat.view.menu.BaseRepository repository = this.repository;
         switch(mode){
             case 0:
-                ((LoanRepository) repository).n(new androidx.work.impl.c_2(this, list, this.id, this.callback, 3));
+                ((LoanRepository) repository).runInBackground(new androidx.work.impl.c_2(this, list, this.id, this.callback, 3));
                 break;
             default:
                 list.size();
-                ((ExecutorService) ((ShelfRepository) repository).b).execute(new TaskRunnable(repository, list, this.id, 18));
+                ((ShelfRepository) repository).executor.execute(new TaskRunnable(repository, list, this.id, 18));
                 // false marks this as a network result, unlike the cache paths that pass true.
                 this.callback.onResult(list, false);
                 break;

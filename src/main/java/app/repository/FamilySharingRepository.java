@@ -5,7 +5,7 @@ import android.content.Context;
 import api.BookApi;
 import app.api.TaggedSource;
 
-public final class FamilySharingRepository extends androidx.appcompat.view.menu.e_2 implements TaggedSource {
+public final class FamilySharingRepository extends androidx.appcompat.view.menu.BaseRepository implements TaggedSource {
 
     public static FamilySharingRepository instance;
     public final BookApi api = com.bumptech.glide.ApiProvider.getApi();
@@ -29,7 +29,7 @@ public final class FamilySharingRepository extends androidx.appcompat.view.menu.
     }
 
     @Override
-    public final String s() {
+    public final String getLogTag() {
         return "FamilySharingRepo";
     }
 }

@@ -3,7 +3,7 @@ package app.repository;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.BaseRepository;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -25,7 +25,7 @@ import androidx.room.util.DBUtil;
  * Serves either the book-history DAO or the loan DAO, depending on mode. The shared instance from
  * getInstance always uses mode 0.
  */
-public final class LoanRepository extends e_2 implements TaggedSource {
+public final class LoanRepository extends BaseRepository implements TaggedSource {
    public static LoanRepository instance;
    // mode 0 serves the book history, mode 1 the loans
    public final int mode;
@@ -42,7 +42,7 @@ public final class LoanRepository extends e_2 implements TaggedSource {
       if (mode != 1) {
          this.loanDao = AppDatabase.getInstance(context).getBookHistoryDao();
       } else {
-         this.loanDao = AppDatabase.getInstance((Context) a).getLoanDao();
+         this.loanDao = AppDatabase.getInstance(appContext).getLoanDao();
       }
       this.api = com.bumptech.glide.ApiProvider.getApi();
    }
@@ -87,7 +87,7 @@ public final class LoanRepository extends e_2 implements TaggedSource {
             }
 
             // Pending actions are repointed even when no local loan exists under the temporary id.
-            PendingSyncDao pendingSyncDao = AppDatabase.getInstance((Context) a).getPendingSyncDao();
+            PendingSyncDao pendingSyncDao = AppDatabase.getInstance(appContext).getPendingSyncDao();
             // All pending rows are loaded, oldest first, and filtered in Java below.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_sync ORDER BY timestamp ASC", 0);
             ((RoomDatabase) pendingSyncDao.__db).assertNotSuspendingTransaction();
@@ -142,11 +142,11 @@ public final class LoanRepository extends e_2 implements TaggedSource {
     * remote then refreshes them from the server.
     */
    public final void fetchLoans(SyncAction remote, DataSource local, ShelfCallback callback) {
-      w(remote, local, callback);
+      loadOfflineFirst(remote, local, callback);
    }
 
    @Override
-   public final String s() {
+   public final String getLogTag() {
       // Mode 0 is tagged as book history. Every other mode is tagged as the loan repository.
       switch (this.mode) {
       case 0:

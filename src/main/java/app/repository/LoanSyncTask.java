@@ -40,7 +40,7 @@ public final class LoanSyncTask extends SyncTask {
             // Unchecked cast. Elements of the wrong type fail only later, where they are used as
             // BookLoan.
             java.util.List<com.library.booklibrary.model.BookLoan> data = (java.util.List<com.library.booklibrary.model.BookLoan>) obj;
-            androidx.appcompat.view.menu.e_2 repository = this.repository;
+            androidx.appcompat.view.menu.BaseRepository repository = this.repository;
             final int mode = this.mode;
             switch(mode){
                 case 0:
@@ -48,20 +48,20 @@ public final class LoanSyncTask extends SyncTask {
                     // any other mode always gives 24.
                     switch(mode){
                         case 0:
-                            repository.n(new TaskRunnable(23, this, data));
+                            repository.runInBackground(new TaskRunnable(23, this, data));
                             break;
                         default:
-                            repository.n(new TaskRunnable(24, this, data));
+                            repository.runInBackground(new TaskRunnable(24, this, data));
                             break;
                     }
                     break;
                 default:
                     switch(mode){
                         case 0:
-                            repository.n(new TaskRunnable(23, this, data));
+                            repository.runInBackground(new TaskRunnable(23, this, data));
                             break;
                         default:
-                            repository.n(new TaskRunnable(24, this, data));
+                            repository.runInBackground(new TaskRunnable(24, this, data));
                             break;
                     }
                     break;

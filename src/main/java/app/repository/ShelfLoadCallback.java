@@ -3,7 +3,6 @@ package app.repository;
 import com.library.booklibrary.model.Shelf;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import app.api.ApiCallback;
 import app.tasks.TaskRunnable;
@@ -48,7 +47,7 @@ public final class ShelfLoadCallback extends ApiCallback {
       case 0: {
          List shelves = (List) response;
          shelves.size();
-         ((ExecutorService) this.repository.b).execute(new TaskRunnable(25, this.repository, shelves));
+         this.repository.executor.execute(new TaskRunnable(25, this.repository, shelves));
          // The caller gets the list before the background save has finished.
          this.callback.onResult(shelves, false);
          return;
@@ -56,7 +55,7 @@ public final class ShelfLoadCallback extends ApiCallback {
       default: {
          Shelf shelf = (Shelf) response;
          shelf.getName();
-         ((ExecutorService) this.repository.b).execute(new TaskRunnable(26, this.repository, shelf));
+         this.repository.executor.execute(new TaskRunnable(26, this.repository, shelf));
          this.callback.onResult(shelf, false);
          return;
       }

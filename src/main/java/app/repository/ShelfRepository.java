@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.BaseRepository;
 
 import com.library.booklibrary.data.local.AppDatabase;
 
@@ -18,7 +18,7 @@ import app.task.RepositoryTask;
  * Holds the shelf, book, loan and bookcase DAOs together with the API service, and is tagged
  * "ShelfRepository".
  */
-public final class ShelfRepository extends e_2 implements TaggedSource {
+public final class ShelfRepository extends BaseRepository implements TaggedSource {
    public final ShelfDao shelfDao;
    public final BookDao bookDao;
    public final LoanDao loanDao;
@@ -28,7 +28,7 @@ public final class ShelfRepository extends e_2 implements TaggedSource {
    public ShelfRepository(Context context) {
       super(context, 3);
       // All four DAOs come from the same AppDatabase instance.
-      AppDatabase db = AppDatabase.getInstance((Context) a);
+      AppDatabase db = AppDatabase.getInstance(appContext);
       this.shelfDao = db.getShelfDao();
       this.bookDao = db.getBookDao();
       this.bookcaseDao = db.getBookcaseDao();
@@ -38,7 +38,7 @@ public final class ShelfRepository extends e_2 implements TaggedSource {
 
    public final void fetchShelves(ShelfCallback callback) {
       RepositoryTask task = new RepositoryTask(this, 13);
-      w(new androidx.fragment.app.e_2(5, this, callback), task, callback);
+      loadOfflineFirst(new androidx.fragment.app.e_2(5, this, callback), task, callback);
    }
 
    // The name the settings screen gives fetchShelves.
@@ -48,11 +48,11 @@ public final class ShelfRepository extends e_2 implements TaggedSource {
 
    /** The offline-first load of one bookcase's shelves (ShelfFetchTask, ShelfQueryTask). */
    public final void execute(SyncAction remote, DataSource local, ShelfCallback callback) {
-      w(remote, local, callback);
+      loadOfflineFirst(remote, local, callback);
    }
 
    @Override
-   public final String s() {
+   public final String getLogTag() {
       return "ShelfRepository";
    }
 }

@@ -3,7 +3,6 @@ package app.repository;
 import com.library.booklibrary.data.local.entity.ShelfEntity;
 import com.library.booklibrary.model.Shelf;
 
-import java.util.concurrent.ExecutorService;
 
 import app.api.ApiCallback;
 import app.tasks.TaskRunnable;
@@ -51,7 +50,7 @@ public final class ShelfSyncCallback2 extends ApiCallback {
    @Override
    public final void onResponse(Object response) {
       Shelf updatedShelf = (Shelf) response;
-      ((ExecutorService) this.repository.b).execute(new TaskRunnable(26, this.repository, updatedShelf));
+      this.repository.executor.execute(new TaskRunnable(26, this.repository, updatedShelf));
       this.callback.onResult(updatedShelf, false);
    }
 }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.BaseRepository;
 
 import app.booklibrary.support.NetworkChecker;
 
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public final class SyncTask implements Runnable {
     public final int mode;
-    public final e_2 host;
+    public final BaseRepository host;
     public final DataSource source;
     public final ShelfCallback callback;
     public final SyncAction syncer;
 
-    public SyncTask(final e_2 host, final DataSource source, final ShelfCallback callback, final SyncAction syncer, final int mode) {
+    public SyncTask(final BaseRepository host, final DataSource source, final ShelfCallback callback, final SyncAction syncer, final int mode) {
         this.mode = mode;
         this.host = host;
         this.source = source;
@@ -51,27 +51,27 @@ public final class SyncTask implements Runnable {
         try {
             final List data = (List) this.source.load();
 
-            this.host.s();
+            this.host.getLogTag();
             data.size();
             // Cached data is delivered before the network check, so the caller sees it even when
             // offline.
             this.callback.onResult(data, true);
 
-            if (NetworkChecker.isOnline((Context) this.host.a)) {
-                this.host.s();
+            if (NetworkChecker.isOnline((Context) this.host.appContext)) {
+                this.host.getLogTag();
                 StatusBar.get().show(SyncStatus.SYNCING, "Synchronizacja...");
                 // onStarted runs only after startSync has returned, and only when online.
-                SyncManager.getInstance((Context) this.host.a).startSync();
+                SyncManager.getInstance((Context) this.host.appContext).startSync();
                 this.syncer.onStarted();
             } else {
-                this.host.s();
+                this.host.getLogTag();
                 StatusBar.get().show(SyncStatus.OFFLINE, "Tryb offline");
             }
 
         } catch (final Exception e) {
             // Any exception from loading, delivering or starting the sync ends in the same generic
             // error message.
-            this.host.s();
+            this.host.getLogTag();
             e.getMessage();
             this.callback.onError("Błąd wczytywania danych");
         }
@@ -84,17 +84,17 @@ public final class SyncTask implements Runnable {
             // A missing item is not delivered, and online it is not an error either, since the
             // sync may still fetch it.
             if (data != null) {
-                this.host.s();
+                this.host.getLogTag();
                 this.callback.onResult(data, true);
             }
 
-            if (NetworkChecker.isOnline((Context) this.host.a)) {
-                this.host.s();
+            if (NetworkChecker.isOnline((Context) this.host.appContext)) {
+                this.host.getLogTag();
                 StatusBar.get().show(SyncStatus.SYNCING, "Synchronizacja...");
-                SyncManager.getInstance((Context) this.host.a).startSync();
+                SyncManager.getInstance((Context) this.host.appContext).startSync();
                 this.syncer.onStarted();
             } else {
-                this.host.s();
+                this.host.getLogTag();
                 StatusBar.get().show(SyncStatus.OFFLINE, "Tryb offline");
 
                 // Only offline with nothing cached does the single-item path report an error.
@@ -104,7 +104,7 @@ public final class SyncTask implements Runnable {
             }
 
         } catch (final Exception e) {
-            this.host.s();
+            this.host.getLogTag();
             e.getMessage();
             this.callback.onError("Błąd wczytywania danych");
         }

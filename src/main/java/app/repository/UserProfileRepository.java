@@ -15,9 +15,9 @@ import app.dao.UserProfileDao;
 /**
  * A single profile repository, created once per process through getInstance.
  */
-public final class UserProfileRepository extends androidx.appcompat.view.menu.e_2 implements TaggedSource {
+public final class UserProfileRepository extends androidx.appcompat.view.menu.BaseRepository implements TaggedSource {
     @Override
-    public final String s() {
+    public final String getLogTag() {
         return "UserProfileRepo";
     }
 

@@ -7,7 +7,7 @@ import com.library.booklibrary.model.Shelf;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.BaseRepository;
 import app.repository.DataSource;
 import app.repository.ShelfCallback;
 import app.repository.ShelfRepository;
@@ -23,7 +23,7 @@ import app.repository.SyncAction;
  */
 public final class RepositoryTask implements DataSource, SyncAction {
     public final int kind;
-    public final e_2 repository;
+    public final BaseRepository repository;
     public final Long bookId;
     public final ShelfCallback callback;
 
@@ -31,7 +31,7 @@ public final class RepositoryTask implements DataSource, SyncAction {
         this(repository, null, null, kind);
     }
 
-    public RepositoryTask(e_2 repository, Long bookId, ShelfCallback callback, int kind) {
+    public RepositoryTask(BaseRepository repository, Long bookId, ShelfCallback callback, int kind) {
         this.kind = kind;
         this.repository = repository;
         this.bookId = bookId;
@@ -60,6 +60,6 @@ public final class RepositoryTask implements DataSource, SyncAction {
     @Override
     public final void onStarted() {
         // Already on the repository's thread (SyncTask runs there).
-        new tasks.TaskRunnable(repository, bookId, e_2.onMainThread(callback), 10).run();
+        new tasks.TaskRunnable(repository, bookId, BaseRepository.onMainThread(callback), 10).run();
     }
 }

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Runnable that performs one of several tasks, chosen by taskId, on a target and a payload.
@@ -322,10 +323,10 @@ public final class TaskRunnable implements Runnable {
                         ShelfEntity newEntity = ShelfEntity.fromShelf(s);
                         // Only store shelves that are new or changed
                         if (existing == null
-                                || !androidx.appcompat.view.menu.e_2.z(existing.getName(), newEntity.getName())
-                                || !androidx.appcompat.view.menu.e_2.z(existing.getDescription(), newEntity.getDescription())
-                                || !androidx.appcompat.view.menu.e_2.z(existing.getBookcaseId(), newEntity.getBookcaseId())
-                                || !androidx.appcompat.view.menu.e_2.z(existing.getBookcaseName(), newEntity.getBookcaseName())) {
+                                || !Objects.equals(existing.getName(), newEntity.getName())
+                                || !Objects.equals(existing.getDescription(), newEntity.getDescription())
+                                || !Objects.equals(existing.getBookcaseId(), newEntity.getBookcaseId())
+                                || !Objects.equals(existing.getBookcaseName(), newEntity.getBookcaseName())) {
                             shelfesToInsert.add(newEntity);
                         }
                         // A bookcase entity is queued for every shelf that carries one, so several

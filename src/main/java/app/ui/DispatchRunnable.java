@@ -2,7 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.BaseRepository;
 
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.BookLoanRequest;
@@ -192,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
                                         ? null
                                         : TimeZoneUtils.ISO_FORMAT.format(time);
                             }
-                            e_2 loanRepository =
+                            BaseRepository loanRepository =
                                     fragment.loanRepository;
                             // Empty notes are sent as null.
                             BookLoanRequest bookLoanRequest =
@@ -214,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
                             bookLoanRequest.getBookId();
                             // The request is queued on the repository inside a TaskRunnable,
                             // together with a callback built on this fragment.
-                            loanRepository.n(
+                            loanRepository.runInBackground(
                                     new TaskRunnable(
                                             loanRepository,
                                             bookLoanRequest,

@@ -349,9 +349,9 @@ public final class BookDetailsDialog {
         btnHistory.setEnabled(false);
         Long bookId = book.getId();
         HistoryLoadCallback historyCallback = new HistoryLoadCallback(this, btnHistory);
-        androidx.appcompat.view.menu.e_2 historySource = this.bookRepository;
+        androidx.appcompat.view.menu.BaseRepository historySource = this.bookRepository;
         androidx.fragment.app.e_2 secondaryTask = new androidx.fragment.app.e_2(4, historySource, bookId);
-        historySource.w(new RepositoryTask(historySource, bookId, historyCallback, 5), secondaryTask, historyCallback);
+        historySource.loadOfflineFirst(new RepositoryTask(historySource, bookId, historyCallback, 5), secondaryTask, historyCallback);
 
         MaterialButton readingProgressButton = (MaterialButton) view.findViewById(R.id.btn_reading_progress);
         if (deleted) {

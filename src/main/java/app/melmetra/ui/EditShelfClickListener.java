@@ -11,7 +11,6 @@ import app.repository.BookcaseUpdateTask;
 
 import i0.BookItemListener;
 
-import java.util.concurrent.ExecutorService;
 
 import bookcase.ui.IconPickerDialog;
 
@@ -50,8 +49,8 @@ public final class EditShelfClickListener implements View.OnClickListener {
                     Long shelfId = editShelfDialog.shelf.getId();
                     String iconName = editShelfDialog.iconName;
                     EditShelfCallback editShelfCallback = new EditShelfCallback(editShelfDialog);
-                    androidx.appcompat.view.menu.e_2 shelfRepository = editShelfDialog.shelfRepository;
-                    ((ExecutorService) shelfRepository.b).execute(new BookcaseUpdateTask(shelfRepository, shelfId, name, description, iconName, editShelfCallback, 2));
+                    androidx.appcompat.view.menu.BaseRepository shelfRepository = editShelfDialog.shelfRepository;
+                    shelfRepository.executor.execute(new BookcaseUpdateTask(shelfRepository, shelfId, name, description, iconName, editShelfCallback, 2));
                 }
                 break;
             case 1:

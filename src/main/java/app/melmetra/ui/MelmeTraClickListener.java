@@ -12,7 +12,6 @@ import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 import util.MapBuilder;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Obsługa dialogów ekranu regału: 0 – wybór sortowania, 1 – zadanie repozytorium dla regału,
@@ -61,12 +60,12 @@ public final class MelmeTraClickListener implements DialogInterface.OnClickListe
                 // The progress bar is shown before the task is queued. ErrorToastRunnable2 hides
                 // it again when the error reaches MelmeTraRef.
                 activity.progressBar.setVisibility(View.VISIBLE);
-                androidx.appcompat.view.menu.e_2 repository = activity.shelfRepository;
+                androidx.appcompat.view.menu.BaseRepository repository = activity.shelfRepository;
                 Long shelfId = activity.shelfId;
                 MelmeTraRef callback = new MelmeTraRef(activity);
                 MapBuilder wrappedCallback = new MapBuilder(callback, 15);
                 // Zadanie repozytorium na jego wykonawcy; wynik trafia do MelmeTraRef
-                ((ExecutorService) repository.b).execute(new TaskRunnable(repository, shelfId, wrappedCallback, 19));
+                repository.executor.execute(new TaskRunnable(repository, shelfId, wrappedCallback, 19));
                 return;
             }
             default: {

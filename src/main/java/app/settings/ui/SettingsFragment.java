@@ -138,7 +138,7 @@ public class SettingsFragment extends Fragment {
 
         // All views are bound before the asynchronous loads start, because their callbacks write
         // into the fields above.
-        session.n(new TaskRunnable(27, session, new PermissionResultListener(this)));
+        session.runInBackground(new TaskRunnable(27, session, new PermissionResultListener(this)));
 
         loadBooksCount();
 

@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // Continue the setup through the repository task
-        androidx.appcompat.view.menu.e_2 profileTask = UserProfileRepository.get(this);
+        androidx.appcompat.view.menu.BaseRepository profileTask = UserProfileRepository.get(this);
         // The rest of the screen setup is handed to the repository task rather than done inline.
         // adView is assigned only in setUp, so the lifecycle methods below guard it against
         // null.
         MainCallback callback = new MainCallback(this, 1);
-        profileTask.n(new TaskRunnable(27, profileTask, callback));
+        profileTask.runInBackground(new TaskRunnable(27, profileTask, callback));
     }
 
     /**

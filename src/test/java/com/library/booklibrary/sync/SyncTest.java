@@ -92,7 +92,7 @@ public class SyncTest extends AppTestBase {
     private Long lendOffline(Long bookId) throws Exception {
         LoanRepository loans = new LoanRepository(app, 1);
         AtomicReference<BookLoan> saved = new AtomicReference<>();
-        loans.n(new TaskRunnable(loans, new BookLoanRequest(bookId, "Jan", "Kowalski", "600200300", "2025-03-01T10:00:00", null, null),
+        loans.runInBackground(new TaskRunnable(loans, new BookLoanRequest(bookId, "Jan", "Kowalski", "600200300", "2025-03-01T10:00:00", null, null),
                 new ShelfCallback() {
                     @Override
                     public void onResult(Object result, boolean fromCache) {

@@ -298,15 +298,15 @@ public class AddBookActivity extends BaseActivity {
                 }
             }
             if (bookcaseLoader != null) {
-                bookcaseLoader.c();
-                bookcaseLoader.A();
+                bookcaseLoader.cancelAllCalls();
+                bookcaseLoader.close();
             }
         } else {
             if (bookRepository != null) {
                 ((BookcaseLoadCallback) bookRepository.requestTracker).cancelAll();
             }
             if (bookcaseLoader != null) {
-                bookcaseLoader.c();
+                bookcaseLoader.cancelAllCalls();
             }
         }
     }

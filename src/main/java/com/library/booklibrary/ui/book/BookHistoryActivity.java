@@ -121,7 +121,7 @@ public class BookHistoryActivity extends BaseActivity {
         // Pobierz historię z repozytorium
         ResultHandler handler = new ResultHandler(this, 0);
         androidx.fragment.app.e_2 fallback = new androidx.fragment.app.e_2(4, historyViewModel, bookId);
-        historyViewModel.w(new RepositoryTask(historyViewModel, bookId, handler, 5), fallback, handler);
+        historyViewModel.loadOfflineFirst(new RepositoryTask(historyViewModel, bookId, handler, 5), fallback, handler);
     }
 
     @Override

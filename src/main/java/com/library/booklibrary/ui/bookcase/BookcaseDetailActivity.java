@@ -244,8 +244,8 @@ public class BookcaseDetailActivity extends BaseActivity {
         super.onDestroy();
         // Guards against onCreate having stopped before the repository was created.
         if (bookcaseRepository != null) {
-            bookcaseRepository.c();
-            bookcaseRepository.A();
+            bookcaseRepository.cancelAllCalls();
+            bookcaseRepository.close();
         }
     }
 }

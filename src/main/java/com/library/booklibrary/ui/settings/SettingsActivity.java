@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity {
      * The result is handed to MapResultCallback, which is bound to this activity.
      */
     private void loadUserData() {
-        subscriptionManager.n(new TaskRunnable(27, subscriptionManager, new MapResultCallback(this)));
+        subscriptionManager.runInBackground(new TaskRunnable(27, subscriptionManager, new MapResultCallback(this)));
     }
 
     /**

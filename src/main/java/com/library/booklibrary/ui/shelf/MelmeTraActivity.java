@@ -152,7 +152,7 @@ public class MelmeTraActivity extends BaseActivity {
         MapBuilder callback = new MapBuilder(this, 23);
         ShelfQueryTask queryTask = new ShelfQueryTask(repository, id, 1);
         ShelfFetchTask fetchTask = new ShelfFetchTask(repository, id, callback, 1);
-        ((ExecutorService) repository.executor).execute(new SyncTask(repository, queryTask, callback, fetchTask, 1));
+        repository.executor.execute(new SyncTask(repository, queryTask, callback, fetchTask, 1));
     }
 
     /**
@@ -267,7 +267,7 @@ public class MelmeTraActivity extends BaseActivity {
         // The null check is needed because an invalid id makes onCreate return before
         // shelfRepository is assigned, and onDestroy still runs after that finish.
         if (shelfRepository != null) {
-            shelfRepository.c();
+            shelfRepository.cancelAllCalls();
             shelfRepository.close();
         }
     }

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,43 +21,36 @@ import app.repository.SyncTask;
 import retrofit2.Call;
 
 /**
- * The app's repository base (not appcompat's menu class): the application context (a, also
- * appContext), a pool of worker threads (b, also executor), the backend calls still running, and
- * the offline-first load that SyncTask runs. s() is the subclass's log tag.
+ * The app's repository base (not appcompat's menu class): the application context, a pool of
+ * worker threads, the backend calls still running, and the offline-first load that SyncTask runs.
  */
-public abstract class e_2 implements TaggedSource {
-    public final Context a;
+public abstract class BaseRepository implements TaggedSource {
     public final Context appContext;
-    public final ExecutorService b;
     public final ExecutorService executor;
     private final Set<Call<?>> calls = new HashSet<>();
 
-    public e_2(Context context, int threads) {
-        a = appContext = context.getApplicationContext();
+    public BaseRepository(Context context, int threads) {
+        appContext = context.getApplicationContext();
         // Idle workers end after a while, so a repository that is dropped leaves no threads behind.
         ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         pool.allowCoreThreadTimeOut(true);
-        b = executor = pool;
+        executor = pool;
     }
 
     @Override
-    public abstract String s();
+    public abstract String getLogTag();
 
     /** Runs the task on the repository's threads. */
-    public final void n(Runnable task) {
-        b.execute(task);
-    }
-
     public final void runInBackground(Runnable task) {
-        n(task);
+        executor.execute(task);
     }
 
     /**
      * Offline-first list load: the cached data from local goes to the callback first, then, when
      * online, remote fetches from the server (its callback reports again).
      */
-    public final void w(SyncAction remote, DataSource local, ShelfCallback callback) {
-        b.execute(new SyncTask(this, local, onMainThread(callback), remote, 0));
+    public final void loadOfflineFirst(SyncAction remote, DataSource local, ShelfCallback callback) {
+        executor.execute(new SyncTask(this, local, onMainThread(callback), remote, 0));
     }
 
     /** The callback, answered on the main thread, where the screens it updates live. */
@@ -78,11 +70,11 @@ public abstract class e_2 implements TaggedSource {
     }
 
     public final boolean isOnline() {
-        return NetworkChecker.isOnline(a);
+        return NetworkChecker.isOnline(appContext);
     }
 
     public final boolean isNetworkAvailable() {
-        return NetworkChecker.isNetworkAvailable(a);
+        return NetworkChecker.isNetworkAvailable(appContext);
     }
 
     @Override
@@ -94,14 +86,14 @@ public abstract class e_2 implements TaggedSource {
 
     /** The call has answered and is no longer tracked. */
     @Override
-    public final void C(Call<?> call) {
+    public final void untrack(Call<?> call) {
         synchronized (calls) {
             calls.remove(call);
         }
     }
 
     /** Cancels every call still running; their callbacks then report nothing. */
-    public final void c() {
+    public final void cancelAllCalls() {
         ArrayList<Call<?>> running;
         synchronized (calls) {
             running = new ArrayList<>(calls);
@@ -113,15 +105,7 @@ public abstract class e_2 implements TaggedSource {
     }
 
     /** Stops the worker threads once the queued tasks have run. */
-    public final void A() {
-        b.shutdown();
-    }
-
     public final void close() {
-        A();
-    }
-
-    public static boolean z(Object first, Object second) {
-        return Objects.equals(first, second);
+        executor.shutdown();
     }
 }
