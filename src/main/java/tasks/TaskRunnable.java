@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                 app.tasks.TaskRunnable dispatchTask = new app.tasks.TaskRunnable(17, deleteRepository, deleteBookId);
                 deleteRepository.executor.execute(dispatchTask);
                 ActionCallback actionCallback = (ActionCallback) actionListener;
-                actionCallback.host.activity.runOnUiThread(new androidx.activity.d_2(actionCallback, 26));
+                actionCallback.host.activity.runOnUiThread(new androidx.activity.OperationDoneRunnable(actionCallback, 26));
                 return;
             case 14:
                 LibraryRepository bookcaseRepository = (LibraryRepository) primary;

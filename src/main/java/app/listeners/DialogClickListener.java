@@ -124,7 +124,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 SuccessCallback successCallback = new SuccessCallback(bookDetailsDialog2);
                 LibraryRepository libraryRepository = bookDetailsDialog2.shelfRepository;
-                androidx.work.impl.c_2 updateTask = new androidx.work.impl.c_2(libraryRepository, id, enteredText, successCallback, 4);
+                androidx.work.impl.BookBackgroundTask updateTask = new androidx.work.impl.BookBackgroundTask(libraryRepository, id, enteredText, successCallback, 4);
                 LibraryRepository libraryRepository2 = (LibraryRepository) libraryRepository.bookDao;
                 libraryRepository2.getClass();
                 TaskRunnable taskRunnable = new TaskRunnable(libraryRepository2, id, updateTask, 8);

@@ -63,7 +63,7 @@ public final class BookListSyncTask extends SyncTask {
         androidx.appcompat.view.menu.BaseRepository repository = this.repository;
         switch(mode){
             case 0:
-                ((LoanRepository) repository).runInBackground(new androidx.work.impl.c_2(this, list, this.id, this.callback, 3));
+                ((LoanRepository) repository).runInBackground(new androidx.work.impl.BookBackgroundTask(this, list, this.id, this.callback, 3));
                 break;
             default:
                 list.size();

@@ -38,7 +38,7 @@ public final class ShelfRepository extends BaseRepository implements TaggedSourc
 
    public final void fetchShelves(ShelfCallback callback) {
       RepositoryTask task = new RepositoryTask(this, 13);
-      loadOfflineFirst(new androidx.fragment.app.e_2(5, this, callback), task, callback);
+      loadOfflineFirst(new androidx.fragment.app.OfflineLoadTask(5, this, callback), task, callback);
    }
 
    // The name the settings screen gives fetchShelves.

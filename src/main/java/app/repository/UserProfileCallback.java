@@ -42,6 +42,6 @@ public final class UserProfileCallback extends ApiCallback {
    @Override
    public final void onResponse(Object response) {
       Map<String, Object> profileData = (Map) response;
-      this.repository.runInBackground(new androidx.fragment.app.d_2(this, profileData, this.notifyOnError, this.callback, 1));
+      this.repository.runInBackground(new androidx.fragment.app.ProfileCacheTask(this, profileData, this.notifyOnError, this.callback, 1));
    }
 }

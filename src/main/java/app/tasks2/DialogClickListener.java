@@ -51,13 +51,13 @@ public final class DialogClickListener implements View.OnClickListener {
     			if (!checkbox.isChecked()) {
         			Toast.makeText(self, R.string.terms_acceptance_required, Toast.LENGTH_LONG).show();
       			} else {
-     				// Both documents go through s and then l, in that order, before the consent
-     				// flag is cleared.
-     				com.google.gson.internal.a_2.s(self, "regulamin_v1.md");
-	 				com.google.gson.internal.a_2.l(self, "regulamin_v1.md");
+     				// Both documents go through saveAcceptedAt and then recordConsent, in that order,
+     				// before the consent flag is cleared.
+     				com.google.gson.internal.ConsentRecorder.saveAcceptedAt(self, "regulamin_v1.md");
+	 				com.google.gson.internal.ConsentRecorder.recordConsent(self, "regulamin_v1.md");
 			
-      				com.google.gson.internal.a_2.s(self, "polityka_prywatnosci_v1.md");  
-      				com.google.gson.internal.a_2.l(self, "polityka_prywatnosci_v1.md");
+      				com.google.gson.internal.ConsentRecorder.saveAcceptedAt(self, "polityka_prywatnosci_v1.md");  
+      				com.google.gson.internal.ConsentRecorder.recordConsent(self, "polityka_prywatnosci_v1.md");
 		
  					android.content.SharedPreferences prefs
         					= self.getSharedPreferences("BookLibrary", android.content.Context.MODE_PRIVATE);

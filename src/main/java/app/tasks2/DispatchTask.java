@@ -456,10 +456,10 @@ public final class DispatchTask implements Runnable {
                 PendingBookState pendingBookState = (PendingBookState) receiver;
                 ReadingProgress readingProgress = (ReadingProgress) payload;
                 Toast.makeText(pendingBookState.context, "Postęp zapisany lokalnie (offline)", 0).show();
-                androidx.fragment.app.e_2 hostFragment = pendingBookState.hostFragment;
+                androidx.fragment.app.OfflineLoadTask hostFragment = pendingBookState.hostFragment;
                 // The host may be null. The toast and the dismiss still happen.
                 if (hostFragment != null) {
-                    hostFragment.c(readingProgress);
+                    hostFragment.onProgressSaved(readingProgress);
                 }
                 pendingBookState.dialog.dismiss();
                 return;

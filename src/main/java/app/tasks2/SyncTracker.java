@@ -44,10 +44,10 @@ public final class SyncTracker {
                 // History is processed only when the books callback stored a non-empty list in
                 // results[0].
                 summary.append(activity.getString(R.string.sync_history));
-                new Thread(new androidx.work.impl.c_2(activity, results[0], callback, summary, 5)).start();
+                new Thread(new androidx.work.impl.BookBackgroundTask(activity, results[0], callback, summary, 5)).start();
 			} 
             
-            activity.runOnUiThread(new androidx.activity.d_2(this, 18));
+            activity.runOnUiThread(new androidx.activity.OperationDoneRunnable(this, 18));
         }
     }
 }

@@ -50,7 +50,7 @@ public final class BookcaseAdapter extends RecyclerView.Adapter {
         ShelfIcons.setIcon(bookcaseViewHolder.iconView, bookcase.getIconName());
         // A new listener carrying this bookcase is set on every bind, so a recycled card never
         // keeps the previous item's handler.
-        com.google.android.material.snackbar.a_2 cardClickListener = new com.google.android.material.snackbar.a_2(5, this.listener, bookcase);
+        com.google.android.material.snackbar.ItemClickListener cardClickListener = new com.google.android.material.snackbar.ItemClickListener(5, this.listener, bookcase);
         bookcaseViewHolder.cardView.setOnClickListener(cardClickListener);
     }
 

@@ -64,7 +64,7 @@ public class BookcasesFragment extends Fragment {
         adapter = bookcaseAdapter;
         this.recyclerView.setAdapter(this.adapter);
 
-        this.addButton.setOnClickListener(new com.google.android.material.datepicker.d_2(this, 7));
+        this.addButton.setOnClickListener(new com.google.android.material.datepicker.ButtonClickListener(this, 7));
 
         // loadBookcases also runs in onResume, which follows onCreateView, so the first display
         // loads twice.

@@ -26,7 +26,7 @@ public final class AddBookResultCallback implements ShelfCallback {
     public void onResult(Object items, boolean isFallback) {
         List list = (List) items;
         activity.runOnUiThread(
-                new androidx.work.impl.b_2(this, list, isFallback, 1));
+                new androidx.work.impl.ShowListRunnable(this, list, isFallback, 1));
     }
 
     @Override

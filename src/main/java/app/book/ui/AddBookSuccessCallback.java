@@ -21,6 +21,6 @@ public final class AddBookSuccessCallback implements SuccessCallback {
      */
     @Override
     public void onSuccess() {
-        activity.runOnUiThread(new androidx.activity.d_2(this, 20));
+        activity.runOnUiThread(new androidx.activity.OperationDoneRunnable(this, 20));
     }
 }

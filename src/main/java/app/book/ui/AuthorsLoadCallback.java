@@ -79,9 +79,9 @@ public final class AuthorsLoadCallback implements ApiCallback
 
         this.fragment.authorField.setAdapter(authorsAdapter);
 
-        this.fragment.authorField.setOnClickListener(new com.google.android.material.datepicker.d_2(this, 3));
+        this.fragment.authorField.setOnClickListener(new com.google.android.material.datepicker.ButtonClickListener(this, 3));
 
-        this.fragment.authorField.setOnFocusChangeListener(new com.google.android.material.datepicker.c_2(this, 1));
+        this.fragment.authorField.setOnFocusChangeListener(new com.google.android.material.datepicker.AuthorFocusListener(this, 1));
 
         // A threshold of 1 shows suggestions after the first typed character.
         this.fragment.authorField.setThreshold(1);

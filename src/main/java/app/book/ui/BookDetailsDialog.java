@@ -350,7 +350,7 @@ public final class BookDetailsDialog {
         Long bookId = book.getId();
         HistoryLoadCallback historyCallback = new HistoryLoadCallback(this, btnHistory);
         androidx.appcompat.view.menu.BaseRepository historySource = this.bookRepository;
-        androidx.fragment.app.e_2 secondaryTask = new androidx.fragment.app.e_2(4, historySource, bookId);
+        androidx.fragment.app.OfflineLoadTask secondaryTask = new androidx.fragment.app.OfflineLoadTask(4, historySource, bookId);
         historySource.loadOfflineFirst(new RepositoryTask(historySource, bookId, historyCallback, 5), secondaryTask, historyCallback);
 
         MaterialButton readingProgressButton = (MaterialButton) view.findViewById(R.id.btn_reading_progress);
@@ -358,7 +358,7 @@ public final class BookDetailsDialog {
             readingProgressButton.setEnabled(false);
             readingProgressButton.setAlpha(0.5f);
         } else {
-            readingProgressButton.setOnClickListener(new com.google.android.material.snackbar.a_2(2, this, btnHistory));
+            readingProgressButton.setOnClickListener(new com.google.android.material.snackbar.ItemClickListener(2, this, btnHistory));
         }
         MaterialButton btnDelete = view.findViewById(R.id.btn_delete_book);
         if (deleted) {

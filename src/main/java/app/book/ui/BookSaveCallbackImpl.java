@@ -46,7 +46,7 @@ public final class BookSaveCallbackImpl implements BookCallback {
     public final void onBookLoaded(Book book) {
         // runOnUiThread runs the task at once when already on the UI thread and queues it
         // otherwise. The returned book is not passed to the UI task.
-        androidx.activity.d_2 uiTask = new androidx.activity.d_2(this, 22);
+        androidx.activity.OperationDoneRunnable uiTask = new androidx.activity.OperationDoneRunnable(this, 22);
         activity.runOnUiThread(uiTask);
     }
 

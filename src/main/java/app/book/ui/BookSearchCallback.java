@@ -22,7 +22,7 @@ public final class BookSearchCallback implements BookCallback
     @Override
     public void onBookLoaded(Book book)
     {
-        Runnable task = new androidx.activity.d_2(this, 21);
+        Runnable task = new androidx.activity.OperationDoneRunnable(this, 21);
 
         this.activity.runOnUiThread(task);
     }

@@ -131,8 +131,8 @@ public final class BorrowDialogButtonListener implements DialogInterface.OnClick
                 LibraryRepository localRepository = (LibraryRepository) repository.localRepository;
                 TaskRunnable remoteTask = new TaskRunnable(repository, bookId, callback, 13);
                 app.tasks.TaskRunnable failureTask = new app.tasks.TaskRunnable(16, bookId, callback);
-                androidx.work.impl.c_2 restoreTask =
-                        new androidx.work.impl.c_2(localRepository, bookId, remoteTask, failureTask, 2);
+                androidx.work.impl.BookBackgroundTask restoreTask =
+                        new androidx.work.impl.BookBackgroundTask(localRepository, bookId, remoteTask, failureTask, 2);
                 localRepository.executor.execute(restoreTask);
                 break;
         }

@@ -68,7 +68,7 @@ public final class BorrowDialogClickListener implements View.OnClickListener {
             default:
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(
-                        new androidx.activity.d_2(holder, 28)
+                        new androidx.activity.OperationDoneRunnable(holder, 28)
                 );
                 executor.shutdown();
                 break;

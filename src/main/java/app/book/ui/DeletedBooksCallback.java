@@ -1,6 +1,6 @@
 package app.book.ui;
 
-import androidx.work.impl.b_2;
+import androidx.work.impl.ShowListRunnable;
 
 import app.repository.BookListCallback2;
 import app.tasks2.DispatchTask;
@@ -22,7 +22,7 @@ implements BookListCallback2 {
         if (!fragment.isAdded()) return;
         if (fragment.getActivity() == null) return;
         // Moves to the UI thread because the repository delivers from its executor thread.
-        fragment.getActivity().runOnUiThread(new b_2(this, list, bl, 2));
+        fragment.getActivity().runOnUiThread(new ShowListRunnable(this, list, bl, 2));
     }
 
     @Override

@@ -61,8 +61,8 @@ public final class DialogActionListener implements
                 // The task runs on the delegate's executor, not on the executor of repository
                 // itself.
                 LibraryRepository delegate = (LibraryRepository) repository.delegate;
-                androidx.work.impl.c_2 task =
-                        new androidx.work.impl.c_2(repository, bookId, null, callback, 4);
+                androidx.work.impl.BookBackgroundTask task =
+                        new androidx.work.impl.BookBackgroundTask(repository, bookId, null, callback, 4);
                 delegate.executor.execute(
                         new TaskRunnable(delegate, bookId, task, 8));
                 break;

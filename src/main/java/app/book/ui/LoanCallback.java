@@ -1,6 +1,6 @@
 package app.book.ui;
 
-import androidx.activity.d_2;
+import androidx.activity.OperationDoneRunnable;
 
 import app.repository.LoanListener;
 import app.tasks2.DispatchTask;
@@ -19,7 +19,7 @@ implements LoanListener {
     @Override
     public final void onLoanReceived(Object object, boolean bl) {
         // The loan and the flag are dropped here; only this callback is handed on.
-        host.activity.runOnUiThread(new d_2(this, 24));
+        host.activity.runOnUiThread(new OperationDoneRunnable(this, 24));
     }
 
     @Override

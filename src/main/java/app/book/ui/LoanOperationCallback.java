@@ -21,7 +21,7 @@ public final class LoanOperationCallback implements LoanCallback {
         // the handling.
         BookLoan loan = (BookLoan) result;
         holder.activity.runOnUiThread(
-                new androidx.activity.d_2(this, 29)
+                new androidx.activity.OperationDoneRunnable(this, 29)
         );
     }
 

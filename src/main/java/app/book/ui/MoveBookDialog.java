@@ -105,7 +105,7 @@ public final class MoveBookDialog extends Dialog{
             shelvesList.setAdapter(shelfAdapter);
 
             // Obsługa przycisku anuluj
-            cancelButton.setOnClickListener(new com.google.android.material.datepicker.d_2(this, 4));
+            cancelButton.setOnClickListener(new com.google.android.material.datepicker.ButtonClickListener(this, 4));
             progressBar.setVisibility(View.VISIBLE);
             // Pobierz listę półek
             moveRepository.fetchShelves(new ResultHandler(this, 1));

@@ -15,6 +15,6 @@ public final class PendingBookState {
      * Must be an Activity, because ProgressResponseCallback casts it to call runOnUiThread.
      */
     public Context context;
-    public androidx.fragment.app.e_2 hostFragment;
+    public androidx.fragment.app.OfflineLoadTask hostFragment;
     public androidx.appcompat.app.AlertDialog dialog;
 }

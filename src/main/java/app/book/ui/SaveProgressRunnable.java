@@ -66,7 +66,7 @@ public final class SaveProgressRunnable implements Runnable {
                 if (state.hostFragment
                         != null) {
                     state.hostFragment
-                            .c(progress);
+                            .onProgressSaved(progress);
                 }
                 state.dialog.dismiss();
                 break;

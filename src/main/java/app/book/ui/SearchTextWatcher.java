@@ -28,7 +28,7 @@ public final class SearchTextWatcher implements TextWatcher
         if (this.owner.pendingRefresh != null)
             this.owner.handler.removeCallbacks(this.owner.pendingRefresh);
 
-        this.owner.pendingRefresh = new androidx.activity.d_2(this, 27);
+        this.owner.pendingRefresh = new androidx.activity.OperationDoneRunnable(this, 27);
 
         this.owner.handler.postDelayed(this.owner.pendingRefresh, 500);
     }

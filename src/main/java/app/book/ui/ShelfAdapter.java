@@ -55,8 +55,8 @@ public final class ShelfAdapter
 
         // A new listener is made on each bind, so it carries the shelf shown at this position now,
         // not a recycled one.
-        com.google.android.material.snackbar.a_2 clickListener =
-                new com.google.android.material.snackbar.a_2(4, this.listener, shelf);
+        com.google.android.material.snackbar.ItemClickListener clickListener =
+                new com.google.android.material.snackbar.ItemClickListener(4, this.listener, shelf);
         holder.card.setOnClickListener(clickListener);
     }
 

@@ -2,7 +2,7 @@ package app.book.ui;
 
 import android.app.Activity;
 
-import androidx.activity.d_2;
+import androidx.activity.OperationDoneRunnable;
 
 public final class SuccessCallback
 implements app.repository.SuccessCallback {
@@ -15,7 +15,7 @@ implements app.repository.SuccessCallback {
     @Override
     public final void onSuccess() {
         Activity activity = host.activity;
-        d_2 callbackRunnable = new d_2(this, 25);
+        OperationDoneRunnable callbackRunnable = new OperationDoneRunnable(this, 25);
         activity.runOnUiThread(callbackRunnable);
     }
 }

@@ -69,7 +69,7 @@ public final class AddExistingBookDialog extends Dialog {
         bookListAdapter.clickListener = bookItemListener;
         this.adapter = bookListAdapter;
         this.booksList.setAdapter(bookListAdapter);
-        this.cancelButton.setOnClickListener(new com.google.android.material.datepicker.d_2(this, 11));
+        this.cancelButton.setOnClickListener(new com.google.android.material.datepicker.ButtonClickListener(this, 11));
         // The progress bar is shown before loading; the error paths of the callback hide it again.
         this.progressBar.setVisibility(0);
         this.repository.refreshBooks(new AddExistingBookCallback(this, 0));

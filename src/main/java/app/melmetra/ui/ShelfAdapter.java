@@ -74,7 +74,7 @@ public final class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // A fresh listener on every bind captures this shelf, so a recycled card opens the shelf
         // it currently shows.
-        viewHolder.cardView.setOnClickListener(new com.google.android.material.snackbar.a_2(9, clickListener, shelf));
+        viewHolder.cardView.setOnClickListener(new com.google.android.material.snackbar.ItemClickListener(9, clickListener, shelf));
     }
 
     @Override

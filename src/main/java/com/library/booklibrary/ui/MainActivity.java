@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.BadgeRefreshRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
 
             // Refresh badge after one minute
             activity.badgeHandler = new Handler();
-            activity.badgeHandler.postDelayed(new k_2(9, activity, notificationBadge), 60000);
+            activity.badgeHandler.postDelayed(new BadgeRefreshRunnable(9, activity, notificationBadge), 60000);
         }
 
         // Load initial fragment
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity {
 
             dialogView.findViewById(R.id.btn_accept).setOnClickListener(new DialogClickListener(activity, cbAccept, dialog, 0));
 
-            dialogView.findViewById(R.id.btn_logout).setOnClickListener(new com.google.android.material.snackbar.a_2(1, activity, dialog));
+            dialogView.findViewById(R.id.btn_logout).setOnClickListener(new com.google.android.material.snackbar.ItemClickListener(1, activity, dialog));
 
             dialog.show();
         }

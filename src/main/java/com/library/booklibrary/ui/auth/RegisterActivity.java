@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.google.android.material.datepicker.d_2;
+import com.google.android.material.datepicker.ButtonClickListener;
 import com.library.booklibrary.R;
 
 import app.base.BaseActivity;
@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
         // Without LinkMovementMethod, the clickable spans would not receive taps.
         termsCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
 
-        registerButton.setOnClickListener(new d_2(this, 1));
+        registerButton.setOnClickListener(new ButtonClickListener(this, 1));
     }
 
 }

@@ -208,7 +208,7 @@ public class AddBookActivity extends BaseActivity {
         if (isEditing && bookId != null) {
             // In edit mode the deferred task runs on the main thread 500 ms after onCreate, not
             // during it.
-            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(this, 19), 500);
+            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.OperationDoneRunnable(this, 19), 500);
         }
     }
 

@@ -17,7 +17,7 @@ import app.font.ResultHandler;
 import app.task.RepositoryTask;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.d_2;
+import com.google.android.material.datepicker.ButtonClickListener;
 import com.library.booklibrary.R;
 
 import app.repository.LoanRepository;
@@ -105,7 +105,7 @@ public class BookHistoryActivity extends BaseActivity {
         historyAdapter = adapter;
         historyList.setAdapter(adapter);
 
-        retryButton.setOnClickListener(new d_2(this, 2));
+        retryButton.setOnClickListener(new ButtonClickListener(this, 2));
 
         loadHistory();
     }
@@ -120,7 +120,7 @@ public class BookHistoryActivity extends BaseActivity {
 
         // Pobierz historię z repozytorium
         ResultHandler handler = new ResultHandler(this, 0);
-        androidx.fragment.app.e_2 fallback = new androidx.fragment.app.e_2(4, historyViewModel, bookId);
+        androidx.fragment.app.OfflineLoadTask fallback = new androidx.fragment.app.OfflineLoadTask(4, historyViewModel, bookId);
         historyViewModel.loadOfflineFirst(new RepositoryTask(historyViewModel, bookId, handler, 5), fallback, handler);
     }
 

@@ -14,7 +14,7 @@ import app.font.ResultHandler;
 
 import com.bumptech.glide.ApiProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.datepicker.d_2;
+import com.google.android.material.datepicker.ButtonClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.Bookcase;
@@ -112,7 +112,7 @@ public class BookcaseDetailActivity extends BaseActivity {
         shelvesRecycler.setAdapter(shelfAdapter);
 
         // Setup FAB - Add shelf
-        addShelfButton.setOnClickListener(new d_2(this, 6));
+        addShelfButton.setOnClickListener(new ButtonClickListener(this, 6));
 
         // Setup bottom navigation
         BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation);

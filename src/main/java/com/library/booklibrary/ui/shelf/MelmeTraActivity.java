@@ -125,7 +125,7 @@ public class MelmeTraActivity extends BaseActivity {
                 PreferenceStore.getInstance(this));
         booksList.setAdapter(booksAdapter);
 
-        addBookButton.setOnClickListener(new com.google.android.material.datepicker.d_2(this, 12));
+        addBookButton.setOnClickListener(new com.google.android.material.datepicker.ButtonClickListener(this, 12));
 
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         if (bottomNavigationView != null) {

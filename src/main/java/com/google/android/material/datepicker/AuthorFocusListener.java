@@ -8,11 +8,11 @@ import app.book.ui.AuthorsLoadCallback;
  * Focus listener of the book list's author filter (kind 1, set once the authors are loaded):
  * gaining focus opens the author suggestions.
  */
-public final class c_2 implements View.OnFocusChangeListener {
+public final class AuthorFocusListener implements View.OnFocusChangeListener {
     public final AuthorsLoadCallback owner;
     public final int kind;
 
-    public c_2(AuthorsLoadCallback owner, int kind) {
+    public AuthorFocusListener(AuthorsLoadCallback owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -42,7 +42,7 @@ import i0.BookItemListener;
  * (BookItemListener, Shelf), 5 a bookcase card (BookcaseListActions, Bookcase) and 9 a shelf card
  * (BookcaseNavigationListener, Shelf), which open the bookcase and shelf screens.
  */
-public final class a_2 implements View.OnClickListener {
+public final class ItemClickListener implements View.OnClickListener {
     // Reading statuses as the server names them, with the labels shown in the dialog.
     public static final String[] READING_STATUSES = {"NOT_STARTED", "READING", "PAUSED", "COMPLETED", "ABANDONED"};
     public static final String[] READING_STATUS_LABELS = {"Nie rozpoczęta", "Czytam", "Wstrzymana", "Przeczytana", "Porzucona"};
@@ -51,7 +51,7 @@ public final class a_2 implements View.OnClickListener {
     public final Object owner;
     public final Object item;
 
-    public a_2(int kind, Object owner, Object item) {
+    public ItemClickListener(int kind, Object owner, Object item) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;

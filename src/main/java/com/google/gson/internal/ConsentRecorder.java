@@ -16,15 +16,15 @@ import app.booklibrary.support.TimeZoneUtils;
 
 /**
  * Records, on this device, that the user accepted a legal document (e.g. "regulamin_v1.md" or
- * "polityka_prywatnosci_v1.md"). The re-consent dialog calls s and then l for each document.
+ * "polityka_prywatnosci_v1.md"). The re-consent dialog calls saveAcceptedAt and then recordConsent for each document.
  */
-public final class a_2 {
+public final class ConsentRecorder {
 
     /**
      * Saves the acceptance time of the document in the "BookLibrary" preferences
      * ("consent_accepted_" + file name).
      */
-    public static void s(Context context, String fileName) {
+    public static void saveAcceptedAt(Context context, String fileName) {
         SharedPreferences prefs = context.getSharedPreferences("BookLibrary", Context.MODE_PRIVATE);
         prefs.edit().putString("consent_accepted_" + fileName, now()).apply();
     }
@@ -35,7 +35,7 @@ public final class a_2 {
      * bundled copy, in hex, as the server hashes its documents). Without a stored user id nothing
      * is written, as for the consents fetched from the server.
      */
-    public static void l(Context context, String fileName) {
+    public static void recordConsent(Context context, String fileName) {
         long userId = SecureTokenManager.getInstance(context).getUserId();
         if (userId == -1L) {
             return;

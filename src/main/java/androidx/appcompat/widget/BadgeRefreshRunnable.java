@@ -12,12 +12,12 @@ import app.repository.BookDetailController;
  * badge (MainActivity posts it one minute after start-up): online the unread count is fetched
  * again, offline the badge is hidden.
  */
-public final class k_2 implements Runnable {
+public final class BadgeRefreshRunnable implements Runnable {
     public final int kind;
     public final MainActivity activity;
     public final TextView badge;
 
-    public k_2(int kind, MainActivity activity, TextView badge) {
+    public BadgeRefreshRunnable(int kind, MainActivity activity, TextView badge) {
         this.kind = kind;
         this.activity = activity;
         this.badge = badge;

@@ -13,14 +13,14 @@ import app.repository.UserProfileRepository;
  * profile and then handed to the callback as a server result. A failure is reported only when the
  * callback wants errors (notifyOnError).
  */
-public final class d_2 implements Runnable {
+public final class ProfileCacheTask implements Runnable {
     public final UserProfileCallback owner;
     public final Map<String, Object> profile;
     public final boolean notifyOnError;
     public final ProfileCallback callback;
     public final int kind;
 
-    public d_2(UserProfileCallback owner, Map<String, Object> profile, boolean notifyOnError, ProfileCallback callback, int kind) {
+    public ProfileCacheTask(UserProfileCallback owner, Map<String, Object> profile, boolean notifyOnError, ProfileCallback callback, int kind) {
         this.owner = owner;
         this.profile = profile;
         this.notifyOnError = notifyOnError;

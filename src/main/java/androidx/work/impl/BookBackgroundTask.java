@@ -29,14 +29,14 @@ import tasks.TaskRunnable;
  * DELETE of a soft-deleted book (with the optional reason) and report success. 5: the full sync's
  * history step, which refreshes the stored history of every book.
  */
-public final class c_2 implements Runnable {
+public final class BookBackgroundTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final Object fourth;
     public final int kind;
 
-    public c_2(Object first, Object second, Object third, Object fourth, int kind) {
+    public BookBackgroundTask(Object first, Object second, Object third, Object fourth, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -81,7 +81,7 @@ public final class c_2 implements Runnable {
                 try {
                     BookHistoryDao historyDao = (BookHistoryDao) ((LoanRepository) task.repository).loanDao;
                     storeHistory(historyDao, list);
-                    // Shown in the order of the cached history (e_2 kind 4): newest first.
+                    // Shown in the order of the cached history (OfflineLoadTask kind 4): newest first.
                     list = ((BookCacheHelper) historyDao).getHistoryForBook((Long) third);
                 } catch (Exception e) {
                     // The list is shown even if it could not be stored.

@@ -21,14 +21,14 @@ import network.ApiCall;
  * <li>5 (ShelfRepository, ShelfCallback): onStarted fetches every shelf from the server; the
  * shelves are stored and reported to the callback.</li>
  * </ul>
- * c hands a saved reading progress on to the ShelfCallback held in target.
+ * onProgressSaved hands a saved reading progress on to the ShelfCallback held in target.
  */
-public final class e_2 implements DataSource, SyncAction {
+public final class OfflineLoadTask implements DataSource, SyncAction {
     public final int kind;
     public final Object owner;
     public final Object target;
 
-    public e_2(int kind, Object owner, Object target) {
+    public OfflineLoadTask(int kind, Object owner, Object target) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;
@@ -47,7 +47,7 @@ public final class e_2 implements DataSource, SyncAction {
         call.enqueue(new ShelfLoadCallback(repository, call, repository, (ShelfCallback) target, 0));
     }
 
-    public final void c(ReadingProgress progress) {
+    public final void onProgressSaved(ReadingProgress progress) {
         ((ShelfCallback) target).onResult(progress, false);
     }
 }

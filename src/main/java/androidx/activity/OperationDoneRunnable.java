@@ -33,11 +33,11 @@ import app.ui.DispatchRunnable;
  * deleted, 26: book restored (details dialog closes and the list refreshes). 27: the search
  * field's delayed search. 28: the borrow dialog's loan count (background thread). 29: loan created.
  */
-public final class d_2 implements Runnable {
+public final class OperationDoneRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public OperationDoneRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

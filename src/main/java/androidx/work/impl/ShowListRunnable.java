@@ -15,13 +15,13 @@ import app.book.ui.DeletedBooksFragment;
  * Shows a loaded list on the UI thread. Kind 1: the shelves of the add/edit book screen
  * (AddBookResultCallback). Kind 2: the deleted books (DeletedBooksCallback).
  */
-public final class b_2 implements Runnable {
+public final class ShowListRunnable implements Runnable {
     public final Object target;
     public final List list;
     public final boolean fromCache;
     public final int kind;
 
-    public b_2(Object target, List list, boolean fromCache, int kind) {
+    public ShowListRunnable(Object target, List list, boolean fromCache, int kind) {
         this.target = target;
         this.list = list;
         this.fromCache = fromCache;

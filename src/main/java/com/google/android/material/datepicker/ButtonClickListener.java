@@ -30,11 +30,11 @@ import text.TextFormatter;
  * 4 and 11 cancel (MoveBookDialog, AddExistingBookDialog), 6 add shelf (BookcaseDetailActivity),
  * 7 add bookcase (BookcasesFragment), 12 add book (MelmeTraActivity).
  */
-public final class d_2 implements View.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public d_2(Object target, int kind) {
+    public ButtonClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
