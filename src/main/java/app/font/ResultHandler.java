@@ -160,7 +160,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
             case 3:
                 if (response.raw.isSuccessful() && response.body != null) {
                     ((BookcaseDetailActivity)obj).bookcase = (Bookcase) response.body;
-                    ((BookcaseDetailActivity)obj).e().setTitle(((BookcaseDetailActivity)obj).bookcase.getName());
+                    ((BookcaseDetailActivity)obj).getSupportActionBar().setTitle(((BookcaseDetailActivity)obj).bookcase.getName());
                     ((BookcaseDetailActivity)obj).bookcaseName = ((BookcaseDetailActivity)obj).bookcase.getName();
                     return;
                 }

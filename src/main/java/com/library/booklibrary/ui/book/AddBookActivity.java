@@ -141,9 +141,9 @@ public class AddBookActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h(toolbar);
-        e().setDisplayHomeAsUpEnabled(true);
-        e().setTitle(isEditing ? getString(R.string.title_edit_book) : getString(R.string.title_add_book));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(isEditing ? getString(R.string.title_edit_book) : getString(R.string.title_add_book));
 
         // bookRepository owns the executor and request tracker that onDestroy tears down.
         // shelfRepository is used here only to load the shelf list.
@@ -213,7 +213,7 @@ public class AddBookActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -73,17 +73,17 @@ public class BookHistoryActivity extends BaseActivity {
 
         // Toolbar Setup
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (e() != null) {
-            e().setDisplayHomeAsUpEnabled(true);
-            e().setDisplayShowHomeEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             // A null or empty title falls back to the generic heading.
             if (bookTitle != null && !bookTitle.isEmpty()) {
-                e().setTitle("Historia: " + bookTitle);
+                getSupportActionBar().setTitle("Historia: " + bookTitle);
             } else {
-                e().setTitle("Historia książki");
+                getSupportActionBar().setTitle("Historia książki");
             }
         }
 
