@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6: adding a book from the Books tab: typed by hand, by a scanned ISBN looked up in Google Books
+ * Adding a book from the Books tab: typed by hand, by a scanned ISBN looked up in Google Books
  * and then Open Library (both served by the stand-in), with a cover from the lookup or the gallery.
  * Covers come through Glide; its remote loader is replaced here so that no test reaches the
  * internet: it records the URL the app chose and answers with a picture made by the test.

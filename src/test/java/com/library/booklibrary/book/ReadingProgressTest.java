@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the reading-progress dialog from the book details dialog, online and offline; its rules. */
+/** The reading-progress dialog from the book details dialog, online and offline; its rules. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ReadingProgressTest extends AppTestBase {
     /** Read by the backend stand-in: while "true" it closes every connection unanswered. */

@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14–J16: the Bookcases tab, the bookcase screen with its shelves, the shelf screen and moving a book. */
+/** The Bookcases tab, the bookcase screen with its shelves, the shelf screen and moving a book. */
 public class BookcasesTest extends AppTestBase {
 
     // ---- seeding through the app's API client, as another device of the user would ----
@@ -142,8 +142,6 @@ public class BookcasesTest extends AppTestBase {
     private <T> T inDb(Function<AppDatabase, T> query) throws Exception {
         return db(() -> query.apply(AppDatabase.getInstance(app)));
     }
-
-    // ---- J16 ----
 
     @Test
     public void bookcasesTab_addsABookcaseWithAPickedIcon_intoTheGridAndOnTheServer() throws Exception {
@@ -259,8 +257,6 @@ public class BookcasesTest extends AppTestBase {
         until(() -> titles(reopened).size() == 2);
         assertEquals(List.of("Górna", "Środkowa"), titles(reopened));
     }
-
-    // ---- J15 ----
 
     @Test
     public void shelfScreen_showsTheShelfsBooksOnly() throws Exception {
@@ -387,8 +383,6 @@ public class BookcasesTest extends AppTestBase {
         until(() -> await(ApiProvider.getApi().getShelvesByBookcase(bookcase.getId())).body.size() == 1); // the sync has sent it
         assertEquals(List.of("Dolna"), titles(openBookcase("Salon").findViewById(R.id.recycler_view_shelves)));
     }
-
-    // ---- J14 ----
 
     @Test
     public void longPressMovesTheBookToAnotherShelf() throws Exception {

@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import app.booklibrary.support.NetworkChecker;
 
 /**
- * The Books and Deleted tabs, driven from the launcher: the list (J4), search, filter and sort
- * (J5), the details dialog (J7), edit (J8), delete with a reason and restore (J9), and the list
- * and the queue while offline.
+ * The Books and Deleted tabs, driven from the launcher: the list, search, filter and sort, the
+ * details dialog, edit, delete with a reason and restore, and the list and the queue while
+ * offline.
  */
 @Config(qualifiers = "w360dp-h2000dp")
 public class BooksTabTest extends AppTestBase {

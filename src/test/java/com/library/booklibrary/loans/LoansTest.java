@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J13: lending, returning, the Loans tab and a book's history, driven from the launcher. */
+/** Lending, returning, the Loans tab and a book's history, driven from the launcher. */
 public class LoansTest extends AppTestBase {
 
     private MainActivity main;
@@ -121,7 +121,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j10_lend_marksTheBookBorrowed_andTheLoanTakesTheServersId() throws Exception {
+    public void lend_marksTheBookBorrowed_andTheLoanTakesTheServersId() throws Exception {
         loginNewUser();
         Book book = newBookOnServer("Lalka");
         start();
@@ -205,7 +205,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j10_borrowerPickedFromContacts_afterTheReadContactsPermission() throws Exception {
+    public void borrowerPickedFromContacts_afterTheReadContactsPermission() throws Exception {
         loginNewUser();
         newBookOnServer("Lalka");
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
@@ -239,7 +239,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j11_returnFromTheDetailsDialog_makesTheBookAvailable() throws Exception {
+    public void returnFromTheDetailsDialog_makesTheBookAvailable() throws Exception {
         loginNewUser();
         Book book = newBookOnServer("Faraon");
         start();
@@ -264,7 +264,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j11_callTheBorrowerFromTheLoansTab() throws Exception {
+    public void callTheBorrowerFromTheLoansTab() throws Exception {
         loginNewUser();
         newBookOnServer("Emancypantki");
         start();
@@ -280,7 +280,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j11_returnFromTheLoansTab() throws Exception {
+    public void returnFromTheLoansTab() throws Exception {
         loginNewUser();
         Book book = newBookOnServer("Placówka");
         start();
@@ -300,7 +300,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j12_loansTab_showsTheCacheFirst_thenWhatTheServerHolds() throws Exception {
+    public void loansTab_showsTheCacheFirst_thenWhatTheServerHolds() throws Exception {
         loginNewUser();
         Book lent = newBookOnServer("Lalka");
         newBookOnServer("Faraon");
@@ -329,7 +329,7 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void j13_historyOfABook_inTimeOrder() throws Exception {
+    public void historyOfABook_inTimeOrder() throws Exception {
         loginNewUser();
         newBookOnServer("Lalka");
         start();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the toolbar bell's notifications list and the unread badge. */
+/** The toolbar bell's notifications list and the unread badge. */
 public class NotificationsTest extends AppTestBase {
 
     @Test

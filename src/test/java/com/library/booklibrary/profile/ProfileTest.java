@@ -17,7 +17,7 @@ import com.library.booklibrary.ui.MainActivity;
 
 import org.junit.Test;
 
-/** J21: the user profile, fetched at start-up, cached in the database and shown in Settings. */
+/** The user profile, fetched at start-up, cached in the database and shown in Settings. */
 public class ProfileTest extends AppTestBase {
 
     @Test

@@ -53,7 +53,7 @@ import app.settings.ui.SettingsFragment;
 import app.subscription.SubscriptionManager;
 import app.subscription.SubscriptionPlan;
 
-/** J18: the Settings tab, reached from the launcher's bottom navigation. */
+/** The Settings tab, reached from the launcher's bottom navigation. */
 public class SettingsTest extends AppTestBase {
 
     /** Starts the launcher and taps the Settings tab. */

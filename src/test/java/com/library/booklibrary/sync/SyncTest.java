@@ -42,7 +42,7 @@ import app.repository.ShelfCallback;
 import app.sync.SyncManager;
 import tasks.TaskRunnable;
 
-/** J19: the toolbar's sync button, its status icon and the offline queue that SyncManager sends. */
+/** The toolbar's sync button, its status icon and the offline queue that SyncManager sends. */
 public class SyncTest extends AppTestBase {
     private MainActivity main;
     private ImageButton syncButton;

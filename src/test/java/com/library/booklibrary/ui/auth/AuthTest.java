@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 log in (online, offline), J2 biometric offline login, J3 register, log out; and their rules. */
+/** Log in (online, offline), biometric offline login, register, log out; and their rules. */
 public class AuthTest extends AppTestBase {
     /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
     private static final String SERVER_DOWN = "booklibrary.standin.down";
@@ -100,7 +100,7 @@ public class AuthTest extends AppTestBase {
     public void offlineLogin_withBiometricsOn_opensTheAppOnlyAfterTheFingerprint() throws Exception {
         LoginActivity login = loginScreenFromStart();
         String email = loginNewUser();
-        // No screen of the app turns this on (J2: the enabling UI is missing).
+        // No screen of the app turns this on (the enabling UI is missing).
         SecureTokenManager.getInstance(app).setBiometricEnabled(true);
         ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a legal document from Settings, rendered from the server's markdown; offline, the bundled copy. */
+/** A legal document from Settings, rendered from the server's markdown; offline, the bundled copy. */
 public class LegalDocumentsTest extends AppTestBase {
     /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
     private static final String SERVER_DOWN = "booklibrary.standin.down";

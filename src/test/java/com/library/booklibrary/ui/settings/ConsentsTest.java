@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the consents screen from Settings, and the re-consent dialog at start; its rule. */
+/** The consents screen from Settings, and the re-consent dialog at start; its rule. */
 public class ConsentsTest extends AppTestBase {
     /** Read by the backend stand-in: while "true" it closes every connection unanswered. */
     private static final String SERVER_DOWN = "booklibrary.standin.down";
