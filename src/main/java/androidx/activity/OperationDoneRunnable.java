@@ -2,6 +2,7 @@ package androidx.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -56,7 +57,7 @@ public final class OperationDoneRunnable implements Runnable {
             case 19: {
                 // Edit mode: the book is read (cache, then server) and DispatchTask 1 fills the form.
                 AddBookActivity activity = (AddBookActivity) target;
-                activity.progressBar.setVisibility(0);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 activity.bookRepository.fetchBook(activity.bookId, new BookLookupCallback(activity));
                 return;
             }
@@ -113,7 +114,7 @@ public final class OperationDoneRunnable implements Runnable {
     }
 
     private static void closeAddBook(AddBookActivity activity, String message) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.saveButton.setEnabled(true);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         activity.setResult(Activity.RESULT_OK);

@@ -126,7 +126,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
                     return;
                 } else {
                     LoginActivity activity2 = (LoginActivity) obj;
-                    activity2.progressBar.setVisibility(8);
+                    activity2.progressBar.setVisibility(View.GONE);
                     activity2.loginButton.setEnabled(true);
                     Toast.makeText(activity2, "Nieprawidłowe dane logowania", Toast.LENGTH_SHORT).show();
                     return;
@@ -135,7 +135,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
                 RegisterActivity activity3 = (RegisterActivity) obj;
                 // Progress and the button are restored before branching, so both outcomes leave
                 // the form usable again.
-                activity3.progressBar.setVisibility(8);
+                activity3.progressBar.setVisibility(View.GONE);
                 activity3.registerButton.setEnabled(true);
                 if (response.raw.isSuccessful() && response.body != null) {
                     Toast.makeText(activity3, "Rejestracja pomyślna! Sprawdź swoją skrzynkę email i kliknij link weryfikacyjny, aby aktywować konto.", Toast.LENGTH_LONG).show();
@@ -267,7 +267,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
                 break;
             case 2:
                 RegisterActivity activity = (RegisterActivity) this.payload;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.registerButton.setEnabled(true);
                 Toast.makeText(activity, "Connection error: " + th.getMessage(), Toast.LENGTH_LONG).show();
                 break;
@@ -320,16 +320,16 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
             // kinds only hide the dialog's progress and toast the message.
             case 0:
                 BookHistoryActivity activity = (BookHistoryActivity) this.payload;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 String msg = "Błąd: " + errorMessage;
-                activity.errorContainer.setVisibility(0);
-                activity.historyList.setVisibility(8);
-                activity.emptyState.setVisibility(8);
+                activity.errorContainer.setVisibility(View.VISIBLE);
+                activity.historyList.setVisibility(View.GONE);
+                activity.emptyState.setVisibility(View.GONE);
                 activity.errorMessage.setText(msg);
                 break;
             default:
                 MoveBookDialog dialog = (MoveBookDialog) this.payload;
-                dialog.progressBar.setVisibility(8);
+                dialog.progressBar.setVisibility(View.GONE);
                 Toast.makeText(dialog.getContext(), "Błąd: " + errorMessage, Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -355,13 +355,13 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
             case 0:
                 List<BookHistory> history = (List<BookHistory>) items;
                 BookHistoryActivity activity = (BookHistoryActivity) this.payload;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 history.size();
                 // An empty history shows the empty state and hides the list. The adapter keeps its
                 // previous events.
                 if (history.isEmpty()) {
-                    activity.emptyState.setVisibility(0);
-                    activity.historyList.setVisibility(8);
+                    activity.emptyState.setVisibility(View.VISIBLE);
+                    activity.historyList.setVisibility(View.GONE);
                 } else {
                     history.size();
                     for (BookHistory h : history) {
@@ -370,14 +370,14 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
                     }
                     activity.historyAdapter.events = history;
                     activity.historyAdapter.notifyDataSetChanged();
-                    activity.historyList.setVisibility(0);
-                    activity.emptyState.setVisibility(8);
+                    activity.historyList.setVisibility(View.VISIBLE);
+                    activity.emptyState.setVisibility(View.GONE);
                 }
                 break;
             default:
                 List<Shelf> shelves = (List<Shelf>) items;
                 MoveBookDialog dialog = (MoveBookDialog) this.payload;
-                dialog.progressBar.setVisibility(8);
+                dialog.progressBar.setVisibility(View.GONE);
                 ArrayList filtered = new ArrayList();
                 for (Shelf s : shelves) {
                     // The shelf whose id equals dialog.bookId is left out of the choices. The

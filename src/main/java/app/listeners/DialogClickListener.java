@@ -94,13 +94,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String isbn = TextFormatter.textOf(addBookActivity.isbnInput);
                 // An empty ISBN stops before any request is made.
                 if (isbn.isEmpty()) {
-                    Toast.makeText(addBookActivity, addBookActivity.getString(R.string.toast_provide_isbn_first), 0).show();
+                    Toast.makeText(addBookActivity, addBookActivity.getString(R.string.toast_provide_isbn_first), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The cover URL is the ISBN with the large-size suffix. true is passed through to
                 // loadCover.
                 addBookActivity.loadCover("https://covers.openlibrary.org/b/isbn/" + isbn + "-L.jpg", true);
-                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.toast_fetching_cover), 0).show();
+                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.toast_fetching_cover), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 BookDetailsDialog bookDetailsDialog = (BookDetailsDialog) owner;
@@ -135,7 +135,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 4:
                 Fragment fragment = (FamilyFragment) owner;
                 int defaultValue = FamilyFragment.DEFAULT_VALUE;
-                Toast.makeText(fragment.getContext(), "Funkcja w trakcie implementacji", 0).show();
+                Toast.makeText(fragment.getContext(), "Funkcja w trakcie implementacji", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 LoansFragment loansFragment = (LoansFragment) owner;
@@ -174,7 +174,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // background.
                 settingsActivity.getSharedPreferences("BookLibrary", 0).edit().putString("user_timezone", zoneId).apply();
                 settingsActivity.currentTimezoneText.setText(TimeZoneUtils.getTimeZoneLabel(settingsActivity));
-                Toast.makeText(settingsActivity, "Strefa czasowa zmieniona na: " + timeZoneOption.name, 0).show();
+                Toast.makeText(settingsActivity, "Strefa czasowa zmieniona na: " + timeZoneOption.name, Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 return;
             case 8:
@@ -185,7 +185,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Same key as case 10, so the activity and the fragment share one setting.
                 settingsActivity2.preferences.edit().putInt("default_loan_duration", duration).apply();
                 settingsActivity2.loanDurationText.setText(duration + " dni");
-                Toast.makeText(settingsActivity2, "Domyślny czas wypożyczenia: " + duration + " dni", 0).show();
+                Toast.makeText(settingsActivity2, "Domyślny czas wypożyczenia: " + duration + " dni", Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 return;
             case 9:
@@ -206,7 +206,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The toast text is read after updateConfiguration, so it shows in the newly
                 // chosen language.
                 String format = String.format(settingsActivity3.getString(R.string.toast_language_changed), languageName);
-                Toast.makeText(settingsActivity3, format, 0).show();
+                Toast.makeText(settingsActivity3, format, Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 // The reload notice cannot be cancelled, so the user must press OK.
                 new AlertDialog.Builder(settingsActivity3).setTitle(settingsActivity3.getString(R.string.dialog_title_change_language)).setMessage(settingsActivity3.getString(R.string.message_app_will_reload)).setPositiveButton("OK", new SettingsDialogListener(settingsActivity3, 1)).setCancelable(false).show();
@@ -217,7 +217,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SettingsFragment settingsFragment = (SettingsFragment) owner;
                 settingsFragment.preferences.edit().putInt("default_loan_duration", duration2).apply();
                 settingsFragment.loanDurationText.setText(duration2 + " dni");
-                Toast.makeText(settingsFragment.requireContext(), "Domyślny czas wypożyczenia: " + duration2 + " dni", 0).show();
+                Toast.makeText(settingsFragment.requireContext(), "Domyślny czas wypożyczenia: " + duration2 + " dni", Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 return;
             case 11:
@@ -236,7 +236,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Resources resources2 = settingsFragment2.requireContext().getResources();
                 resources2.updateConfiguration(configuration2, settingsFragment2.requireContext().getResources().getDisplayMetrics());
                 String format2 = String.format(settingsFragment2.getString(R.string.toast_language_changed), languageName2);
-                Toast.makeText(settingsFragment2.requireContext(), format2, 0).show();
+                Toast.makeText(settingsFragment2.requireContext(), format2, Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 new AlertDialog.Builder(settingsFragment2.requireContext()).setTitle(settingsFragment2.getString(R.string.dialog_title_change_language)).setMessage(settingsFragment2.getString(R.string.message_app_will_reload)).setPositiveButton("OK", new SettingsDialogListener2(settingsFragment2, 4)).setCancelable(false).show();
                 return;
@@ -250,7 +250,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SimpleDateFormat simpleDateFormat2 = TimeZoneUtils.ISO_FORMAT;
                 context.getSharedPreferences("BookLibrary", 0).edit().putString("user_timezone", zoneId2).apply();
                 settingsFragment3.currentTimezoneText.setText(TimeZoneUtils.getTimeZoneLabel(settingsFragment3.requireContext()));
-                Toast.makeText(settingsFragment3.requireContext(), "Strefa czasowa zmieniona na: " + timeZoneOption2.name, 0).show();
+                Toast.makeText(settingsFragment3.requireContext(), "Strefa czasowa zmieniona na: " + timeZoneOption2.name, Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 return;
         }

@@ -37,7 +37,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                 String password = loginActivity.passwordField.getText().toString().trim();
                 // An empty username stops here, before any network or offline check.
                 if (username.isEmpty()) {
-                    Toast.makeText(loginActivity, "Proszę podać nazwę użytkownika", 0).show();
+                    Toast.makeText(loginActivity, "Proszę podać nazwę użytkownika", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!NetworkChecker.hasNetwork(loginActivity)) {
                     loginActivity.tryOfflineLogin(username);
@@ -55,7 +55,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     com.bumptech.glide.ApiProvider.getApi().login(loginRequest).enqueue(new ResultHandler(loginActivity, 1));
                     return;
                 } else if (password.isEmpty()) {
-                    Toast.makeText(loginActivity, "Proszę podać hasło", 0).show();
+                    Toast.makeText(loginActivity, "Proszę podać hasło", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     loginActivity.progressBar.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.font.ResultHandler;
@@ -29,22 +30,21 @@ public final class LoginResultRunnable implements Runnable {
         switch (i) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) resultHandler.payload;
-                Toast.makeText(loginActivity, "Zalogowano. Pobieranie danych...", 0).show();
+                Toast.makeText(loginActivity, "Zalogowano. Pobieranie danych...", Toast.LENGTH_SHORT).show();
                 int index = LoginActivity.DEFAULT_INDEX;
                 // The toast is shown before leaving, so the user sees it during the switch.
                 loginActivity.openMainActivity();
                 return;
             default:
                 LoginActivity loginActivity2 = (LoginActivity) resultHandler.payload;
-                // 8 is View.GONE. The bar is hidden and the button re-enabled so the user can try
-                // again.
-                loginActivity2.progressBar.setVisibility(8);
+                // The bar is hidden and the button re-enabled so the user can try again.
+                loginActivity2.progressBar.setVisibility(View.GONE);
                 loginActivity2.loginButton.setEnabled(true);
                 String username = TextFormatter.textOf(loginActivity2.usernameField);
                 // The offline dialog is offered only when offline access is allowed and the typed
                 // username equals the stored one. Anyone else just gets a toast.
                 if (!loginActivity2.tokenManager.canAccessOffline() || !username.equals(loginActivity2.tokenManager.getUsername())) {
-                    Toast.makeText(loginActivity2, "Brak połączenia z serwerem", 0).show();
+                    Toast.makeText(loginActivity2, "Brak połączenia z serwerem", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(loginActivity2);

@@ -65,7 +65,7 @@ public final class LoanActionListener implements View.OnClickListener {
             intent.setData(Uri.parse("tel:" + string3));
             loansFragment.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(loansFragment.getContext(), "Nie mo\u017cna wykona\u0107 po\u0142\u0105czenia", 0).show();
+            Toast.makeText(loansFragment.getContext(), "Nie mo\u017cna wykona\u0107 po\u0142\u0105czenia", Toast.LENGTH_SHORT).show();
         }
         return;
     }

@@ -90,9 +90,9 @@ extends RecyclerView.Adapter {
             expectedReturnView.setText(string5);
             // 0 is VISIBLE. It has to be set again here because a recycled holder may have been
             // hidden while bound to an earlier row.
-            expectedReturnView.setVisibility(0);
+            expectedReturnView.setVisibility(View.VISIBLE);
         } else {
-            expectedReturnView.setVisibility(8);
+            expectedReturnView.setVisibility(View.GONE);
         }
         // Listeners are replaced on every bind, so a recycled row acts on its current loan, not
         // the one it showed before.

@@ -3,6 +3,7 @@ package app.loans;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -84,12 +85,12 @@ implements Runnable {
                 SortedBooksCallback callback = (SortedBooksCallback)target;
                 List list = (List)payload;
                 MelmeTraActivity activity = callback.activity;
-                // 8 is View.GONE. The progress bar is hidden before the books are shown.
-                activity.progressBar.setVisibility(8);
+                // The progress bar is hidden before the books are shown.
+                activity.progressBar.setVisibility(View.GONE);
                 activity.booksAdapter.setBooks(list);
                 // An empty list still replaces the adapter contents and also shows a hint toast.
                 if (list.isEmpty()) {
-                    Toast.makeText(activity, activity.getString(R.string.toast_shelf_empty_add_book), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.toast_shelf_empty_add_book), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -97,26 +98,26 @@ implements Runnable {
                 BooksFilterCallback callback = (BooksFilterCallback)target;
                 String error = (String)payload;
                 MelmeTraActivity activity = callback.activity;
-                activity.progressBar.setVisibility(8);
-                Toast.makeText(activity, activity.getString(R.string.error_prefix) + error, 0).show();
+                activity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, activity.getString(R.string.error_prefix) + error, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 27: {
                 BooksFilterCallback callback = (BooksFilterCallback)target;
                 List list = (List)payload;
                 MelmeTraActivity activity = callback.activity;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.booksAdapter.setBooks(list);
                 if (list.isEmpty()) {
-                    Toast.makeText(activity, activity.getString(R.string.toast_shelf_empty_add_book), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.toast_shelf_empty_add_book), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 26: {
                 MelmeTraActivity activity = (MelmeTraActivity)target;
                 Exception exception = (Exception)payload;
-                activity.progressBar.setVisibility(8);
-                Toast.makeText(activity, "B\u0142\u0105d zapisywania sortowania: " + exception.getMessage(), 0).show();
+                activity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, "B\u0142\u0105d zapisywania sortowania: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 25: {
@@ -150,16 +151,16 @@ implements Runnable {
                 EditShelfCallback callback = (EditShelfCallback)target;
                 String error = (String)payload;
                 EditShelfDialog dialog = callback.dialog;
-                dialog.progressBar.setVisibility(8);
+                dialog.progressBar.setVisibility(View.GONE);
                 // Save is enabled again so the user can retry after the error.
                 dialog.saveButton.setEnabled(true);
-                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.error_prefix) + error, 0).show();
+                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.error_prefix) + error, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 23: {
                 UserConsentsActivity activity = (UserConsentsActivity)target;
                 List list = (List)payload;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 ConsentsAdapter adapter = activity.consentsAdapter;
                 // The adapter takes this list by reference, then redraws every row.
                 adapter.consents = list;
@@ -183,7 +184,7 @@ implements Runnable {
                                 .show();
                     } else {
                         Toast.makeText(fragment.requireContext(),
-                                fragment.getString(R.string.error_exporting_pdf) + ": " + response.raw.code, 0).show();
+                                fragment.getString(R.string.error_exporting_pdf) + ": " + response.raw.code, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -194,7 +195,7 @@ implements Runnable {
                 Fragment fragment = callback.fragment;
                 if (fragment.isAdded()) {
                     Toast.makeText(fragment.requireContext(),
-                            fragment.getString(R.string.error_exporting_pdf) + ": " + exception.getMessage(), 0).show();
+                            fragment.getString(R.string.error_exporting_pdf) + ": " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -203,9 +204,9 @@ implements Runnable {
                 File file = (File)payload;
                 Fragment fragment = callback.fragment;
                 if (fragment.isAdded()) {
-                    // 1 is Toast.LENGTH_LONG, which leaves time to read the file path.
+                    // A long toast leaves time to read the file path.
                     Toast.makeText(fragment.requireContext(),
-                            fragment.getString(R.string.toast_pdf_exported, file.getAbsolutePath()), 1).show();
+                            fragment.getString(R.string.toast_pdf_exported, file.getAbsolutePath()), Toast.LENGTH_LONG).show();
                     int flags = SettingsFragment.DEFAULT_VALUE;
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -232,7 +233,7 @@ implements Runnable {
                 Fragment fragment = callback.fragment;
                 if (fragment.isAdded()) {
                     Toast.makeText(fragment.requireContext(),
-                            fragment.getString(R.string.error_exporting_pdf) + ": " + throwable.getMessage(), 0).show();
+                            fragment.getString(R.string.error_exporting_pdf) + ": " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -248,11 +249,11 @@ implements Runnable {
                             // Success needs a 2xx response, a body and getSuccess true. A null or
                             // false getSuccess shows the server's message instead.
                             if (apiResponse.getSuccess() != null && apiResponse.getSuccess()) {
-                                Toast.makeText(fragment.requireContext(), "Has\u0142o zosta\u0142o zmienione", 1).show();
+                                Toast.makeText(fragment.requireContext(), "Has\u0142o zosta\u0142o zmienione", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             Toast.makeText(fragment.requireContext(),
-                                    fragment.getString(R.string.error_prefix) + apiResponse.getMessage(), 1).show();
+                                    fragment.getString(R.string.error_prefix) + apiResponse.getMessage(), Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -266,7 +267,7 @@ implements Runnable {
                     } else if (code != 401) {
                         message = defaultMessage;
                     }
-                    Toast.makeText(fragment.requireContext(), message, 1).show();
+                    Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -275,7 +276,7 @@ implements Runnable {
                 Throwable throwable = (Throwable)payload;
                 Fragment fragment = callback.fragment;
                 if (fragment.isAdded()) {
-                    Toast.makeText(fragment.requireContext(), "B\u0142\u0105d po\u0142\u0105czenia: " + throwable.getMessage(), 1)
+                    Toast.makeText(fragment.requireContext(), "B\u0142\u0105d po\u0142\u0105czenia: " + throwable.getMessage(), Toast.LENGTH_LONG)
                             .show();
                 }
                 return;
@@ -326,7 +327,7 @@ implements Runnable {
                 NetworkCallback callback = (NetworkCallback)target;
                 Throwable throwable = (Throwable)payload;
                 String text = "B\u0142\u0105d po\u0142\u0105czenia: " + throwable.getMessage();
-                Toast.makeText(callback.activity, text, 1).show();
+                Toast.makeText(callback.activity, text, Toast.LENGTH_LONG).show();
                 return;
             }
             case 10: {
@@ -341,10 +342,10 @@ implements Runnable {
                     if (body != null) {
                         ApiResponse apiResponse = (ApiResponse)body;
                         if (apiResponse.getSuccess() != null && apiResponse.getSuccess()) {
-                            Toast.makeText(context, "Has\u0142o zosta\u0142o zmienione", 1).show();
+                            Toast.makeText(context, "Has\u0142o zosta\u0142o zmienione", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        Toast.makeText(context, context.getString(R.string.error_prefix) + apiResponse.getMessage(), 1).show();
+                        Toast.makeText(context, context.getString(R.string.error_prefix) + apiResponse.getMessage(), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -355,7 +356,7 @@ implements Runnable {
                 } else if (code != 401) {
                     message = defaultMessage;
                 }
-                Toast.makeText(context, message, 1).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 return;
             }
             case 9: {
@@ -436,7 +437,7 @@ implements Runnable {
                 NotificationLoadCallback callback = (NotificationLoadCallback)target;
                 String error = (String)payload;
                 NotificationsFragment fragment = callback.fragment;
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 fragment.showToast("B\u0142\u0105d akceptacji: " + error);
                 return;
             }
@@ -446,7 +447,7 @@ implements Runnable {
                 Fragment fragment = callback.fragment;
                 // The error is shown only while the fragment is added and has a context.
                 if (fragment.isAdded() && fragment.getContext() != null) {
-                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.error_prefix) + error, 0).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.error_prefix) + error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -457,8 +458,8 @@ implements Runnable {
                 // Both the progress bar and the toast need a live fragment, so the error is
                 // dropped after detach.
                 if (fragment.isAdded() && fragment.getContext() != null) {
-                    fragment.progressBar.setVisibility(8);
-                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.error_prefix) + error, 0).show();
+                    fragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.error_prefix) + error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -469,16 +470,16 @@ implements Runnable {
         List list = (List)payload;
         LoansFragment fragment = callback.fragment;
         if (fragment.isAdded() && fragment.getView() != null) {
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
             // An empty list shows the empty view and hides the list. The adapter keeps its
             // previous loans in that case.
             if (list.isEmpty()) {
-                fragment.emptyView.setVisibility(0);
-                fragment.recyclerView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.recyclerView.setVisibility(View.GONE);
             } else {
                 list.size();
-                fragment.emptyView.setVisibility(8);
-                fragment.recyclerView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
                 LoanAdapter adapter = fragment.adapter;
                 // The adapter keeps this list by reference, so later changes to it appear on the
                 // next redraw.

@@ -1,6 +1,7 @@
 package app.repository;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,14 +63,14 @@ public final class BookDetailController implements Callback {
                 break;
             case 3:
             {
-                // Restores the form by hiding the progress bar (8 is View.GONE) and re-enabling
+                // Restores the form by hiding the progress bar and re-enabling
                 // search so another ISBN can be tried. The long toast names the ISBN held in
                 // target.
                 AddBookActivity activity = (AddBookActivity) this.payload;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.scanIsbnButton.setEnabled(true);
                 e.getMessage();
-                Toast.makeText(activity, "Nie znaleziono ksi\u0105\u017cki dla ISBN: " + (String) this.target, 1).show();
+                Toast.makeText(activity, "Nie znaleziono ksi\u0105\u017cki dla ISBN: " + (String) this.target, Toast.LENGTH_LONG).show();
                 break;
             }
             case 4:
@@ -219,18 +220,18 @@ public final class BookDetailController implements Callback {
                             OpenLibraryClient.getApi().getWork(key).enqueue(new ProgressResponseCallback(activity, 1));
                         }
                         // The form is unlocked without waiting for the work request to finish.
-                        activity.progressBar.setVisibility(8);
+                        activity.progressBar.setVisibility(View.GONE);
                         activity.scanIsbnButton.setEnabled(true);
                         Toast.makeText(activity,
-                                activity.getString(com.library.booklibrary.R.string.toast_found_open_library), 0)
+                                activity.getString(com.library.booklibrary.R.string.toast_found_open_library), Toast.LENGTH_SHORT)
                                 .show();
                         return;
                     }
                 }
                 AddBookActivity activity = (AddBookActivity) this.payload;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.scanIsbnButton.setEnabled(true);
-                Toast.makeText(activity, "Nie znaleziono ksi\u0105\u017cki dla ISBN: " + (String) this.target, 1).show();
+                Toast.makeText(activity, "Nie znaleziono ksi\u0105\u017cki dla ISBN: " + (String) this.target, Toast.LENGTH_LONG).show();
                 return;
             }
             case 4:

@@ -2,6 +2,7 @@ package app.tasks2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -123,7 +124,7 @@ public final class DispatchTask implements Runnable {
                 BookLookupCallback bookLookupCallback = (BookLookupCallback) receiver;
                 Book book = (Book) payload;
                 AddBookActivity addBookActivity = bookLookupCallback.activity;
-                addBookActivity.progressBar.setVisibility(8);
+                addBookActivity.progressBar.setVisibility(View.GONE);
                 book.getTitle();
                 book.getPosition();
                 try {
@@ -167,13 +168,13 @@ public final class DispatchTask implements Runnable {
                         addBookActivity.ratingText.setText("⭐ " + String.format("%.1f", addBookActivity.averageRating));
                         if (addBookActivity.ratingsCount != null && addBookActivity.ratingsCount.intValue() > 0) {
                             addBookActivity.ratingsCountText.setText(String.format(addBookActivity.getString(R.string.text_ratings_count), addBookActivity.ratingsCount));
-                            addBookActivity.ratingsCountText.setVisibility(0);
+                            addBookActivity.ratingsCountText.setVisibility(View.VISIBLE);
                         } else {
-                            addBookActivity.ratingsCountText.setVisibility(8);
+                            addBookActivity.ratingsCountText.setVisibility(View.GONE);
                         }
-                        addBookActivity.ratingLayout.setVisibility(0);
+                        addBookActivity.ratingLayout.setVisibility(View.VISIBLE);
                     } else {
-                        addBookActivity.ratingLayout.setVisibility(8);
+                        addBookActivity.ratingLayout.setVisibility(View.GONE);
                     }
                     book.getPosition();
                     if (book.getPosition() != null) {
@@ -261,7 +262,7 @@ public final class DispatchTask implements Runnable {
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    Toast.makeText(addBookActivity, addBookActivity.getString(R.string.warning_failed_load_location), 0).show();
+                    Toast.makeText(addBookActivity, addBookActivity.getString(R.string.warning_failed_load_location), Toast.LENGTH_SHORT).show();
                 }
                 // This runs even if location restore failed. It fills shelfId only when none is
                 // set, so an existing choice is never overwritten.
@@ -274,8 +275,8 @@ public final class DispatchTask implements Runnable {
                 BookLookupCallback bookLookupCallback = (BookLookupCallback) receiver;
                 String message = (String) payload;
                 AddBookActivity addBookActivity = bookLookupCallback.activity;
-                addBookActivity.progressBar.setVisibility(8);
-                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.error_prefix) + message, 0).show();
+                addBookActivity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 // A failed lookup closes the add-book screen after showing the message.
                 addBookActivity.finish();
                 return;
@@ -297,33 +298,33 @@ public final class DispatchTask implements Runnable {
                 AddBookLoadCallback addBookLoadCallback = (AddBookLoadCallback) receiver;
                 String message = (String) payload;
                 AddBookActivity addBookActivity = addBookLoadCallback.activity;
-                Toast.makeText(addBookActivity, String.format(addBookActivity.getString(R.string.error_loading_bookcases), message), 0).show();
+                Toast.makeText(addBookActivity, String.format(addBookActivity.getString(R.string.error_loading_bookcases), message), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {
                 AddBookResultCallback addBookResultCallback = (AddBookResultCallback) receiver;
                 String message = (String) payload;
                 AddBookActivity addBookActivity = addBookResultCallback.activity;
-                Toast.makeText(addBookActivity, String.format(addBookActivity.getString(R.string.error_loading_shelves), message), 0).show();
+                Toast.makeText(addBookActivity, String.format(addBookActivity.getString(R.string.error_loading_shelves), message), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 6: {
                 BookSearchCallback bookSearchCallback = (BookSearchCallback) receiver;
                 String message = (String) payload;
                 AddBookActivity addBookActivity = bookSearchCallback.activity;
-                addBookActivity.progressBar.setVisibility(8);
+                addBookActivity.progressBar.setVisibility(View.GONE);
                 // The save button is re-enabled so the user can retry after the error.
                 addBookActivity.saveButton.setEnabled(true);
-                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.error_prefix) + message, 0).show();
+                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 7: {
                 BookSaveCallbackImpl bookSaveCallbackImpl = (BookSaveCallbackImpl) receiver;
                 String message = (String) payload;
                 AddBookActivity addBookActivity = bookSaveCallbackImpl.activity;
-                addBookActivity.progressBar.setVisibility(8);
+                addBookActivity.progressBar.setVisibility(View.GONE);
                 addBookActivity.saveButton.setEnabled(true);
-                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.error_prefix) + message, 0).show();
+                Toast.makeText(addBookActivity, addBookActivity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 8: {
@@ -351,7 +352,7 @@ public final class DispatchTask implements Runnable {
                 String message = (String) payload;
                 BookDetailsDialog bookDetailsDialog = loanCallback.host;
                 Activity activity = bookDetailsDialog.activity;
-                Toast.makeText(activity, bookDetailsDialog.activity.getString(R.string.error_prefix) + message, 0).show();
+                Toast.makeText(activity, bookDetailsDialog.activity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 11: {
@@ -359,7 +360,7 @@ public final class DispatchTask implements Runnable {
                 String message = (String) payload;
                 BookDetailsDialog bookDetailsDialog = actionCallback.host;
                 Activity activity = bookDetailsDialog.activity;
-                Toast.makeText(activity, bookDetailsDialog.activity.getString(R.string.error_prefix) + message, 0).show();
+                Toast.makeText(activity, bookDetailsDialog.activity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 12: {
@@ -369,8 +370,8 @@ public final class DispatchTask implements Runnable {
                 // This is skipped once the fragment is detached or has no context, because the
                 // toast needs a context and the views may be gone.
                 if (bookListFragment.isAdded() && bookListFragment.getContext() != null) {
-                    bookListFragment.progressBar.setVisibility(8);
-                    Toast.makeText(bookListFragment.getContext(), "Błąd: " + message, 0).show();
+                    bookListFragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(bookListFragment.getContext(), "Błąd: " + message, Toast.LENGTH_SHORT).show();
                     bookListFragment.books = new ArrayList<>();
                     // The adapter gets a copy, so later changes to books do not alter the
                     // adapter's list and vice versa.
@@ -384,8 +385,8 @@ public final class DispatchTask implements Runnable {
                 String message = (String) payload;
                 BookListFragment bookListFragment = authorListCallback.fragment;
                 if (bookListFragment.isAdded() && bookListFragment.getContext() != null) {
-                    bookListFragment.progressBar.setVisibility(8);
-                    Toast.makeText(bookListFragment.getContext(), message, 1).show();
+                    bookListFragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(bookListFragment.getContext(), message, Toast.LENGTH_LONG).show();
                     bookListFragment.books = new ArrayList<>();
                     bookListFragment.bookAdapter.setItems(new ArrayList<>(bookListFragment.books));
                 }
@@ -429,7 +430,7 @@ public final class DispatchTask implements Runnable {
                 BorrowDialogState borrowDialogState = (BorrowDialogState) receiver;
                 Exception exception = (Exception) payload;
                 Context context = borrowDialogState.activity;
-                Toast.makeText(context, context.getString(R.string.error_prefix) + exception.getMessage(), 0).show();
+                Toast.makeText(context, context.getString(R.string.error_prefix) + exception.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 16: {
@@ -437,7 +438,7 @@ public final class DispatchTask implements Runnable {
                 String message = (String) payload;
                 BorrowDialogState borrowDialogState = loanOperationCallback.holder;
                 Activity activity = borrowDialogState.activity;
-                Toast.makeText(activity, borrowDialogState.activity.getString(R.string.error_prefix) + message, 0).show();
+                Toast.makeText(activity, borrowDialogState.activity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 17: {
@@ -445,9 +446,9 @@ public final class DispatchTask implements Runnable {
                 String message = (String) payload;
                 DeletedBooksFragment deletedBooksFragment = deletedBooksCallback.fragment;
                 if (deletedBooksFragment.isAdded() && deletedBooksFragment.getContext() != null) {
-                    deletedBooksFragment.progressBar.setVisibility(8);
-                    Toast.makeText(deletedBooksFragment.getContext(), "Błąd: " + message, 0).show();
-                    deletedBooksFragment.emptyState.setVisibility(0);
+                    deletedBooksFragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(deletedBooksFragment.getContext(), "Błąd: " + message, Toast.LENGTH_SHORT).show();
+                    deletedBooksFragment.emptyState.setVisibility(View.VISIBLE);
                     deletedBooksFragment.emptyStateTitle.setText("Błąd podczas ładowania");
                 }
                 return;
@@ -455,7 +456,7 @@ public final class DispatchTask implements Runnable {
             case 18: {
                 PendingBookState pendingBookState = (PendingBookState) receiver;
                 ReadingProgress readingProgress = (ReadingProgress) payload;
-                Toast.makeText(pendingBookState.context, "Postęp zapisany lokalnie (offline)", 0).show();
+                Toast.makeText(pendingBookState.context, "Postęp zapisany lokalnie (offline)", Toast.LENGTH_SHORT).show();
                 androidx.fragment.app.OfflineLoadTask hostFragment = pendingBookState.hostFragment;
                 // The host may be null. The toast and the dismiss still happen.
                 if (hostFragment != null) {
@@ -469,26 +470,26 @@ public final class DispatchTask implements Runnable {
                 Exception exception = (Exception) payload;
                 pendingBookState.getClass();
                 String message = "Błąd zapisu: " + exception.getMessage();
-                Toast.makeText(pendingBookState.context, message, 0).show();
+                Toast.makeText(pendingBookState.context, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 20:
-                Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd połączenia: " + ((Throwable) payload).getMessage(), 0).show();
+                Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd połączenia: " + ((Throwable) payload).getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 21:
-                Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd zapisu postępu: " + ((Response) payload).code(), 0).show();
+                Toast.makeText(((PendingBookState) ((ProgressResponseCallback) receiver).target).context, "Błąd zapisu postępu: " + ((Response) payload).code(), Toast.LENGTH_SHORT).show();
                 return;
             case 22: {
                 BookcaseDetailActivity bookcaseDetailActivity = (BookcaseDetailActivity) ((MapBuilder) receiver).target;
                 String message = (String) payload;
-                bookcaseDetailActivity.progressBar.setVisibility(8);
-                Toast.makeText(bookcaseDetailActivity, message, 0).show();
+                bookcaseDetailActivity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(bookcaseDetailActivity, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 23: {
                 BookcaseDetailActivity bookcaseDetailActivity = (BookcaseDetailActivity) ((MapBuilder) receiver).target;
                 List<Shelf> list = (List) payload;
-                bookcaseDetailActivity.progressBar.setVisibility(8);
+                bookcaseDetailActivity.progressBar.setVisibility(View.GONE);
                 list.size();
                 // The payload list is handed to the adapter directly, not copied.
                 bookcaseDetailActivity.shelfAdapter.setShelves(list);
@@ -498,7 +499,7 @@ public final class DispatchTask implements Runnable {
                 BookcaseListCallback bookcaseListCallback = (BookcaseListCallback) receiver;
                 List list = (List) payload;
                 BookcaseDetailActivity bookcaseDetailActivity = bookcaseListCallback.activity;
-                bookcaseDetailActivity.progressBar.setVisibility(8);
+                bookcaseDetailActivity.progressBar.setVisibility(View.GONE);
                 bookcaseDetailActivity.shelfAdapter.setShelves(list);
                 return;
             }
@@ -506,24 +507,24 @@ public final class DispatchTask implements Runnable {
                 BookcaseListCallback bookcaseListCallback = (BookcaseListCallback) receiver;
                 String message = (String) payload;
                 BookcaseDetailActivity bookcaseDetailActivity = bookcaseListCallback.activity;
-                bookcaseDetailActivity.progressBar.setVisibility(8);
-                Toast.makeText(bookcaseDetailActivity, bookcaseDetailActivity.getString(R.string.error_prefix) + message, 0).show();
+                bookcaseDetailActivity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(bookcaseDetailActivity, bookcaseDetailActivity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 26: {
                 BookcaseDetailListener bookcaseDetailListener = (BookcaseDetailListener) receiver;
                 String message = (String) payload;
                 BookcaseDetailActivity bookcaseDetailActivity = bookcaseDetailListener.activity;
-                bookcaseDetailActivity.progressBar.setVisibility(8);
-                Toast.makeText(bookcaseDetailActivity, bookcaseDetailActivity.getString(R.string.error_prefix) + message, 0).show();
+                bookcaseDetailActivity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(bookcaseDetailActivity, bookcaseDetailActivity.getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 27: {
                 BookcasesFragment bookcasesFragment = (BookcasesFragment) ((MapBuilder) receiver).target;
                 String message = (String) payload;
                 if (bookcasesFragment.isAdded() && bookcasesFragment.getContext() != null) {
-                    bookcasesFragment.progressBar.setVisibility(8);
-                    Toast.makeText(bookcasesFragment.getContext(), message, 1).show();
+                    bookcasesFragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(bookcasesFragment.getContext(), message, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -533,15 +534,15 @@ public final class DispatchTask implements Runnable {
                 // This checks getView rather than getContext, because it changes views that exist
                 // only while the fragment's view does.
                 if (bookcasesFragment.isAdded() && bookcasesFragment.getView() != null) {
-                    bookcasesFragment.progressBar.setVisibility(8);
+                    bookcasesFragment.progressBar.setVisibility(View.GONE);
                     // An empty list hides the recycler and shows the empty state. A non-empty list
                     // does the reverse.
                     if (list.isEmpty()) {
-                        bookcasesFragment.recyclerView.setVisibility(8);
-                        bookcasesFragment.emptyStateView.setVisibility(0);
+                        bookcasesFragment.recyclerView.setVisibility(View.GONE);
+                        bookcasesFragment.emptyStateView.setVisibility(View.VISIBLE);
                     } else {
-                        bookcasesFragment.recyclerView.setVisibility(0);
-                        bookcasesFragment.emptyStateView.setVisibility(8);
+                        bookcasesFragment.recyclerView.setVisibility(View.VISIBLE);
+                        bookcasesFragment.emptyStateView.setVisibility(View.GONE);
                     }
                     BookcaseAdapter bookcaseAdapter = bookcasesFragment.adapter;
                     // The adapter keeps the same list reference. The full notifyDataSetChanged
@@ -557,9 +558,9 @@ public final class DispatchTask implements Runnable {
                 UpdateBookcaseCallback addBookcaseCallback = (UpdateBookcaseCallback) receiver;
                 String message = (String) payload;
                 EditBookcaseDialog editBookcaseDialog = addBookcaseCallback.dialog;
-                editBookcaseDialog.progressBar.setVisibility(8);
+                editBookcaseDialog.progressBar.setVisibility(View.GONE);
                 editBookcaseDialog.saveButton.setEnabled(true);
-                Toast.makeText(editBookcaseDialog.getContext(), editBookcaseDialog.getContext().getString(R.string.error_prefix) + message, 0).show();
+                Toast.makeText(editBookcaseDialog.getContext(), editBookcaseDialog.getContext().getString(R.string.error_prefix) + message, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

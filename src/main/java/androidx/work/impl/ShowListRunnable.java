@@ -1,5 +1,7 @@
 package androidx.work.impl;
 
+import android.view.View;
+
 import com.library.booklibrary.R;
 import com.library.booklibrary.model.Shelf;
 import com.library.booklibrary.ui.book.AddBookActivity;
@@ -55,16 +57,16 @@ public final class ShowListRunnable implements Runnable {
                 if (!fragment.isAdded() || fragment.getView() == null) {
                     return;
                 }
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 fragment.deletedBooks = list;
                 fragment.adapter.submitList(new ArrayList(list));
                 if (list.isEmpty()) {
-                    fragment.recyclerView.setVisibility(8);
-                    fragment.emptyState.setVisibility(0);
+                    fragment.recyclerView.setVisibility(View.GONE);
+                    fragment.emptyState.setVisibility(View.VISIBLE);
                     fragment.emptyStateTitle.setText(fragment.getString(R.string.empty_state_no_deleted_books));
                 } else {
-                    fragment.recyclerView.setVisibility(0);
-                    fragment.emptyState.setVisibility(8);
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
+                    fragment.emptyState.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -2,6 +2,7 @@ package app.book.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -74,11 +75,10 @@ implements Runnable {
             }
             case 2: {
                 AddBookcaseDialog dialog = (AddBookcaseDialog) target;
-                // 8 is View.GONE and toast duration 0 is LENGTH_SHORT. The list reload runs before
-                // dismiss, while the dialog's listener is still read.
-                dialog.progressBar.setVisibility(8);
+                // The list reload runs before dismiss, while the dialog's listener is still read.
+                dialog.progressBar.setVisibility(View.GONE);
                 dialog.saveButton.setEnabled(true);
-                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_bookcase_created), 0).show();
+                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_bookcase_created), Toast.LENGTH_SHORT).show();
                 BookcaseListActions listener = dialog.listener;
                 // The listener is optional; without one, only the toast and the dismissal happen.
                 if (listener != null) {
@@ -89,17 +89,17 @@ implements Runnable {
             }
             case 3: {
                 BookcaseDetailActivity activity = ((BookcaseDetailListener) target).activity;
-                activity.progressBar.setVisibility(8);
-                Toast.makeText(activity, activity.getString(R.string.toast_bookcase_deleted), 0).show();
+                activity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, activity.getString(R.string.toast_bookcase_deleted), Toast.LENGTH_SHORT).show();
                 // Closes the detail screen because the bookcase it showed was deleted.
                 activity.finish();
                 return;
             }
             case 4: {
                 EditBookcaseDialog dialog = ((UpdateBookcaseCallback) target).dialog;
-                dialog.progressBar.setVisibility(8);
+                dialog.progressBar.setVisibility(View.GONE);
                 dialog.saveButton.setEnabled(true);
-                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_bookcase_updated), 0).show();
+                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_bookcase_updated), Toast.LENGTH_SHORT).show();
                 BookcaseNavigationListener listener = dialog.listener;
                 if (listener != null) {
                     BookcaseDetailActivity activity = listener.activity;
@@ -114,7 +114,7 @@ implements Runnable {
                 // The fragment may have been detached while the return was running; then neither
                 // the toast nor the reload runs.
                 if (fragment.isAdded() && fragment.getContext() != null) {
-                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.toast_book_returned), 0).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.toast_book_returned), Toast.LENGTH_SHORT).show();
                     fragment.loadLoans();
                 }
                 return;
@@ -123,7 +123,7 @@ implements Runnable {
                 NotificationsFragment fragment = ((NotificationLoadCallback) target).fragment;
                 // The spinner is hidden and the list reloaded in every case; only the toast
                 // depends on the fragment still having a context.
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 if (fragment.getContext() != null) {
                     new Handler(Looper.getMainLooper())
                             .post(new ToastRunnable(fragment, "Do\u0142\u0105czono do grupy rodzinnej!", 1));
@@ -173,9 +173,9 @@ implements Runnable {
             }
             case 15: {
                 EditShelfDialog dialog = ((EditShelfCallback) target).dialog;
-                dialog.progressBar.setVisibility(8);
+                dialog.progressBar.setVisibility(View.GONE);
                 dialog.saveButton.setEnabled(true);
-                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_shelf_updated), 0).show();
+                Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.toast_shelf_updated), Toast.LENGTH_SHORT).show();
                 MelmeTraNavListener listener = dialog.listener;
                 if (listener != null) {
                     MelmeTraActivity activity = listener.activity;
@@ -188,8 +188,8 @@ implements Runnable {
         }
         // Reached for actionId 16 and for every other id the switch does not match.
         MelmeTraActivity activity = ((MelmeTraRef) target).activity;
-        activity.progressBar.setVisibility(8);
-        Toast.makeText(activity, activity.getString(R.string.toast_shelf_deleted), 0).show();
+        activity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(activity, activity.getString(R.string.toast_shelf_deleted), Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 

@@ -56,10 +56,9 @@ extends Fragment {
      * repository and sync manager; the executor is made once and shared by the calls.
      */
     public final void loadDeletedBooks() {
-        // 0 is View.VISIBLE and 8 is View.GONE: the spinner shows and the empty state stays hidden
-        // until a result arrives.
-        progressBar.setVisibility(0);
-        emptyState.setVisibility(8);
+        // The spinner shows and the empty state stays hidden until a result arrives.
+        progressBar.setVisibility(View.VISIBLE);
+        emptyState.setVisibility(View.GONE);
         // Uses the application context, so background work holds no reference to the hosting
         // activity.
         Context context = requireContext().getApplicationContext();

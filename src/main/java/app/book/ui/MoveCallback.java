@@ -1,5 +1,6 @@
 package app.book.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -24,14 +25,14 @@ implements ApiCallback {
     public final void onFailure(ApiCall apiCall, Throwable throwable) {
         MoveBookDialog moveBookDialog = fragment;
         // The spinner is hidden first on both the failure and the response path.
-        moveBookDialog.progressBar.setVisibility(8);
-        Toast.makeText(moveBookDialog.getContext(), "B\u0142\u0105d: " + throwable.getMessage(), 0).show();
+        moveBookDialog.progressBar.setVisibility(View.GONE);
+        Toast.makeText(moveBookDialog.getContext(), "B\u0142\u0105d: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onResponse(ApiCall apiCall, ApiResponse2 response) {
         MoveBookDialog moveBookDialog = fragment;
-        moveBookDialog.progressBar.setVisibility(8);
+        moveBookDialog.progressBar.setVisibility(View.GONE);
         // Needs a successful status and a non-null body; any other response shows the status
         // message.
         if (response.status.isSuccessful() && response.body != null) {
@@ -40,7 +41,7 @@ implements ApiCallback {
             TaskRunnable taskRunnable = new TaskRunnable(this, response, bookId, 23);
             Thread thread = new Thread(taskRunnable);
             thread.start();
-            Toast.makeText(moveBookDialog.getContext(), moveBookDialog.getContext().getString(R.string.toast_book_moved), 0).show();
+            Toast.makeText(moveBookDialog.getContext(), moveBookDialog.getContext().getString(R.string.toast_book_moved), Toast.LENGTH_SHORT).show();
             MelmeTraNavListener listener = moveBookDialog.bookRepository;
             if (listener != null) {
                 // Passes true here, while the edit-shelf step passes false.
@@ -48,7 +49,7 @@ implements ApiCallback {
             }
             moveBookDialog.dismiss();
         } else {
-            Toast.makeText(moveBookDialog.getContext(), "B\u0142\u0105d: " + response.status.message, 0).show();
+            Toast.makeText(moveBookDialog.getContext(), "B\u0142\u0105d: " + response.status.message, Toast.LENGTH_SHORT).show();
         }
     }
 }

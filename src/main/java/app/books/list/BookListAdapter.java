@@ -392,7 +392,7 @@ public final class BookListAdapter extends ListAdapter {
             // and the rating is present and above zero. A zero or null rating hides the whole row.
             // GONE in the else branch clears whatever a recycled holder showed before.
             if (adapter.prefs.preferences.getBoolean("show_ratings", true) && book.getAverageRating() != null && book.getAverageRating().doubleValue() > (double)0.0F) {
-                binding.ratingContainer.setVisibility(0);
+                binding.ratingContainer.setVisibility(View.VISIBLE);
                 float rating = (float)book.getAverageRating().doubleValue();
                 // There are always five star views, and each one is recoloured on every bind, so
                 // no star keeps a colour from a recycled holder.
@@ -418,17 +418,17 @@ public final class BookListAdapter extends ListAdapter {
                 // rounds half up, so 4.25 prints "4.3".
                 binding.ratingText.setText(String.format("%.1f", Arrays.copyOf(new Object[]{rating}, 1)));
             } else {
-                binding.ratingContainer.setVisibility(8);
+                binding.ratingContainer.setVisibility(View.GONE);
             }
 
             // The ISBN appears only when show_isbn is on (default false) and the value is
             // non-empty, with an "ISBN: " prefix. Otherwise the view is GONE, so a recycled row
             // does not keep an old ISBN.
             if (adapter.prefs.preferences.getBoolean("show_isbn", false) && book.getIsbn() != null && book.getIsbn().length() != 0) {
-                binding.isbn.setVisibility(0);
+                binding.isbn.setVisibility(View.VISIBLE);
                 binding.isbn.setText("ISBN: " + book.getIsbn());
             } else {
-                binding.isbn.setVisibility(8);
+                binding.isbn.setVisibility(View.GONE);
             }
 
             Chip statusBadge = binding.statusBadge;
@@ -486,7 +486,7 @@ public final class BookListAdapter extends ListAdapter {
             // Unlike the standard layout, this check ignores show_ratings, so the detailed layout
             // shows any positive rating.
             if (book.getAverageRating() != null && book.getAverageRating().doubleValue() > (double)0.0F) {
-                binding.ratingSection.setVisibility(0);
+                binding.ratingSection.setVisibility(View.VISIBLE);
                 float rating = (float)book.getAverageRating().doubleValue();
                 // The colouring loop covers all five stars on every bind, so the half-star rule
                 // above decides each one afresh.
@@ -512,7 +512,7 @@ public final class BookListAdapter extends ListAdapter {
 
                 binding.ratingText.setText(String.format("%.1f", Arrays.copyOf(new Object[]{rating}, 1)));
             } else {
-                binding.ratingSection.setVisibility(8);
+                binding.ratingSection.setVisibility(View.GONE);
             }
 
             // The detailed layout always shows the ISBN row and ignores show_isbn. A null value
@@ -554,10 +554,10 @@ public final class BookListAdapter extends ListAdapter {
             // This follows the same ISBN rule as the standard layout, and show_isbn defaults to
             // false.
             if (adapter.prefs.preferences.getBoolean("show_isbn", false) && book.getIsbn() != null && book.getIsbn().length() != 0) {
-                binding.isbn.setVisibility(0);
+                binding.isbn.setVisibility(View.VISIBLE);
                 binding.isbn.setText("ISBN: " + book.getIsbn());
             } else {
-                binding.isbn.setVisibility(8);
+                binding.isbn.setVisibility(View.GONE);
             }
 
             Chip statusBadge = binding.statusBadge;
@@ -601,10 +601,10 @@ public final class BookListAdapter extends ListAdapter {
      */
     public static final void bindLoanBadge(BookListAdapter adapter, Book book, Chip loanBadge) {
         if (book.getActiveLoan() != null) {
-            loanBadge.setVisibility(0);
+            loanBadge.setVisibility(View.VISIBLE);
 
         } else {
-            loanBadge.setVisibility(8);
+            loanBadge.setVisibility(View.GONE);
 
         }
     }
@@ -626,7 +626,7 @@ public final class BookListAdapter extends ListAdapter {
                         if (status.equals("PAUSED")) {
                             statusBadge.setText("⏸ Wstrzymana");
                             statusBadge.setChipBackgroundColorResource(R.color.reading_status_paused);
-                            statusBadge.setVisibility(0);
+                            statusBadge.setVisibility(View.VISIBLE);
                             return;
                         }
                         break;
@@ -639,7 +639,7 @@ public final class BookListAdapter extends ListAdapter {
                         if (status.equals("COMPLETED")) {
                             statusBadge.setText("✓ Przeczytana");
                             statusBadge.setChipBackgroundColorResource(R.color.reading_status_completed);
-                            statusBadge.setVisibility(0);
+                            statusBadge.setVisibility(View.VISIBLE);
                             return;
                         }
                         break;
@@ -647,7 +647,7 @@ public final class BookListAdapter extends ListAdapter {
                         if (status.equals("ABANDONED")) {
                             statusBadge.setText("✗ Porzucona");
                             statusBadge.setChipBackgroundColorResource(R.color.reading_status_abandoned);
-                            statusBadge.setVisibility(0);
+                            statusBadge.setVisibility(View.VISIBLE);
                             return;
                         }
                         break;
@@ -665,7 +665,7 @@ public final class BookListAdapter extends ListAdapter {
                             ArgUtil.checkNotNullExpressionValue(text, "format(format, *args)");
                             statusBadge.setText((CharSequence)text);
                             statusBadge.setChipBackgroundColorResource(R.color.reading_status_reading);
-                            statusBadge.setVisibility(0);
+                            statusBadge.setVisibility(View.VISIBLE);
                             return;
                         }
                 }
@@ -679,9 +679,9 @@ public final class BookListAdapter extends ListAdapter {
         if (ArgUtil.areEqual(book.getDeleted(), Boolean.TRUE)) {
             statusBadge.setText(statusBadge.getContext().getString(R.string.book_status_deleted));
             statusBadge.setChipBackgroundColorResource(R.color.error);
-            statusBadge.setVisibility(0);
+            statusBadge.setVisibility(View.VISIBLE);
         } else {
-            statusBadge.setVisibility(8);
+            statusBadge.setVisibility(View.GONE);
         }
 
     }

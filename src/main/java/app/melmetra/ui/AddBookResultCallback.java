@@ -1,5 +1,6 @@
 package app.melmetra.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -22,9 +23,9 @@ public final class AddBookResultCallback implements BookCallback {
     @Override
     public final void onBookLoaded(Book book) {
         AddExistingBookCallback addExistingBookCallback = this.callback;
-        addExistingBookCallback.dialog.progressBar.setVisibility(8);
+        addExistingBookCallback.dialog.progressBar.setVisibility(View.GONE);
         AddExistingBookDialog addExistingBookDialog = addExistingBookCallback.dialog;
-        Toast.makeText(addExistingBookDialog.getContext(), addExistingBookDialog.getContext().getString(R.string.toast_book_added_to_shelf), 0).show();
+        Toast.makeText(addExistingBookDialog.getContext(), addExistingBookDialog.getContext().getString(R.string.toast_book_added_to_shelf), Toast.LENGTH_SHORT).show();
         MelmeTraNavListener melmeTraNavListener = addExistingBookDialog.melmeTraListener;
         // Without a listener, no screen is told to reload, but the dialog still closes.
         if (melmeTraNavListener != null) {
@@ -36,7 +37,7 @@ public final class AddBookResultCallback implements BookCallback {
     @Override
     public final void onError(String errorMessage) {
         AddExistingBookCallback addExistingBookCallback = this.callback;
-        addExistingBookCallback.dialog.progressBar.setVisibility(8);
-        Toast.makeText(addExistingBookCallback.dialog.getContext(), "Błąd: " + errorMessage, 0).show();
+        addExistingBookCallback.dialog.progressBar.setVisibility(View.GONE);
+        Toast.makeText(addExistingBookCallback.dialog.getContext(), "Błąd: " + errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package app.melmetra.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import api.BookApi;
@@ -99,12 +100,12 @@ public final class AddExistingBookCallback implements BookListCallback2, BookCal
         AddExistingBookDialog addExistingBookDialog = this.dialog;
         switch (i) {
             case 0:
-                addExistingBookDialog.progressBar.setVisibility(8);
-                Toast.makeText(addExistingBookDialog.getContext(), "Błąd: " + errorMessage, 0).show();
+                addExistingBookDialog.progressBar.setVisibility(View.GONE);
+                Toast.makeText(addExistingBookDialog.getContext(), "Błąd: " + errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             default:
-                addExistingBookDialog.progressBar.setVisibility(8);
-                Toast.makeText(addExistingBookDialog.getContext(), "Błąd podczas pobierania danych książki: " + errorMessage, 0).show();
+                addExistingBookDialog.progressBar.setVisibility(View.GONE);
+                Toast.makeText(addExistingBookDialog.getContext(), "Błąd podczas pobierania danych książki: " + errorMessage, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.melmetra.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public final class AddExistingBookDialog extends Dialog {
         this.booksList.setAdapter(bookListAdapter);
         this.cancelButton.setOnClickListener(new com.google.android.material.datepicker.ButtonClickListener(this, 11));
         // The progress bar is shown before loading; the error paths of the callback hide it again.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.repository.refreshBooks(new AddExistingBookCallback(this, 0));
     }
 }

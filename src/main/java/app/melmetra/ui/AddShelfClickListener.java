@@ -40,7 +40,7 @@ public final class AddShelfClickListener implements View.OnClickListener {
                 String description = TextFormatter.textOf(addShelfDialog.descriptionField);
                 // An empty name stops the save and shows a toast instead of starting work.
                 if (name.isEmpty()) {
-                    Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.toast_provide_shelf_name), 0).show();
+                    Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.toast_provide_shelf_name), Toast.LENGTH_SHORT).show();
                 } else {
                     // Each save starts its own single-thread executor, so the database work stays
                     // off the UI thread.

@@ -38,11 +38,11 @@ public final class EditShelfClickListener implements View.OnClickListener {
                 String description = TextFormatter.textOf(editShelfDialog.descriptionField);
                 // An empty name is rejected before any background work starts.
                 if (name.isEmpty()) {
-                    Toast.makeText(editShelfDialog.getContext(), editShelfDialog.getContext().getString(R.string.toast_provide_shelf_name), 0).show();
+                    Toast.makeText(editShelfDialog.getContext(), editShelfDialog.getContext().getString(R.string.toast_provide_shelf_name), Toast.LENGTH_SHORT).show();
                 } else {
                     // Progress shows and save is disabled until the callback answers, so one click
                     // cannot send two updates.
-                    editShelfDialog.progressBar.setVisibility(0);
+                    editShelfDialog.progressBar.setVisibility(View.VISIBLE);
                     editShelfDialog.saveButton.setEnabled(false);
                     // Sends the shelf's existing id with the edited name, description and
                     // currently selected icon.

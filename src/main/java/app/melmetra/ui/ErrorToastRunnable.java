@@ -1,5 +1,6 @@
 package app.melmetra.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -30,17 +31,17 @@ public final class ErrorToastRunnable implements Runnable {
         switch (i) {
             case 0:
                 // A null exception message is appended as the text "null".
-                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.error_prefix) + error.getMessage(), 0).show();
+                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.error_prefix) + error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                addShelfDialog.progressBar.setVisibility(8);
+                addShelfDialog.progressBar.setVisibility(View.GONE);
                 addShelfDialog.saveButton.setEnabled(true);
-                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.error_prefix) + error.getMessage(), 0).show();
+                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.error_prefix) + error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             default:
-                addShelfDialog.progressBar.setVisibility(8);
+                addShelfDialog.progressBar.setVisibility(View.GONE);
                 addShelfDialog.saveButton.setEnabled(true);
-                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.error_prefix) + error.getMessage(), 0).show();
+                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.error_prefix) + error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

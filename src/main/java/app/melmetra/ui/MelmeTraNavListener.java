@@ -90,7 +90,7 @@ public final class MelmeTraNavListener implements ActivityResultCallback, Naviga
                         return;
                     }
                 }
-                Toast.makeText(melmeTraActivity, melmeTraActivity.getString(R.string.toast_no_contacts_permission), 0).show();
+                Toast.makeText(melmeTraActivity, melmeTraActivity.getString(R.string.toast_no_contacts_permission), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.melmetra.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.booklibrary.R;
@@ -38,16 +39,16 @@ public final class ShelfCreatedRunnable implements Runnable {
         AddShelfDialog addShelfDialog = this.dialog;
         switch (i) {
             case 0:
-                addShelfDialog.progressBar.setVisibility(8);
+                addShelfDialog.progressBar.setVisibility(View.GONE);
                 addShelfDialog.saveButton.setEnabled(true);
-                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.toast_shelf_created), 0).show();
+                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.toast_shelf_created), Toast.LENGTH_SHORT).show();
                 BookcaseNavigationListener bookcaseNavigationListener = addShelfDialog.bookcaseDetail;
                 // With no bookcase screen attached, only the toast and dismiss happen.
                 if (bookcaseNavigationListener != null) {
                     BookcaseDetailActivity bookcaseDetailActivity = bookcaseNavigationListener.activity;
                     // Shows the bookcase screen's spinner before its shelf list is fetched again
                     // from the API.
-                    bookcaseDetailActivity.progressBar.setVisibility(0);
+                    bookcaseDetailActivity.progressBar.setVisibility(View.VISIBLE);
                     ShelfRepository shelfRepository = bookcaseDetailActivity.bookcaseRepository;
                     Long l = bookcaseDetailActivity.bookcaseId;
                     BookcaseListCallback bookcaseListCallback = new BookcaseListCallback(bookcaseDetailActivity);
@@ -57,13 +58,13 @@ public final class ShelfCreatedRunnable implements Runnable {
                 addShelfDialog.dismiss();
                 break;
             default:
-                addShelfDialog.progressBar.setVisibility(8);
+                addShelfDialog.progressBar.setVisibility(View.GONE);
                 addShelfDialog.saveButton.setEnabled(true);
-                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.toast_shelf_saved_offline), 0).show();
+                Toast.makeText(addShelfDialog.getContext(), addShelfDialog.getContext().getString(R.string.toast_shelf_saved_offline), Toast.LENGTH_SHORT).show();
                 BookcaseNavigationListener bookcaseNavigationListener2 = addShelfDialog.bookcaseDetail;
                 if (bookcaseNavigationListener2 != null) {
                     BookcaseDetailActivity bookcaseDetailActivity2 = bookcaseNavigationListener2.activity;
-                    bookcaseDetailActivity2.progressBar.setVisibility(0);
+                    bookcaseDetailActivity2.progressBar.setVisibility(View.VISIBLE);
                     ShelfRepository shelfRepository2 = bookcaseDetailActivity2.bookcaseRepository;
                     Long l2 = bookcaseDetailActivity2.bookcaseId;
                     BookcaseListCallback bookcaseListCallback2 = new BookcaseListCallback(bookcaseDetailActivity2);

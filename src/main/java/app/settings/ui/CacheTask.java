@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -49,7 +50,7 @@ public final class CacheTask implements Runnable {
             case 1:
                 SettingsActivity settingsActivity2 = activity;
                 settingsActivity2.subscriptionStatusText.setText(settingsActivity2.getString(R.string.subscription_status_free));
-                settingsActivity2.upgradePremiumButton.setVisibility(0);
+                settingsActivity2.upgradePremiumButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 activity.cacheSizeText.setText(activity.getString(R.string.error_calculating));
@@ -78,7 +79,7 @@ public final class CacheTask implements Runnable {
                 int i4 = SettingsActivity.DEFAULT_FLAGS;
                 SettingsActivity settingsActivity4 = activity;
                 settingsActivity4.getClass();
-                Toast.makeText(settingsActivity4, "Cache wyczyszczony", 0).show();
+                Toast.makeText(settingsActivity4, "Cache wyczyszczony", Toast.LENGTH_SHORT).show();
                 // The size is recalculated after clearing, on a new thread, because action 0 reads
                 // the disk.
                 new Thread(new CacheTask(settingsActivity4, 0)).start();
@@ -87,7 +88,7 @@ public final class CacheTask implements Runnable {
             default:
                 int i5 = SettingsActivity.DEFAULT_FLAGS;
                 activity.getClass();
-                Toast.makeText(activity, "Błąd czyszczenia cache", 0).show();
+                Toast.makeText(activity, "Błąd czyszczenia cache", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -57,19 +57,19 @@ public final class ChangeDialogListener implements DialogInterface.OnClickListen
                 // shows. For example, "abc" with a different confirmation reports the length, not
                 // the mismatch.
                 if (currentPassword.isEmpty()) {
-                    Toast.makeText(settingsActivity, "Wprowadź obecne hasło", 0).show();
+                    Toast.makeText(settingsActivity, "Wprowadź obecne hasło", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (newPassword.isEmpty()) {
-                    Toast.makeText(settingsActivity, "Wprowadź nowe hasło", 0).show();
+                    Toast.makeText(settingsActivity, "Wprowadź nowe hasło", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (newPassword.length() < 6) {
-                    Toast.makeText(settingsActivity, "Nowe hasło musi mieć minimum 6 znaków", 0).show();
+                    Toast.makeText(settingsActivity, "Nowe hasło musi mieć minimum 6 znaków", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!newPassword.equals(confirmPassword)) {
-                    Toast.makeText(settingsActivity, "Hasła nie są identyczne", 0).show();
+                    Toast.makeText(settingsActivity, "Hasła nie są identyczne", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (currentPassword.equals(newPassword)) {
-                    Toast.makeText(settingsActivity, "Nowe hasło musi być inne niż obecne", 0).show();
+                    Toast.makeText(settingsActivity, "Nowe hasło musi być inne niż obecne", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // The request sends all three values. NetworkCallback on the activity handles
@@ -91,19 +91,19 @@ public final class ChangeDialogListener implements DialogInterface.OnClickListen
                 String newPassword = TextFormatter.textOf(editText5);
                 String confirmPassword = TextFormatter.textOf(editText6);
                 if (currentPassword.isEmpty()) {
-                    Toast.makeText(settingsFragment.requireContext(), "Wprowadź obecne hasło", 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), "Wprowadź obecne hasło", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (newPassword.isEmpty()) {
-                    Toast.makeText(settingsFragment.requireContext(), "Wprowadź nowe hasło", 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), "Wprowadź nowe hasło", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (newPassword.length() < 6) {
-                    Toast.makeText(settingsFragment.requireContext(), "Nowe hasło musi mieć minimum 6 znaków", 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), "Nowe hasło musi mieć minimum 6 znaków", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!newPassword.equals(confirmPassword)) {
-                    Toast.makeText(settingsFragment.requireContext(), "Hasła nie są identyczne", 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), "Hasła nie są identyczne", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (currentPassword.equals(newPassword)) {
-                    Toast.makeText(settingsFragment.requireContext(), "Nowe hasło musi być inne niż obecne", 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), "Nowe hasło musi być inne niż obecne", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     com.bumptech.glide.ApiProvider.getApi().changePassword(new ChangePasswordRequest(currentPassword, newPassword, confirmPassword)).enqueue(new RequestCallback(settingsFragment));
@@ -126,7 +126,7 @@ public final class ChangeDialogListener implements DialogInterface.OnClickListen
                 // The label is refreshed after the write so it shows the new choice. The dialog is
                 // then dismissed explicitly.
                 settingsFragment2.updateLayoutLabel();
-                Toast.makeText(settingsFragment2.requireContext(), "Widok zmieniony na: " + layoutLabels[i], 0).show();
+                Toast.makeText(settingsFragment2.requireContext(), "Widok zmieniony na: " + layoutLabels[i], Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
                 return;
             }

@@ -29,17 +29,17 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 // Each change is saved at once with apply(). The listener also fires when
                 // setChecked changes the state, so attach it after setting the initial value.
                 settingsActivity.preferences.edit().putBoolean("auto_sync", z).apply();
-                Toast.makeText(settingsActivity, z ? "Automatyczna synchronizacja włączona" : "Automatyczna synchronizacja wyłączona", 0).show();
+                Toast.makeText(settingsActivity, z ? "Automatyczna synchronizacja włączona" : "Automatyczna synchronizacja wyłączona", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 SettingsActivity settingsActivity2 = (SettingsActivity) obj;
                 settingsActivity2.preferences.edit().putBoolean("wifi_only", z).apply();
-                Toast.makeText(settingsActivity2, z ? "Synchronizacja tylko przez WiFi" : "Synchronizacja przez WiFi i dane mobilne", 0).show();
+                Toast.makeText(settingsActivity2, z ? "Synchronizacja tylko przez WiFi" : "Synchronizacja przez WiFi i dane mobilne", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 SettingsActivity settingsActivity3 = (SettingsActivity) obj;
                 settingsActivity3.preferences.edit().putBoolean("loan_reminders", z).apply();
-                Toast.makeText(settingsActivity3, z ? "Przypomnienia włączone" : "Przypomnienia wyłączone", 0).show();
+                Toast.makeText(settingsActivity3, z ? "Przypomnienia włączone" : "Przypomnienia wyłączone", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

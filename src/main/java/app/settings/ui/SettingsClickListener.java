@@ -56,7 +56,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
                 ((ClipboardManager) settingsActivity2.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Email", charSequence));
-                Toast.makeText(settingsActivity2, "Email skopiowany do schowka", 0).show();
+                Toast.makeText(settingsActivity2, "Email skopiowany do schowka", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 int i2 = SettingsActivity.DEFAULT_FLAGS;
@@ -96,7 +96,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     settingsActivity.startActivity(Intent.createChooser(intent2, "Wyślij email"));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(settingsActivity, "Brak skonfigurowanego klienta email", 0).show();
+                    Toast.makeText(settingsActivity, "Brak skonfigurowanego klienta email", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -112,7 +112,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Connectivity is checked before the dialog opens, so no passwords are typed in
                 // while offline.
                 if (!NetworkChecker.hasNetwork(settingsActivity2)) {
-                    Toast.makeText(settingsActivity2, "Zmiana hasła wymaga połączenia z internetem", 0).show();
+                    Toast.makeText(settingsActivity2, "Zmiana hasła wymaga połączenia z internetem", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LinearLayout linearLayout = new LinearLayout(settingsActivity2);

@@ -1,5 +1,7 @@
 package app.settings.ui;
 
+import android.view.View;
+
 import com.library.booklibrary.R;
 
 import app.subscription.SubscriptionManager;
@@ -44,13 +46,12 @@ public final class SubscriptionStatusUpdater implements Runnable {
             if (ordinal == 1) {
                 settingsFragment.subscriptionStatusText.setText(settingsFragment.getString(R.string.subscription_status_premium_monthly));
                 settingsFragment.subscriptionLimitsText.setText(settingsFragment.getString(R.string.subscription_unlimited));
-                // 8 is View.GONE. The free branch uses 0, View.VISIBLE, to show the upgrade
-                // button.
-                settingsFragment.upgradePremiumButton.setVisibility(8);
+                // The free branch shows the upgrade button.
+                settingsFragment.upgradePremiumButton.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 settingsFragment.subscriptionStatusText.setText(settingsFragment.getString(R.string.subscription_status_premium_yearly));
                 settingsFragment.subscriptionLimitsText.setText(settingsFragment.getString(R.string.subscription_unlimited));
-                settingsFragment.upgradePremiumButton.setVisibility(8);
+                settingsFragment.upgradePremiumButton.setVisibility(View.GONE);
             } else if (ordinal != 3) {
                 settingsFragment.subscriptionStatusText.setText(settingsFragment.getString(R.string.subscription_status_free));
                 // The free-tier limits are 3 bookcases, 50 books and 5 loans. Results are clamped
@@ -74,7 +75,7 @@ public final class SubscriptionStatusUpdater implements Runnable {
                 // Each format receives the remaining amount and then its fixed limit. The
                 // shelves-per-bookcase line receives only the value 3.
                 settingsFragment.subscriptionLimitsText.setText(String.format(settingsFragment.getString(R.string.subscription_remaining_bookcases), Integer.valueOf(remainingBookcases), 3) + " " + String.format(settingsFragment.getString(R.string.subscription_shelves_per_bookcase), 3) + "\n" + String.format(settingsFragment.getString(R.string.subscription_remaining_books), Integer.valueOf(remainingBooks), 50) + "\n" + String.format(settingsFragment.getString(R.string.subscription_remaining_loans), Integer.valueOf(remainingLoans), 5));
-                settingsFragment.upgradePremiumButton.setVisibility(0);
+                settingsFragment.upgradePremiumButton.setVisibility(View.VISIBLE);
             } else {
                 settingsFragment.subscriptionStatusText.setText(settingsFragment.getString(R.string.subscription_status_premium_promo_code));
                 String expiryDate = subscriptionManager.context.getSharedPreferences("BookLibrary", 0).getString("premium_expiry_date", null);
@@ -89,7 +90,7 @@ public final class SubscriptionStatusUpdater implements Runnable {
                 } else {
                     settingsFragment.subscriptionLimitsText.setText(settingsFragment.getString(R.string.subscription_unlimited));
                 }
-                settingsFragment.upgradePremiumButton.setVisibility(8);
+                settingsFragment.upgradePremiumButton.setVisibility(View.GONE);
             }
             if (canExportPdf) {
                 settingsFragment.exportPdfButton.setText(settingsFragment.getString(R.string.button_export_pdf));

@@ -1,5 +1,7 @@
 package app.settings.ui;
 
+import android.view.View;
+
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.settings.SettingsActivity;
 
@@ -44,18 +46,17 @@ public final class SubscriptionUpdater implements Runnable {
                 // loans. For example, 52 books shows 0, not -2. Unlimited shows Integer.MAX_VALUE.
                 String str = String.format(settingsActivity.getString(R.string.subscription_remaining_bookcases), Integer.valueOf(subscriptionManager.isUnlimited() ? Integer.MAX_VALUE : Math.max(0, 3 - this.bookcaseCount)), 3) + " " + String.format(settingsActivity.getString(R.string.subscription_shelves_per_bookcase), 3) + "\n" + String.format(settingsActivity.getString(R.string.subscription_remaining_books), Integer.valueOf(subscriptionManager.isUnlimited() ? Integer.MAX_VALUE : Math.max(0, 50 - this.bookCount)), 50) + "\n" + String.format(settingsActivity.getString(R.string.subscription_remaining_loans), Integer.valueOf(subscriptionManager.isUnlimited() ? Integer.MAX_VALUE : Math.max(0, 5 - this.loanCount)), 5);
                 settingsActivity.subscriptionLimitsText.setText(str);
-                settingsActivity.upgradePremiumButton.setVisibility(0);
+                settingsActivity.upgradePremiumButton.setVisibility(View.VISIBLE);
                 return;
             }
             settingsActivity.subscriptionStatusText.setText(settingsActivity.getString(R.string.subscription_status_premium_yearly));
             settingsActivity.subscriptionLimitsText.setText(settingsActivity.getString(R.string.subscription_unlimited));
-            // 8 is View.GONE and 0 is View.VISIBLE, so the upgrade button is shown only on the
-            // free plan.
-            settingsActivity.upgradePremiumButton.setVisibility(8);
+            // The upgrade button is shown only on the free plan.
+            settingsActivity.upgradePremiumButton.setVisibility(View.GONE);
             return;
         }
         settingsActivity.subscriptionStatusText.setText(settingsActivity.getString(R.string.subscription_status_premium_monthly));
         settingsActivity.subscriptionLimitsText.setText(settingsActivity.getString(R.string.subscription_unlimited));
-        settingsActivity.upgradePremiumButton.setVisibility(8);
+        settingsActivity.upgradePremiumButton.setVisibility(View.GONE);
     }
 }
