@@ -46,8 +46,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // A check is queued only when none is running. The flag is set before queueing, so
                 // later clicks skip it.
                 AtomicBoolean checking = NetworkChecker.checking;
-                if (!checking.get()) {
-                    checking.set(true);
+                if (checking.compareAndSet(false, true)) {
                     NetworkChecker.executor.execute(new BookActionListener(activity, 3));
                 }
 
