@@ -30,7 +30,7 @@ public final class ApiCallImpl<T> implements ApiCall<T> {
         enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                callback.onResponse(ApiCallImpl.this, new ApiResponse2<>(response));
+                callback.onResponse(ApiCallImpl.this, new CallResponse<>(response));
             }
 
             @Override

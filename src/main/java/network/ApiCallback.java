@@ -6,11 +6,11 @@ package network;
  */
 public interface ApiCallback<T> {
 
-    default void onResponse(ApiCall<T> call, ApiResponse2<T> response) {
+    default void onResponse(ApiCall<T> call, CallResponse<T> response) {
         onSuccess(call, response);
     }
 
-    default void onSuccess(ApiCall<T> call, ApiResponse2<T> response) {
+    default void onSuccess(ApiCall<T> call, CallResponse<T> response) {
     }
 
     void onFailure(ApiCall<T> call, Throwable t);

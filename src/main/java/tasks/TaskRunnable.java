@@ -43,12 +43,12 @@ import app.remote.BookcaseLoadCallback;
 
 
 import network.ApiCall;
-import network.ApiResponse2;
+import network.CallResponse;
 
 import app.repository.ActionListener;
 import app.repository.BookCallback;
 import app.repository.BookCallbackTask;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.BookCacheTask;
 import app.repository.BookListSyncTask;
 import app.repository.BookNotFoundErrorTask;
@@ -63,7 +63,7 @@ import app.repository.ShelfSyncCallback;
 
 import tasks.SyncResultRunnable;
 
-import app.settings.ui.CacheTask2;
+import app.settings.ui.SettingsFragmentTask;
 import app.settings.ui.SettingsFragment;
 import app.settings.ui.SubscriptionStatusUpdater;
 
@@ -524,7 +524,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 23:
                 MoveCallback moveCallback = (MoveCallback) primary;
-                ApiResponse2 moveResponse = (ApiResponse2) secondary;
+                CallResponse moveResponse = (CallResponse) secondary;
                 Long newShelfId = (Long) tertiary;
                 moveCallback.getClass();
                 try {
@@ -564,7 +564,7 @@ public final class TaskRunnable implements Runnable {
                     // If requireContext threw because the fragment is detached, isAdded is false
                     // here too, so nothing is posted.
                     if (settingsFragment.isAdded()) {
-                        settingsFragment.requireActivity().runOnUiThread(new CacheTask2(settingsFragment, 2));
+                        settingsFragment.requireActivity().runOnUiThread(new SettingsFragmentTask(settingsFragment, 2));
                         return;
                     }
                     return;
@@ -675,7 +675,7 @@ public final class TaskRunnable implements Runnable {
     private final void loadBooksWithLoans() {
         LibraryRepository libraryRepository = (LibraryRepository) this.primary;
         Long shelfId = (Long) this.secondary;
-        final BookListCallback2 bookListCallback2 = (BookListCallback2) this.tertiary;
+        final CachedListCallback bookListCallback2 = (CachedListCallback) this.tertiary;
         libraryRepository.getClass();
         try {
             ArrayList booksByShelfId = ((BookDao) libraryRepository.bookDao).getBooksByShelfId(shelfId);

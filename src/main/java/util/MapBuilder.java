@@ -17,11 +17,11 @@ import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 import java.util.List;
 
 import app.book.ui.DeferredAction;
-import app.melmetra.ui.ErrorToastRunnable2;
+import app.melmetra.ui.MelmeTraErrorRunnable;
 import app.melmetra.ui.MelmeTraRef;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.FamilyInvitationCallback;
-import app.repository.ResultCallback2;
+import app.repository.CompletionCallback;
 import app.repository.ShelfCallback;
 import app.subscription.SubscriptionManager;
 import app.tasks2.DispatchTask;
@@ -41,7 +41,7 @@ import bookcase.ui.BookcasesFragment;
  * </ul>
  */
 public final class MapBuilder
-        implements ShelfCallback, ResultCallback2, FamilyInvitationCallback, BookListCallback2, BillingClientStateListener {
+        implements ShelfCallback, CompletionCallback, FamilyInvitationCallback, CachedListCallback, BillingClientStateListener {
     public final Object target;
     public final int kind;
 
@@ -120,7 +120,7 @@ public final class MapBuilder
         switch (kind) {
             case 15: {
                 MelmeTraRef ref = (MelmeTraRef) target;
-                ref.activity.runOnUiThread(new ErrorToastRunnable2(message, 1, ref));
+                ref.activity.runOnUiThread(new MelmeTraErrorRunnable(message, 1, ref));
                 return;
             }
             case 16:

@@ -1,7 +1,7 @@
 package app.api;
 
 import network.ApiCall;
-import network.ApiResponse2;
+import network.CallResponse;
 import retrofit2.Call;
 
 /**
@@ -25,7 +25,7 @@ public abstract class ApiCallback<T> implements network.ApiCallback<T> {
     public abstract void onResponse(Object body);
 
     @Override
-    public final void onResponse(ApiCall<T> call, ApiResponse2<T> response) {
+    public final void onResponse(ApiCall<T> call, CallResponse<T> response) {
         owner.untrack(call);
         if (response.raw.isSuccessful() && response.body != null) {
             onResponse((Object) response.body);

@@ -26,7 +26,7 @@ import app.repository.InvitationAcceptCallback;
 import app.repository.InvitationRequest;
 import app.repository.InvitationsCallback;
 import app.repository.InvitationsRequest;
-import app.repository.ResultCallback2;
+import app.repository.CompletionCallback;
 import network.ApiCall;
 
 /**
@@ -35,7 +35,7 @@ import network.ApiCall;
  * answer from the server reloads the list.
  */
 public final class InvitationsFragment extends Fragment
-        implements InvitationsCallback, InvitationAcceptCallback, ResultCallback2, TabLayout.OnTabSelectedListener {
+        implements InvitationsCallback, InvitationAcceptCallback, CompletionCallback, TabLayout.OnTabSelectedListener {
     public FamilySharingRepository repository;
     public View receivedLayout;
     public View sentLayout;

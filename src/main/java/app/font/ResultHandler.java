@@ -34,7 +34,7 @@ import app.subscription.SubscriptionPlan;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
@@ -81,7 +81,7 @@ public final class ResultHandler implements Transformer, ApiCallback, ShelfCallb
     }
 
     @Override // network.ApiCallback
-    public void onSuccess(ApiCall call, ApiResponse2 response) {
+    public void onSuccess(ApiCall call, CallResponse response) {
         int i = this.kind;
         Object obj = this.payload;
         switch (i) {

@@ -31,7 +31,7 @@ import app.repository.InvitationRequest;
 import app.repository.LibraryRepository;
 
 import app.settings.ui.SettingsDialogListener;
-import app.settings.ui.SettingsDialogListener2;
+import app.settings.ui.SettingsFragmentDialogListener;
 import app.settings.ui.SettingsFragment;
 
 import tasks.TaskRunnable;
@@ -238,7 +238,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String format2 = String.format(settingsFragment2.getString(R.string.toast_language_changed), languageName2);
                 Toast.makeText(settingsFragment2.requireContext(), format2, Toast.LENGTH_SHORT).show();
                 dialogInterface.dismiss();
-                new AlertDialog.Builder(settingsFragment2.requireContext()).setTitle(settingsFragment2.getString(R.string.dialog_title_change_language)).setMessage(settingsFragment2.getString(R.string.message_app_will_reload)).setPositiveButton("OK", new SettingsDialogListener2(settingsFragment2, 4)).setCancelable(false).show();
+                new AlertDialog.Builder(settingsFragment2.requireContext()).setTitle(settingsFragment2.getString(R.string.dialog_title_change_language)).setMessage(settingsFragment2.getString(R.string.message_app_will_reload)).setPositiveButton("OK", new SettingsFragmentDialogListener(settingsFragment2, 4)).setCancelable(false).show();
                 return;
             // Any action above 11 lands here: the fragment twin of case 7, with the same
             // preferences file and key.

@@ -19,7 +19,7 @@ import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
 import app.book.ui.DialogActionListener;
 import app.dao.BookDao;
-import app.settings.ui.CacheTask;
+import app.settings.ui.SettingsActivityTask;
 import app.settings.ui.ConsentsAdapter;
 import app.settings.ui.CountResultCallback;
 import app.settings.ui.MapResultCallback;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiResponse2;
+import network.CallResponse;
 
 import notifications.NotificationLoadCallback;
 import notifications.NotificationsFragment;
@@ -170,7 +170,7 @@ implements Runnable {
             }
             case 22: {
                 PdfExportCallback callback = (PdfExportCallback)target;
-                ApiResponse2 response = (ApiResponse2)payload;
+                CallResponse response = (CallResponse)payload;
                 Fragment fragment = callback.fragment;
                 // requireContext throws once the fragment is detached, so nothing happens unless
                 // it is still added.
@@ -239,7 +239,7 @@ implements Runnable {
             }
             case 18: {
                 RequestCallback callback = (RequestCallback)target;
-                ApiResponse2 response = (ApiResponse2)payload;
+                CallResponse response = (CallResponse)payload;
                 Fragment fragment = callback.fragment;
                 if (fragment.isAdded()) {
                     if (response.raw.isSuccessful()) {
@@ -332,7 +332,7 @@ implements Runnable {
             }
             case 10: {
                 NetworkCallback callback = (NetworkCallback)target;
-                ApiResponse2 response = (ApiResponse2)payload;
+                CallResponse response = (CallResponse)payload;
                 // Same result handling as kind 18, but the activity is the context and there is no
                 // isAdded check.
                 boolean successful = response.raw.isSuccessful();
@@ -421,7 +421,7 @@ implements Runnable {
                 int flags = SettingsActivity.propertyFlags;
                 try {
                     // All three counts are read from the database, then applied on the UI thread.
-                    // Any failure posts CacheTask with 1 instead.
+                    // Any failure posts SettingsActivityTask with 1 instead.
                     int bookCount = AppDatabase.getInstance(activity).getBookDao().countActiveBooks();
                     int loanCount = AppDatabase.getInstance(activity).getLoanDao().countActiveLoans();
                     int notificationCount = AppDatabase.getInstance(activity).getNotificationDao().countNotifications();
@@ -429,7 +429,7 @@ implements Runnable {
                     activity.runOnUiThread(new SubscriptionUpdater(activity, subscription, loanCount, bookCount, notificationCount));
                 }
                 catch (Exception exception) {
-                    activity.runOnUiThread(new CacheTask(activity, 1));
+                    activity.runOnUiThread(new SettingsActivityTask(activity, 1));
                 }
                 return;
             }

@@ -16,7 +16,7 @@ import app.family.FamilyFragment;
 import app.melmetra.ui.AddExistingBookCallback;
 import app.melmetra.ui.AddExistingBookDialog;
 import app.repository.BookDetailController;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.BookRequestCallback;
 import app.repository.FamilyInvitationCallback;
 import app.repository.LibraryRepository;
@@ -39,7 +39,7 @@ import retrofit2.Call;
  * AddExistingBookCallback; list: every book). The books not on the shelf yet are shown.</li>
  * </ul>
  */
-public final class BookcaseLoadCallback implements BookListCallback2, FamilyInvitationCallback {
+public final class BookcaseLoadCallback implements CachedListCallback, FamilyInvitationCallback {
     public final BookApi api;
     private final Set<Call<?>> calls = new HashSet<>();
 
@@ -116,7 +116,7 @@ public final class BookcaseLoadCallback implements BookListCallback2, FamilyInvi
         // The bookcases, with their shelves, replace the cached ones before the caller sees them.
         repository.executor.execute(new app.tasks.TaskRunnable(20, repository, bookcases));
         StatusBar.getInstance().setStatus(SyncStatus.SYNCED, "Zsynchronizowano");
-        ((BookListCallback2) controller.target).deliver(bookcases, false);
+        ((CachedListCallback) controller.target).deliver(bookcases, false);
     }
 
     /** Kind 8: the server has no bookcases. */
@@ -127,7 +127,7 @@ public final class BookcaseLoadCallback implements BookListCallback2, FamilyInvi
     /** Kind 8: at least one shelf request failed; the cached bookcases stay as they are. */
     public final void onFailure() {
         StatusBar.getInstance().showError("B\u0142\u0105d pobierania p\u00f3\u0142ek");
-        ((BookListCallback2) ((BookDetailController) owner).target).onError("B\u0142\u0105d pobierania p\u00f3\u0142ek");
+        ((CachedListCallback) ((BookDetailController) owner).target).onError("B\u0142\u0105d pobierania p\u00f3\u0142ek");
     }
 
     /** Kind 11: the books of the shelf, read from the cache. */

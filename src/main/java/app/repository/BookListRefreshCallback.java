@@ -16,12 +16,12 @@ import app.booklibrary.support.NetworkChecker;
  * Chains cached delivery, deleted-book sync and server refresh. source.context must be a Context,
  * source.bookcaseCallback a BookcaseLoadCallback, and source.repository a LibraryRepository.
  */
-public final class BookListRefreshCallback implements ResultCallback, BookListCallback2 {
+public final class BookListRefreshCallback implements ResultCallback, CachedListCallback {
    public final int mode;
    public final SyncManager source;
-   public final BookListCallback2 callback;
+   public final CachedListCallback callback;
 
-   public BookListRefreshCallback(SyncManager source, BookListCallback2 callback, int mode) {
+   public BookListRefreshCallback(SyncManager source, CachedListCallback callback, int mode) {
       this.mode = mode;
       this.source = source;
       this.callback = callback;

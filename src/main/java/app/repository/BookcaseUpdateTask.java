@@ -159,7 +159,7 @@ public final class BookcaseUpdateTask implements Runnable {
                             Long bookcaseId = existingShelf != null ? existingShelf.getBookcaseId() : null;
                             ShelfRequest request = new ShelfRequest(name, description, bookcaseId, iconName);
                             ApiCall<Shelf> call2 = shelfRepository.api.updateShelf(shelfId2, request);
-                            call2.enqueue(new ShelfSyncCallback2(shelfRepository, call2, shelfRepository, callback3, existingShelf));
+                            call2.enqueue(new ShelfUpdateCallback(shelfRepository, call2, shelfRepository, callback3, existingShelf));
                         } else {
                             // Offline
                             if (existingShelf != null) {

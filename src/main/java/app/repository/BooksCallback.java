@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Callback interface for book data operations.
  */
-public interface BooksCallback extends BookListCallback2 {
+public interface BooksCallback extends CachedListCallback {
     /**
      * Called with the loaded books.
      *

@@ -14,7 +14,7 @@ import retrofit2.Call;
  */
 public final class FamilyRequest extends ApiRequest {
 	public final int kind;
-	public final ResultCallback2 listener;
+	public final CompletionCallback listener;
 
 	/**
 	 * Constructs a new {@code FamilyRequest}.
@@ -27,7 +27,7 @@ public final class FamilyRequest extends ApiRequest {
 	public FamilyRequest(
 		final Call call,
 		final FamilySharingRepository repository,
-		final ResultCallback2 listener,
+		final CompletionCallback listener,
 		final int kind
 	) {
 		super("FamilySharingRepo", call, repository);

@@ -52,7 +52,7 @@ public final class LibraryRepository {
         executor.execute(task);
     }
 
-    public void loadBooks(BookListCallback2 callback) {
+    public void loadBooks(CachedListCallback callback) {
         SyncManager sync = (SyncManager) syncManager;
         // Cached books are delivered in both branches; the remote fetch is only added when
         // connected.
@@ -64,7 +64,7 @@ public final class LibraryRepository {
         }
     }
 
-    public void loadAllBooks(BookListCallback2 callback) {
+    public void loadAllBooks(CachedListCallback callback) {
         TaskRunnable task = new TaskRunnable(19, this, callback);
         executor.execute(task);
     }
@@ -145,22 +145,22 @@ public final class LibraryRepository {
     }
 
     // The bookcase list (loadAllBooks) under the names the screens call it.
-    public void getBookcases(BookListCallback2 callback) {
+    public void getBookcases(CachedListCallback callback) {
         loadAllBooks(callback);
     }
 
-    public void loadBookcaseCounts(BookListCallback2 callback) {
+    public void loadBookcaseCounts(CachedListCallback callback) {
         loadAllBooks(callback);
     }
 
     // The shelf screen's loads read the local database, where its sort keeps the books'
     // positions (the Books tab brings the server's books into it); its callbacks keep the shelf's
     // books.
-    public void loadFilteredBooks(BookListCallback2 callback) {
+    public void loadFilteredBooks(CachedListCallback callback) {
         ((LibraryRepository) ((SyncManager) syncManager).repository).loadCachedBooks(callback);
     }
 
-    public void loadSortedBooks(BookListCallback2 callback) {
+    public void loadSortedBooks(CachedListCallback callback) {
         loadFilteredBooks(callback);
     }
 }

@@ -35,7 +35,7 @@ import network.ApiCall;
 import app.booklibrary.support.NetworkChecker;
 import app.repository.ActionListener;
 import app.repository.BookCallback;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.LibraryRepository;
 import app.repository.LoanQueryTask;
 import app.repository.LoanRepository;
@@ -121,7 +121,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 19:
                 LibraryRepository bookcaseRepo = (LibraryRepository) this.target;
-                BookListCallback2 $callback = (BookListCallback2) this.payload;
+                CachedListCallback $callback = (CachedListCallback) this.payload;
                 Context ctx = bookcaseRepo.appContext;
                 Object localDao = bookcaseRepo.dao;
                 try {

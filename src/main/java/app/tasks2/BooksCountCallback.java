@@ -3,11 +3,11 @@ package app.tasks2;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.MainActivity;
 
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 
 import java.util.List;
 
-public final class BooksCountCallback implements BookListCallback2 {
+public final class BooksCountCallback implements CachedListCallback {
 
     public final MainActivity activity;
     public final List[] results;

@@ -13,7 +13,7 @@ import com.library.booklibrary.ui.book.AddBookActivity;
 
 import app.repository.LibraryRepository;
 import androidx.appcompat.app.AlertDialog;
-import form.BookRequest2;
+import form.BookLimitCheckListener;
 import text.TextFormatter;
 
 /**
@@ -83,7 +83,7 @@ public final class AddBookClickListener implements View.OnClickListener {
 
     /**
      * A title is required. An edited book is saved at once; a new one only after the free-plan
-     * check, which needs the number of books already stored (BookRequest2 reads it).
+     * check, which needs the number of books already stored (BookLimitCheckListener reads it).
      */
     private static void save(AddBookActivity activity) {
         String title = TextFormatter.textOf(activity.titleInput);
@@ -107,7 +107,7 @@ public final class AddBookClickListener implements View.OnClickListener {
         }
         // The count runs on the screen's executor, after any save already queued there.
         LibraryRepository local = (LibraryRepository) activity.bookRepository.localStore;
-        local.loadCachedBooks(new BookRequest2(activity, title, subtitle, author, isbn, publisher, year, description,
+        local.loadCachedBooks(new BookLimitCheckListener(activity, title, subtitle, author, isbn, publisher, year, description,
                 pageCount, categories, language, position));
     }
 }

@@ -2,14 +2,14 @@ package app.book.ui;
 
 import java.util.List;
 
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.tasks2.DispatchTask;
 
 /**
  * Both modes apply the same guards and differ only in which runnable finishes the work. Mode 0
  * uses ResultsUpdateRunnable and any other value uses ResultsShowRunnable.
  */
-public final class AuthorListCallback implements BookListCallback2
+public final class AuthorListCallback implements CachedListCallback
 {
     public final int mode;
 

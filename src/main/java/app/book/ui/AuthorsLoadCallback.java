@@ -8,7 +8,7 @@ import java.util.List;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 /**
  * Fills the author dropdown from the API response. Failures only show a toast.
@@ -32,7 +32,7 @@ public final class AuthorsLoadCallback implements ApiCallback
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse2 response)
+    public void onResponse(ApiCall call, CallResponse response)
     {
         int statusCode = response.error.statusCode;
 

@@ -6,7 +6,7 @@ import com.library.booklibrary.ui.book.AddBookActivity;
 import java.util.List;
 
 import app.booklibrary.support.BookLimitDialog;
-import form.BookRequest2;
+import form.BookLimitCheckListener;
 
 /**
  * Two jobs, chosen by constructor. Mode 0 submits a book through the limit check, and mode 1 saves
@@ -31,7 +31,7 @@ public final class BookRequestRunnable implements Runnable
     public final String language;
     public final String isbn;
 
-    public BookRequestRunnable(BookRequest2 owner,
+    public BookRequestRunnable(BookLimitCheckListener owner,
                                List data,
                                String title,
                                String subtitle,
@@ -63,7 +63,7 @@ public final class BookRequestRunnable implements Runnable
         this.coverUrl = coverUrl;
     }
 
-    public BookRequestRunnable(CoverLoadListener2 owner,
+    public BookRequestRunnable(CoverSaveListener owner,
                                BookRequest data,
                                Long coverUrl,
                                String title,
@@ -100,7 +100,7 @@ public final class BookRequestRunnable implements Runnable
         switch (this.mode)
         {
             case 0:
-                BookRequest2 owner0 = (BookRequest2) this.owner;
+                BookLimitCheckListener owner0 = (BookLimitCheckListener) this.owner;
 
                 // data must be a List; its size is the count given to the limit check. submitBook
                 // runs only if the check passes.
@@ -121,9 +121,9 @@ public final class BookRequestRunnable implements Runnable
                 return;
 
             default:
-                // owner must be a CoverLoadListener2 and data a BookRequest, which the mode-1
+                // owner must be a CoverSaveListener and data a BookRequest, which the mode-1
                 // constructor guarantees.
-                CoverLoadListener2 owner1 = (CoverLoadListener2) this.owner;
+                CoverSaveListener owner1 = (CoverSaveListener) this.owner;
 
                 BookRequest request = (BookRequest) this.data;
 

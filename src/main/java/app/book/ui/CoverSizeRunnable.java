@@ -7,7 +7,7 @@ import com.library.booklibrary.model.BookRequest;
  */
 public final class CoverSizeRunnable implements Runnable
 {
-    public final CoverLoadListener2 owner;
+    public final CoverSaveListener owner;
 
     public final int width;
     public final int height;
@@ -23,7 +23,7 @@ public final class CoverSizeRunnable implements Runnable
      * Only owner, the size, request, coverUrl and the last four strings are kept. The Long and the
      * six strings between them are accepted and dropped.
      */
-    public CoverSizeRunnable(CoverLoadListener2 owner,
+    public CoverSizeRunnable(CoverSaveListener owner,
                              int width,
                              int height,
                              BookRequest request,
@@ -59,7 +59,7 @@ public final class CoverSizeRunnable implements Runnable
         String title = this.title;
         String author = this.author;
         String publisher = this.publisher;
-        CoverLoadListener2 owner = this.owner;
+        CoverSaveListener owner = this.owner;
 
         // A cover under 20 px in either dimension is saved as no cover. For example, 120×18 clears
         // the URL and 20×20 keeps it.

@@ -2,13 +2,13 @@ package app.book.ui;
 
 import androidx.work.impl.ShowListRunnable;
 
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.tasks2.DispatchTask;
 
 import java.util.List;
 
 public final class DeletedBooksCallback
-implements BookListCallback2 {
+implements CachedListCallback {
     public final DeletedBooksFragment fragment;
 
     public DeletedBooksCallback(DeletedBooksFragment deletedBooksFragment) {

@@ -3,14 +3,14 @@ package app.book.ui;
 import com.library.booklibrary.ui.book.AddBookActivity;
 
 import app.booklibrary.support.BookLimitDialog;
-import form.BookRequest2;
+import form.BookLimitCheckListener;
 
 /**
  * Submits the captured fields, but only if the book limit check passes.
  */
 public final class FillFieldsRunnable implements Runnable
 {
-    public final BookRequest2 activity;
+    public final BookLimitCheckListener activity;
 
     public final String title;
     public final String subtitle;
@@ -24,7 +24,7 @@ public final class FillFieldsRunnable implements Runnable
     public final String coverUrl;
     public final String isbn;
 
-    public FillFieldsRunnable(BookRequest2 owner,
+    public FillFieldsRunnable(BookLimitCheckListener owner,
                               String title,
                               String subtitle,
                               String author,

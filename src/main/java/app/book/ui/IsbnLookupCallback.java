@@ -11,7 +11,7 @@ import app.repository.BookDetailController;
 import util.ArgUtil;
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 import service.BookService;
 
 /**
@@ -41,7 +41,7 @@ public final class IsbnLookupCallback implements ApiCallback
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse2 response)
+    public void onResponse(ApiCall call, CallResponse response)
     {
         if (response.error.isSuccessful() && response.body != null)
         {

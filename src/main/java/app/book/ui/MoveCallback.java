@@ -9,7 +9,7 @@ import app.melmetra.ui.MelmeTraNavListener;
 import tasks.TaskRunnable;
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 public final class MoveCallback
 implements ApiCallback {
@@ -30,7 +30,7 @@ implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(ApiCall apiCall, ApiResponse2 response) {
+    public final void onResponse(ApiCall apiCall, CallResponse response) {
         MoveBookDialog moveBookDialog = fragment;
         moveBookDialog.progressBar.setVisibility(View.GONE);
         // Needs a successful status and a non-null body; any other response shows the status

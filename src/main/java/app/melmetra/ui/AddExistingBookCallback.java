@@ -13,7 +13,7 @@ import app.dao.SyncManager;
 
 import app.repository.BookCallback;
 import app.repository.BookDetailCallback;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.BookSaveCallback;
 import app.repository.BookUpdateTask;
 import app.repository.LibraryRepository;
@@ -32,7 +32,7 @@ import app.booklibrary.support.NetworkChecker;
  * Callback for the add-existing-book dialog. It receives the book list, the chosen book and
  * errors; kind picks the error message.
  */
-public final class AddExistingBookCallback implements BookListCallback2, BookCallback {
+public final class AddExistingBookCallback implements CachedListCallback, BookCallback {
 
     public final int kind;
 

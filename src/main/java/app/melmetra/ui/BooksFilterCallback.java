@@ -1,7 +1,7 @@
 package app.melmetra.ui;
 
 import app.loans.UiTask;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import com.library.booklibrary.model.Book;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Przekazuje do UI książki należące do bieżącego regału.
  */
-public final class BooksFilterCallback implements BookListCallback2 {
+public final class BooksFilterCallback implements CachedListCallback {
 
     public final MelmeTraActivity activity;
 

@@ -57,7 +57,7 @@ public final class MelmeTraClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 1: {
-                // The progress bar is shown before the task is queued. ErrorToastRunnable2 hides
+                // The progress bar is shown before the task is queued. MelmeTraErrorRunnable hides
                 // it again when the error reaches MelmeTraRef.
                 activity.progressBar.setVisibility(View.VISIBLE);
                 androidx.appcompat.view.menu.BaseRepository repository = activity.shelfRepository;

@@ -7,7 +7,7 @@ import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 // Trzyma aktywność regału dla wywołań zwrotnych
 public final class MelmeTraRef implements ShelfHolder {
     /**
-     * ErrorToastRunnable2 reads this to reach the activity on error.
+     * MelmeTraErrorRunnable reads this to reach the activity on error.
      */
     public final MelmeTraActivity activity;
     public MelmeTraRef(MelmeTraActivity activity) {

@@ -2,7 +2,7 @@ package app.melmetra.ui;
 
 import app.font.IntComparator;
 import app.loans.UiTask;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import com.library.booklibrary.model.Book;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Filtruje książki bieżącego regału, sortuje je i przekazuje do UI.
  */
-public final class SortedBooksCallback implements BookListCallback2 {
+public final class SortedBooksCallback implements CachedListCallback {
     public final MelmeTraActivity activity;
 
     public SortedBooksCallback(MelmeTraActivity activity) {
@@ -43,9 +43,9 @@ public final class SortedBooksCallback implements BookListCallback2 {
 
     @Override
     public void onError(String errorMessage) {
-        // Kind 0 makes ErrorToastRunnable2 reach the activity through this callback's field.
+        // Kind 0 makes MelmeTraErrorRunnable reach the activity through this callback's field.
         activity.runOnUiThread(
-            new ErrorToastRunnable2(errorMessage, 0, this)
+            new MelmeTraErrorRunnable(errorMessage, 0, this)
         );
     }
 }

@@ -34,7 +34,7 @@ public final class ColorSchemeListener implements DialogInterface.OnClickListene
         new AlertDialog.Builder(fragment.requireContext())
                 .setTitle("Przeładować aplikację?")
                 .setMessage("Aby zobaczyć nową kolorystykę, aplikacja musi zostać przeładowana.")
-                .setPositiveButton("Przeładuj teraz", new SettingsDialogListener2(fragment, 3))
+                .setPositiveButton("Przeładuj teraz", new SettingsFragmentDialogListener(fragment, 3))
                 .setNegativeButton("Później", null)
                 .show();
     }

@@ -1,6 +1,6 @@
 package app.settings.ui;
 
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.BooksCallback;
 import app.repository.ShelfCallback;
 import app.loans.UiTask;
@@ -12,7 +12,7 @@ import java.util.List;
  * One callback serves three counts. Mode 0 is books, mode 1 is bookcases, and any other mode is
  * shelves, matching the views written in refreshCounts.
  */
-public final class CountResultCallback implements BookListCallback2, BooksCallback, ShelfCallback {
+public final class CountResultCallback implements CachedListCallback, BooksCallback, ShelfCallback {
     public final int mode;
     public final SettingsFragment fragment;
 

@@ -5,7 +5,7 @@ import com.library.booklibrary.ui.settings.SettingsActivity;
 import app.loans.UiTask;
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 /**
  * Both success and failure are posted to the activity's UI thread with the call object dropped.
@@ -19,7 +19,7 @@ public final class NetworkCallback implements ApiCallback {
     }
 
     @Override
-    public final void onSuccess(ApiCall call, ApiResponse2 response) {
+    public final void onSuccess(ApiCall call, CallResponse response) {
         activity.runOnUiThread(new UiTask(10, this, response));
     }
 

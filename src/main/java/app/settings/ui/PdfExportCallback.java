@@ -13,7 +13,7 @@ import app.loans.UiTask;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 import okhttp3.ResponseBody;
 
@@ -39,7 +39,7 @@ public final class PdfExportCallback implements ApiCallback {
     }
 
     @Override
-    public final void onSuccess(ApiCall call, ApiResponse2 apiResponse) {
+    public final void onSuccess(ApiCall call, CallResponse apiResponse) {
         this.progressDialog.dismiss();
         SettingsFragment settingsFragment = this.fragment;
         if (!settingsFragment.isAdded()) {

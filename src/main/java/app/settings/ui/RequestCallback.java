@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 import app.loans.UiTask;
 
@@ -27,7 +27,7 @@ public final class RequestCallback implements ApiCallback {
     }
 
     @Override
-    public final void onSuccess(ApiCall call, ApiResponse2 apiResponse) {
+    public final void onSuccess(ApiCall call, CallResponse apiResponse) {
         SettingsFragment settingsFragment = this.fragment;
         if (!settingsFragment.isAdded()) {
             return;

@@ -4,7 +4,7 @@ import com.library.booklibrary.ui.settings.SettingsActivity;
 
 import app.book.ui.DeferredAction;
 import app.loans.UiTask;
-import app.repository.BookListCallback2;
+import app.repository.CachedListCallback;
 import app.repository.BooksCallback;
 import app.repository.ShelfCallback;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Index 0 updates the book count, 1 the bookcase count, and any other value the shelf count. The
  * same mapping holds in all three methods.
  */
-public final class SettingsCounterCallback implements BookListCallback2, BooksCallback, ShelfCallback {
+public final class SettingsCounterCallback implements CachedListCallback, BooksCallback, ShelfCallback {
 
     // index selects which counter of the settings screen this callback updates
     public final int index;

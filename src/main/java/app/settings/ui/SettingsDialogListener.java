@@ -25,9 +25,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0:
                 int i3 = SettingsActivity.DEFAULT_FLAGS;
                 obj.getClass();
-                // Clearing runs on a new thread because CacheTask action 3 throws on the main
+                // Clearing runs on a new thread because SettingsActivityTask action 3 throws on the main
                 // looper.
-                new Thread(new CacheTask(obj, 3)).start();
+                new Thread(new SettingsActivityTask(obj, 3)).start();
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_FLAGS;

@@ -204,7 +204,7 @@ public class SettingsFragment extends Fragment {
 
         // Started on a separate thread, so the result reaches the screen only after onCreateView
         // returns.
-        Thread thread = new Thread(new CacheTask2(this, 0));
+        Thread thread = new Thread(new SettingsFragmentTask(this, 0));
         thread.start();
 
         // App version

@@ -139,7 +139,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 new AlertDialog.Builder(fragment.requireContext())
                         .setTitle("Wylogowanie")
                         .setMessage("Czy na pewno chcesz się wylogować?")
-                        .setPositiveButton("Wyloguj", new SettingsDialogListener2(fragment, 1))
+                        .setPositiveButton("Wyloguj", new SettingsFragmentDialogListener(fragment, 1))
                         .setNegativeButton("Anuluj", null)
                         .show();
                 return;
@@ -273,12 +273,12 @@ return;
                     .show();
 return;
             case 14:
-                // Confirming runs SettingsDialogListener2 action 0, which clears the cache on a
+                // Confirming runs SettingsFragmentDialogListener action 0, which clears the cache on a
                 // new thread.
                 new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.dialog_title_clear_cache))
                         .setMessage(fragment.getString(R.string.dialog_confirm_clear_cache))
-                        .setPositiveButton(fragment.getString(R.string.button_clear), new SettingsDialogListener2(fragment, 0))
+                        .setPositiveButton(fragment.getString(R.string.button_clear), new SettingsFragmentDialogListener(fragment, 0))
                         .setNegativeButton(fragment.getString(R.string.button_cancel), null)
                         .show();
             return;
@@ -291,7 +291,7 @@ return;
                     new AlertDialog.Builder(fragment.requireContext())
                             .setTitle("Premium wymagane")
                             .setMessage("Eksport biblioteki do PDF jest dostępny tylko dla użytkowników Premium.\n\nCzy chcesz przejść do ekranu zakupu Premium?")
-                            .setPositiveButton("Tak", new SettingsDialogListener2(fragment, 2))
+                            .setPositiveButton("Tak", new SettingsFragmentDialogListener(fragment, 2))
                             .setNegativeButton("Anuluj", null)
                             .show();
                 } else {

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse2;
+import network.CallResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,11 +177,11 @@ public abstract class AppTestBase {
     }
 
     /** Enqueues the call and runs the main looper until its callback has come. */
-    protected <T> ApiResponse2<T> await(ApiCall<T> call) throws InterruptedException {
+    protected <T> CallResponse<T> await(ApiCall<T> call) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         call.enqueue(new ApiCallback<T>() {
             @Override
-            public void onResponse(ApiCall<T> c, ApiResponse2<T> response) {
+            public void onResponse(ApiCall<T> c, CallResponse<T> response) {
                 result.set(response);
             }
 
@@ -194,11 +194,11 @@ public abstract class AppTestBase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!(result.get() instanceof ApiResponse2)) {
+        if (!(result.get() instanceof CallResponse)) {
             throw new AssertionError("no response: " + result.get());
         }
         @SuppressWarnings("unchecked")
-        ApiResponse2<T> response = (ApiResponse2<T>) result.get();
+        CallResponse<T> response = (CallResponse<T>) result.get();
         return response;
     }
 }

@@ -53,7 +53,7 @@ import app.book.ui.AddBookSpinnerListener;
 import app.book.ui.BookSaveCallbackImpl;
 import app.book.ui.BookSearchCallback;
 import app.book.ui.CoverLoadListener;
-import app.book.ui.CoverLoadListener2;
+import app.book.ui.CoverSaveListener;
 import app.book.ui.IsbnLookupCallback;
 
 import tasks.TaskRunnable;
@@ -404,7 +404,7 @@ public class AddBookActivity extends BaseActivity {
             RequestBuilder builder = Glide
                     .with(this)
                     .load(currentCoverUri)
-                    .listener(new CoverLoadListener2(this, request, locationId, subtitle, author, isbn, publisher, yearString, description, pageCountString, categories, language, positionString, currentCoverUri));
+                    .listener(new CoverSaveListener(this, request, locationId, subtitle, author, isbn, publisher, yearString, description, pageCountString, categories, language, positionString, currentCoverUri));
             // The load runs without a view (submit); the listener saves the book when it ends.
             builder.submit();
             return;

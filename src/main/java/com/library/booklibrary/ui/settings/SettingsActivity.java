@@ -32,7 +32,7 @@ import app.booklibrary.support.TimeZoneUtils;
 
 import app.loans.UiTask;
 
-import app.settings.ui.CacheTask;
+import app.settings.ui.SettingsActivityTask;
 import app.settings.ui.MapResultCallback;
 import app.settings.ui.SettingsCheckListener;
 import app.settings.ui.SettingsClickListener;
@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseActivity {
      * Cache size is measured on a plain thread, because walking directories is disk I/O.
      */
     private void loadCacheInfo() {
-        new Thread(new CacheTask(this, 0)).start();
+        new Thread(new SettingsActivityTask(this, 0)).start();
     }
 
     /**

@@ -28,7 +28,7 @@ import com.library.booklibrary.ui.MainActivity;
 import com.library.booklibrary.ui.legal.DocumentViewerActivity;
 
 import app.book.ui.BookListFragment;
-import network.ApiResponse2;
+import network.CallResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -146,7 +146,7 @@ public class AuthTest extends AppTestBase {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Rejestracja pomyślna!"));
         assertTrue(register.isFinishing());
-        ApiResponse2<JwtAuthenticationResponse> signIn = await(ApiProvider.getApi().login(new LoginRequest(email, PASSWORD)));
+        CallResponse<JwtAuthenticationResponse> signIn = await(ApiProvider.getApi().login(new LoginRequest(email, PASSWORD)));
         assertEquals(200, signIn.raw.code);
         assertEquals(email, signIn.body.getEmail());
     }

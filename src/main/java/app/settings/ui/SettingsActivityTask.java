@@ -16,11 +16,11 @@ import java.io.File;
  * Actions 0 and 3 read or clear the disk cache and run on a background thread. Actions 1, 2, 4 and
  * the default touch views or show toasts, so they are posted to the UI thread.
  */
-public final class CacheTask implements Runnable {
+public final class SettingsActivityTask implements Runnable {
     public final int action;
     public final SettingsActivity activity;
 
-    public CacheTask(SettingsActivity activity, int action) {
+    public SettingsActivityTask(SettingsActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -44,7 +44,7 @@ public final class CacheTask implements Runnable {
                     settingsActivity.runOnUiThread(new UiTask(5, settingsActivity, formatFileSize));
                     return;
                 } catch (Exception e) {
-                    settingsActivity.runOnUiThread(new CacheTask(settingsActivity, 2));
+                    settingsActivity.runOnUiThread(new SettingsActivityTask(settingsActivity, 2));
                     return;
                 }
             case 1:
@@ -69,10 +69,10 @@ public final class CacheTask implements Runnable {
                     glide.clearDiskCache();
                     // On success, action 4 runs on the UI thread. Any exception, including the
                     // main-thread guard, posts the default error toast instead.
-                    settingsActivity3.runOnUiThread(new CacheTask(settingsActivity3, 4));
+                    settingsActivity3.runOnUiThread(new SettingsActivityTask(settingsActivity3, 4));
                     return;
                 } catch (Exception e) {
-                    settingsActivity3.runOnUiThread(new CacheTask(settingsActivity3, 5));
+                    settingsActivity3.runOnUiThread(new SettingsActivityTask(settingsActivity3, 5));
                     return;
                 }
             case 4:
@@ -82,7 +82,7 @@ public final class CacheTask implements Runnable {
                 Toast.makeText(settingsActivity4, "Cache wyczyszczony", Toast.LENGTH_SHORT).show();
                 // The size is recalculated after clearing, on a new thread, because action 0 reads
                 // the disk.
-                new Thread(new CacheTask(settingsActivity4, 0)).start();
+                new Thread(new SettingsActivityTask(settingsActivity4, 0)).start();
                 return;
             // Every action outside 0 to 4 shows the clear-failed toast.
             default:

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
  * Cover load listener for saving a book. Failure saves without a cover, and success saves after a
  * size check. Both hand their work to the UI thread.
  */
-public final class CoverLoadListener2 implements RequestListener
+public final class CoverSaveListener implements RequestListener
 {
     public final AddBookActivity activity;
 
@@ -31,7 +31,7 @@ public final class CoverLoadListener2 implements RequestListener
     public final String coverUrl;
     public final String isbn;
 
-    public CoverLoadListener2(AddBookActivity activity,
+    public CoverSaveListener(AddBookActivity activity,
                               BookRequest request,
                               Long publicationYear,
                               String title,

@@ -12,12 +12,12 @@ import network.ApiCall;
  * Result of a shelf update. On failure, the local entity, if one was given, stands in for the
  * server's answer.
  */
-public final class ShelfSyncCallback2 extends ApiCallback {
+public final class ShelfUpdateCallback extends ApiCallback {
    public final ShelfRepository repository;
    public final ShelfCallback callback;
    public final ShelfEntity shelfEntity;
 
-   public ShelfSyncCallback2(ShelfRepository repository, ApiCall call, ShelfRepository repo, ShelfCallback callback, ShelfEntity shelfEntity) {
+   public ShelfUpdateCallback(ShelfRepository repository, ApiCall call, ShelfRepository repo, ShelfCallback callback, ShelfEntity shelfEntity) {
       super("ShelfRepository", call, repo);
       this.repository = repository;
       this.callback = callback;

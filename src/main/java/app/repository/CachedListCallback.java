@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * fromCache separates a cached list from a server list. One request can deliver both.
  */
-public interface BookListCallback2 extends BookActionListener {
+public interface CachedListCallback extends BookActionListener {
    void deliver(List books, boolean fromCache);
 
    void onError(String error);

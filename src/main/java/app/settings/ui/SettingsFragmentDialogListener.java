@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Action 0 clears the cache, 1 logs out, and 2 opens premium. Action 3 and any other value
  * recreate the activity.
  */
-public final class SettingsDialogListener2 implements DialogInterface.OnClickListener {
+public final class SettingsFragmentDialogListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
 
-    public SettingsDialogListener2(SettingsFragment fragment, int index) {
+    public SettingsFragmentDialogListener(SettingsFragment fragment, int index) {
         this.action = index;
         this.fragment = fragment;
     }
@@ -20,9 +20,9 @@ public final class SettingsDialogListener2 implements DialogInterface.OnClickLis
 
         switch (action) {
             case 0:
-                // A new thread is required because CacheTask2 action 3 refuses to clear on the
+                // A new thread is required because SettingsFragmentTask action 3 refuses to clear on the
                 // main thread.
-                new Thread(new CacheTask2(fragment, 3)).start();
+                new Thread(new SettingsFragmentTask(fragment, 3)).start();
             return;
             case 1:
                 com.library.booklibrary.security.SecureTokenManager secureTokenManager =

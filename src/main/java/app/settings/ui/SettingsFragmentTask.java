@@ -12,10 +12,10 @@ import app.loans.UiTask;
  * Actions 0 and 3 do file work and are started on background threads. Actions 1, 2, 4 and any
  * other value touch views and are posted to the UI thread.
  */
-public final class CacheTask2 implements Runnable {
+public final class SettingsFragmentTask implements Runnable {
     public final SettingsFragment fragment;
 
-    public CacheTask2(SettingsFragment fragment, int index) {
+    public SettingsFragmentTask(SettingsFragment fragment, int index) {
         super();
         this.action = index;
         this.fragment = fragment;
@@ -42,7 +42,7 @@ public final class CacheTask2 implements Runnable {
                     }
                 } catch (Exception e) {
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new CacheTask2(fragment, 1));
+                        fragment.requireActivity().runOnUiThread(new SettingsFragmentTask(fragment, 1));
                     }
                 }
             return;
@@ -71,11 +71,11 @@ public final class CacheTask2 implements Runnable {
                     }
                     glide.clearDiskCache();
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new CacheTask2(fragment, 4));
+                        fragment.requireActivity().runOnUiThread(new SettingsFragmentTask(fragment, 4));
                     }
                 } catch (Exception e) {
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new CacheTask2(fragment, 5));
+                        fragment.requireActivity().runOnUiThread(new SettingsFragmentTask(fragment, 5));
                     }
                 }
             return;
@@ -83,7 +83,7 @@ public final class CacheTask2 implements Runnable {
                 if (fragment.isAdded()) {
             Toast.makeText(fragment.requireContext(), "Cache wyczyszczony", Toast.LENGTH_SHORT).show();
             // The size is recomputed on a new thread, because action 0 walks the directory.
-            new Thread(new CacheTask2(fragment, 0)).start();
+            new Thread(new SettingsFragmentTask(fragment, 0)).start();
         }
             return;
             default:

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.library.booklibrary.R;
 import com.library.booklibrary.ui.shelf.MelmeTraActivity;
 
-public final class ErrorToastRunnable2 implements Runnable {
+public final class MelmeTraErrorRunnable implements Runnable {
     public final int kind;
     public final Object payload;
     public final String message;
 
-    public ErrorToastRunnable2(String message, int kind, Object payload) {
+    public MelmeTraErrorRunnable(String message, int kind, Object payload) {
         this.kind = kind;
         this.payload = payload;
         this.message = message;

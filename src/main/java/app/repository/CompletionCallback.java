@@ -3,7 +3,7 @@ package app.repository;
 /**
  * Success signal with no value, or an error message.
  */
-public interface ResultCallback2 {
+public interface CompletionCallback {
     void onSuccess();
     void onError(String message);
 }

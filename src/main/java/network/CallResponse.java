@@ -8,7 +8,7 @@ import retrofit2.Response;
  * is read under four names (raw, rawResponse, error, status) and the error body under two
  * (errorBody, file); each pair holds the same object.
  */
-public final class ApiResponse2<T> {
+public final class CallResponse<T> {
     public final T body;
     public final ResponseBody errorBody;
     public final ResponseBody file;
@@ -17,7 +17,7 @@ public final class ApiResponse2<T> {
     public final Status error;
     public final Status status;
 
-    ApiResponse2(Response<T> response) {
+    CallResponse(Response<T> response) {
         this.body = response.body();
         this.errorBody = response.errorBody();
         this.file = this.errorBody;

@@ -14,7 +14,7 @@ import app.repository.BookActionListener;
  * cannot be read, FillFieldsRunnable submits with a count of 0. Both run on the UI thread, and the
  * strings keep submitBook's order.
  */
-public final class BookRequest2 implements BookActionListener {
+public final class BookLimitCheckListener implements BookActionListener {
     public final Object activity;
     public final String title;
     public final String subtitle;
@@ -28,7 +28,7 @@ public final class BookRequest2 implements BookActionListener {
     public final String language;
     public final String position;
 
-    public BookRequest2(AddBookActivity activity, String title, String subtitle, String author, String isbn,
+    public BookLimitCheckListener(AddBookActivity activity, String title, String subtitle, String author, String isbn,
                         String publisher, String year, String description, String pageCount,
                         String categories, String language, String position) {
         this.activity = activity;
