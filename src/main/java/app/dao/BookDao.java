@@ -96,8 +96,8 @@ public final class BookDao {
     }
 
     /**
-     * update and delete have the same shape but use different adapters, built with 1 and 0. Swapping
-     * the fields would swap what each method writes.
+     * update and delete have the same shape but use different adapters, built with 1 and 0.
+     * Swapping the fields would swap what each method writes.
      */
     public final void update(final BookEntity book) {
         RoomDatabase __db = this.database;
@@ -186,7 +186,8 @@ public final class BookDao {
     }
 
     /**
-     * Same pattern as detachFromShelf, using bookStatements3. A null bookcaseId is bound as SQL NULL.
+     * Same pattern as detachFromShelf, using bookStatements3. A null bookcaseId is bound as SQL
+     * NULL.
      */
     public final void detachFromBookcase(final Long bookcaseId) {
         RoomDatabase __db = this.database;

@@ -81,7 +81,8 @@ public final class BookBackgroundTask implements Runnable {
                 try {
                     BookHistoryDao historyDao = (BookHistoryDao) ((LoanRepository) task.repository).loanDao;
                     storeHistory(historyDao, list);
-                    // Shown in the order of the cached history (OfflineLoadTask kind 4): newest first.
+                    // Shown in the order of the cached history (OfflineLoadTask kind 4): newest
+                    // first.
                     list = ((BookCacheHelper) historyDao).getHistoryForBook((Long) third);
                 } catch (Exception e) {
                     // The list is shown even if it could not be stored.

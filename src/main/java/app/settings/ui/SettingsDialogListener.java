@@ -25,8 +25,8 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0:
                 int i3 = SettingsActivity.DEFAULT_FLAGS;
                 obj.getClass();
-                // Clearing runs on a new thread because SettingsActivityTask action 3 throws on the main
-                // looper.
+                // Clearing runs on a new thread because SettingsActivityTask action 3 throws on the
+                // main looper.
                 new Thread(new SettingsActivityTask(obj, 3)).start();
                 return;
             default:

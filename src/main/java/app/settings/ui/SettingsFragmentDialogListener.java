@@ -20,8 +20,8 @@ public final class SettingsFragmentDialogListener implements DialogInterface.OnC
 
         switch (action) {
             case 0:
-                // A new thread is required because SettingsFragmentTask action 3 refuses to clear on the
-                // main thread.
+                // A new thread is required because SettingsFragmentTask action 3 refuses to clear on
+                // the main thread.
                 new Thread(new SettingsFragmentTask(fragment, 3)).start();
             return;
             case 1:

@@ -273,8 +273,8 @@ return;
                     .show();
 return;
             case 14:
-                // Confirming runs SettingsFragmentDialogListener action 0, which clears the cache on a
-                // new thread.
+                // Confirming runs SettingsFragmentDialogListener action 0, which clears the cache on
+                // a new thread.
                 new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.dialog_title_clear_cache))
                         .setMessage(fragment.getString(R.string.dialog_confirm_clear_cache))

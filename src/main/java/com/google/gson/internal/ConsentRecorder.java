@@ -16,7 +16,8 @@ import app.booklibrary.support.TimeZoneUtils;
 
 /**
  * Records, on this device, that the user accepted a legal document (e.g. "regulamin_v1.md" or
- * "polityka_prywatnosci_v1.md"). The re-consent dialog calls saveAcceptedAt and then recordConsent for each document.
+ * "polityka_prywatnosci_v1.md"). The re-consent dialog calls saveAcceptedAt and then
+ * recordConsent for each document.
  */
 public final class ConsentRecorder {
 
