@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -117,6 +118,13 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         settle();
+    }
+
+    /** The device's network off or on; with it off the server can't be reached either. */
+    protected void network(boolean on) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(on);
+        System.setProperty("booklibrary.standin.down", String.valueOf(!on));
+        NetworkChecker.lastCheckTime.set(0);
     }
 
     /** Runs a database read off the main thread, as Room requires. */

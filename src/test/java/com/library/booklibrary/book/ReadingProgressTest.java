@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +28,6 @@ import com.library.booklibrary.model.ReadingProgressRequest;
 import com.library.booklibrary.ui.MainActivity;
 
 import java.time.Duration;
-
-import app.booklibrary.support.NetworkChecker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,13 +177,6 @@ public class ReadingProgressTest extends AppTestBase {
     private static String badge(MainActivity main, int row) {
         TextView chip = rows(main).getChildAt(row).findViewById(R.id.status_badge);
         return chip.getVisibility() == View.VISIBLE ? chip.getText().toString() : null;
-    }
-
-    /** The device's network off or on; with it off the server can't be reached either. */
-    private void network(boolean on) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(on);
-        System.setProperty(SERVER_DOWN, String.valueOf(!on));
-        NetworkChecker.lastCheckTime.set(0);
     }
 
     private ReadingProgressEntity local(Long bookId) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import app.booklibrary.support.NetworkChecker;
 
 /**
  * The Books and Deleted tabs, driven from the launcher: the list, search, filter and sort, the
@@ -306,13 +303,6 @@ public class BooksTabTest extends AppTestBase {
         editText(confirm.getWindow().getDecorView()).setText(reason);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run();
-    }
-
-    /** The device's network off or on; with it off the server can't be reached either. */
-    private void network(boolean on) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(on);
-        System.setProperty(SERVER_DOWN, String.valueOf(!on));
-        NetworkChecker.lastCheckTime.set(0);
     }
 
     /** Lets background work finish and the main looper run its posts, delayed ones included. */
