@@ -27,19 +27,18 @@ public final class BookListSyncTask extends SyncTask {
 
         @Override
         public final void onProgress(int progress) {
+            this.callback.onError("B\u0142\u0105d API: " + progress);
         }
 
         @Override
         public final void onFailure(Throwable error) {
-            // The failure only has its message read. The callback gets no onError, so a failed
-            // call never reaches the caller.
             final int mode = this.mode;
             switch(mode){
                 case 0:
-                    error.getMessage();
+                    this.callback.onError("B\u0142\u0105d sieci: " + error.getMessage());
                     break;
                 default:
-                    error.getMessage();
+                    this.callback.onError("B\u0142\u0105d sieci: " + error.getMessage());
                     break;
             }
         }

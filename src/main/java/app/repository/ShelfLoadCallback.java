@@ -26,17 +26,17 @@ public final class ShelfLoadCallback extends ApiCallback {
 
    @Override
    public final void onHttpError(int code) {
+      this.callback.onError("B\u0142\u0105d API: " + code);
    }
 
    @Override
    public final void onNetworkError(Throwable throwable) {
-      // Network errors also reach no callback in either mode.
       switch (this.mode) {
       case 0:
-         throwable.getMessage();
+         this.callback.onError("B\u0142\u0105d sieci: " + throwable.getMessage());
          return;
       default:
-         throwable.getMessage();
+         this.callback.onError("B\u0142\u0105d sieci: " + throwable.getMessage());
          return;
       }
    }

@@ -40,12 +40,19 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.booklibrary.support.NetworkChecker;
 
 /** The Bookcases tab, the bookcase screen with its shelves, the shelf screen and moving a book. */
 public class BookcasesTest extends AppTestBase {
+
+    private static final String SERVER_DOWN = "booklibrary.standin.down";
 
     // ---- seeding through the app's API client, as another device of the user would ----
 
@@ -136,6 +143,17 @@ public class BookcasesTest extends AppTestBase {
     private static void toastShown(String text) throws Exception {
         until(() -> ShadowToast.showedToast(text));
         assertTrue("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
+    }
+
+    /** Whether a toast shown so far begins with the text; an error toast ends with its cause. */
+    private boolean toastStartingWith(String start) {
+        return shadowOf(app).getShownToasts().stream().anyMatch(
+                t -> ReflectionHelpers.<String>getField(Shadow.extract(t), "text").startsWith(start));
+    }
+
+    @After
+    public void serverUp() {
+        System.clearProperty(SERVER_DOWN);
     }
 
     /** Reads the local database off the main thread, as the app does. */
@@ -256,6 +274,50 @@ public class BookcasesTest extends AppTestBase {
         RecyclerView reopened = openBookcase("Salon").findViewById(R.id.recycler_view_shelves);
         until(() -> titles(reopened).size() == 2);
         assertEquals(List.of("Górna", "Środkowa"), titles(reopened));
+    }
+
+    @Test
+    public void bookcaseScreen_addsAShelfOffline_andItsReloadFailureHidesTheSpinner() throws Exception {
+        loginNewUser();
+        seedBookcase("Salon");
+        BookcaseDetailActivity detail = openBookcase("Salon");
+
+        network(false);
+        detail.findViewById(R.id.fab_add_shelf).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add, R.id.et_shelf_name, "Środkowa");
+        add.findViewById(R.id.btn_save).performClick();
+        settle();
+
+        toastShown(detail.getString(R.string.toast_shelf_saved_offline));
+        // The shelf list can't be fetched again: the error is shown and the spinner stops.
+        until(() -> detail.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.progressBar.getVisibility());
+        assertTrue(toastStartingWith("Błąd: Błąd sieci"));
+    }
+
+    @Test
+    public void shelfScreen_reportsAShelfGoneFromTheServer_andAFailedFetch() throws Exception {
+        loginNewUser();
+        Bookcase bookcase = seedBookcase("Salon");
+        Shelf gone = seedShelf(bookcase, "Górna");
+        seedShelf(bookcase, "Dolna");
+        BookcaseDetailActivity detail = openBookcase("Salon");
+        View goneRow = row(detail.findViewById(R.id.recycler_view_shelves), "Górna");
+        await(ApiProvider.getApi().deleteShelf(gone.getId())); // as another device of the user
+
+        goneRow.performClick();
+        next(detail, MelmeTraActivity.class);
+        toastShown("Błąd: Błąd API: 404");
+
+        // The server stops answering while the app still counts it reachable (checked < 5 s ago).
+        System.setProperty(SERVER_DOWN, "true");
+        NetworkChecker.reachable.set(true);
+        NetworkChecker.lastCheckTime.set(System.currentTimeMillis());
+        row(detail.findViewById(R.id.recycler_view_shelves), "Dolna").performClick();
+        next(detail, MelmeTraActivity.class);
+        until(() -> toastStartingWith("Błąd: Błąd sieci"));
+        assertTrue(toastStartingWith("Błąd: Błąd sieci"));
     }
 
     @Test
